@@ -157,8 +157,8 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		sport = Cache.getInstance(getApplicationContext()).basketball;
 		
 		// 1000 is the general standings, the table drawn first.
-		adapterClassement = new ListeClassementBasketAdapter(this,new ArrayList<Equipe>(),new ArrayList<Equipe>(), imgPays, libellePays, idPays, 1000);
-		adapterCalendrier = new ListeCalendrierBasketAdapter(this,new ArrayList<Match>(),new ArrayList<Match>());
+		adapterClassement = new ListeClassementBasketAdapter(this,new ArrayList<>(),new ArrayList<>(), imgPays, libellePays, idPays, 1000);
+		adapterCalendrier = new ListeCalendrierBasketAdapter(this,new ArrayList<>(),new ArrayList<>());
 		setActionBarContentView(R.layout.calendrier);
         getActionBar_2().setType(ActionBar.Type.Normal);
         getActionBar_2().setTitle(getString(R.string.classement));

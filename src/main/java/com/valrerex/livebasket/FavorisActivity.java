@@ -68,7 +68,7 @@ public class FavorisActivity extends CustomActivity
 		sport = Cache.getInstance(getApplicationContext()).basketball;
 		
         // Starts empty; drawData fills it after each successful load.
-        adapter = new ListeMatchBasketFavorisAdapter(this, new ArrayList<Match>(), new ArrayList<Match>());
+        adapter = new ListeMatchBasketFavorisAdapter(this, new ArrayList<>(), new ArrayList<>());
         
         background = R.drawable.fond_basket;
         

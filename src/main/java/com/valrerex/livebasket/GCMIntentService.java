@@ -304,7 +304,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             else
                 task.execute(new Context[]{context});
         } else {
-            SharedPreferences.Editor editor = context.getSharedPreferences("parameters_valrerex", MODE_APPEND).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("com.valrerex.footendirect_preferences", MODE_APPEND).edit();
             editor.putString("GCMCallBack", AUTHENTICATION_FAILED);
             editor.commit();
         }

@@ -169,7 +169,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 		super.onCreate(savedInstanceState);
 
 		//View principale
-		getActionBar().setType(ActionBar.Type.Normal);
+		getActionBar_2().setType(ActionBar.Type.Normal);
 		setActionBarContentView(R.layout.view_simple);
 		//Initialisation du cache si l'application n'est pas encore chargee
 		if(!Cache.isApplicationLoaded()){
@@ -230,7 +230,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 					//Recuperation du sport
 					sport=Cache.getInstance(getApplicationContext()).basketball;
 					//Creation de l'adapter
-					adapter= new ListeMatchAdapter(this, new ArrayList<Match>(), new ArrayList<>(), sport);
+					adapter= new ListeMatchAdapter(this, new ArrayList<>(), new ArrayList<>(), sport);
 					//Pays selectionne
 					sport.idPaysSelectionne=categorieId;
 					//Navigation
@@ -248,7 +248,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 					//Recuperation du sport
 					sport=Cache.getInstance(getApplicationContext()).basketball;
 					//Creation de l'adapter
-					adapter=new ListePronoMatchAdapter(this, new ArrayList<Match>(), new ArrayList<>());
+					adapter=new ListePronoMatchAdapter(this, new ArrayList<>(), new ArrayList<>());
 					refreshManager.setThreadable(false);
 					break;
 			}
@@ -276,7 +276,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 		list.addView(listView);
 
 		//Titre principale
-		getActionBar().setTitle(title);
+		getActionBar_2().setTitle(title);
 
 		//Init l'Interstitiel
 		interstitielManager = new InterstitielAnnonceurManager(getApplicationContext(), getContentView());

@@ -84,8 +84,6 @@ public class InterstitielAnnonceurManager {
 	public static final int DELAI_AFFICHAGE = 30 * 60 * 1000;
 	public static final String TIME_AFFICHAGE_INTERSTITIEL = "TIME_AFFICHAGE_INTERSTITIEL";
 
-	private STInterstitielView stInterstitielView;
-
 	public InterstitielAnnonceurManager(Context context, View contentView) {
 		this.context = context;
 		hander = new Handler();
@@ -560,7 +558,7 @@ public class InterstitielAnnonceurManager {
 	}
 
 	public STInterstitielView getStInterstitielView() {
-		return stInterstitielView;
+		return stInterstitiel;
 	}
 
 }

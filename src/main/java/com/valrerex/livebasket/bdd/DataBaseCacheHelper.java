@@ -887,12 +887,12 @@ public class DataBaseCacheHelper
    }
    
    /**
-    * One row per detail, appended. deleteFicheMatchTpsForts removes the match's rows.
+    * One row per detail, after the match's earlier rows are removed.
     */
    public long insertFicheMatchTpsForts(Match match, int idSport, Onglet onglet)
    {
-	   // Suppression de l'historique avant insertion
-	   deleteFicheMatchHisto(match, idSport);
+	   // Suppression des temps forts avant insertion
+	   deleteFicheMatchTpsForts(match, idSport);
 	   
 	   long retour = -1;
    	
@@ -1411,6 +1411,7 @@ public class DataBaseCacheHelper
 	   ContentValues matchValues = new ContentValues();
        
 	   matchValues.put(KEY_ID, match.getId());
+	   matchValues.put(KEY_SPORT, idSport);
 	   
 	   if(match.getPub() != null)
 	   {

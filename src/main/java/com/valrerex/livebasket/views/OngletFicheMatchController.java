@@ -172,8 +172,8 @@ public class OngletFicheMatchController extends RadioGroup {
 					pronoView.setDivider(new GradientDrawable(
 							GradientDrawable.Orientation.RIGHT_LEFT, colors));
 					onglet.setAdapter(new ListePronosticAdapter(context,
-							new ArrayList<ConseilParis>(),
-							new ArrayList<PronosticAvantMatch>(), match, sport.id));
+							new ArrayList<>(),
+							new ArrayList<>(), match, sport.id));
 					pronoView.setAdapter((MyExpandableListAdapter) onglet
 							.getAdapter());
 					pronoView.setGroupIndicator(getResources().getDrawable(
@@ -237,8 +237,8 @@ public class OngletFicheMatchController extends RadioGroup {
 					// match.
 					onglet
 							.setAdapter(new ListeStatsAdapter(sport.id,
-									context, new ArrayList<Statistique>(),
-									new ArrayList<Historique>(), match.getPub()));
+									context, new ArrayList<>(),
+									new ArrayList<>(), match.getPub()));
 					statsView.setAdapter((MyExpandableListAdapter) onglet
 							.getAdapter());
 					statsView.setGroupIndicator(getResources().getDrawable(

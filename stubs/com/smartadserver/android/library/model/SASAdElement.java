@@ -1,0 +1,14 @@
+// Stand-in for SmartAdServer's SASAdElement (com.smartadserver.android.library.model), written from the
+// app's callers: a loaded ad, which the stand-in never makes.
+package com.smartadserver.android.library.model;
+
+public class SASAdElement {
+
+	private boolean openClickInApplication;
+
+	/** Whether a click opens the ad's page inside the application rather than in a browser. */
+	public void setOpenClickInApplication(boolean openClickInApplication) {
+		this.openClickInApplication = openClickInApplication;
+	}
+
+}
