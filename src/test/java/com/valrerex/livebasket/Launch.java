@@ -5,23 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import java.io.File;
-import java.time.Duration;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import standin.StandInServer;
 
 /**
  * Starts the app the way its host does, outside the normal test run (mvn -B test -Dtest=Launch):
@@ -29,48 +21,37 @@ import standin.StandInServer;
  * it, then Main under Robolectric until the splash hands over to BasketManager. Prints the tab
  * labels and the visible texts of the selected tab.
  */
-@RunWith(RobolectricTestRunner.class)
-public class Launch {
+public class Launch extends AppTestBase {
 
 	@Test
 	public void start() throws Exception {
-		StandInServer server = StandInServer.start(new File("stubs/data"), 0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-		try {
-			Robolectric.buildActivity(Main.class).setup();
-			Intent home = null;
-			for (int i = 0; i < 300 && home == null; i++) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				AlertDialog alerte = ShadowAlertDialog.getLatestAlertDialog();
-				if (alerte != null && alerte.isShowing()) {
-					System.out.println("Alerte : " + shadowOf(alerte).getMessage());
-					alerte.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-				}
-				home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				Thread.sleep(20);
+		Robolectric.buildActivity(Main.class).setup();
+		Intent[] home = new Intent[1];
+		attendre(() -> {
+			AlertDialog alerte = ShadowAlertDialog.getLatestAlertDialog();
+			if (alerte != null && alerte.isShowing()) {
+				System.out.println("Alerte : " + shadowOf(alerte).getMessage());
+				alerte.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			}
-			BasketManager manager = Robolectric.buildActivity(BasketManager.class, home).setup().get();
-			for (int i = 0; i < 50; i++) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				Thread.sleep(20);
-			}
-			TabWidget onglets = manager.getTabWidget();
-			StringBuilder libelles = new StringBuilder();
-			for (int i = 0; i < onglets.getTabCount(); i++) {
-				textes(onglets.getChildTabViewAt(i), libelles);
-			}
-			System.out.println("Onglets :" + libelles);
-			View ecran = manager.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
-			ecran.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-			ecran.layout(0, 0, 480, 800);
-			StringBuilder visibles = new StringBuilder();
-			textes(ecran, visibles);
-			System.out.println("Onglet " + manager.getTabHost().getCurrentTab() + " :" + visibles);
-		} finally {
-			server.stop();
+			home[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return home[0] != null;
+		});
+		BasketManager manager = Robolectric.buildActivity(BasketManager.class, home[0]).setup().get();
+		long fin = System.currentTimeMillis() + 5000;
+		attendre(() -> System.currentTimeMillis() > fin);
+		TabWidget onglets = manager.getTabWidget();
+		StringBuilder libelles = new StringBuilder();
+		for (int i = 0; i < onglets.getTabCount(); i++) {
+			textes(onglets.getChildTabViewAt(i), libelles);
 		}
+		System.out.println("Onglets :" + libelles);
+		View ecran = manager.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+		ecran.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		ecran.layout(0, 0, 480, 800);
+		StringBuilder visibles = new StringBuilder();
+		textes(ecran, visibles);
+		System.out.println("Onglet " + manager.getTabHost().getCurrentTab() + " :" + visibles);
 	}
 
 	private static void textes(View vue, StringBuilder sortie) {
