@@ -7,6 +7,7 @@
  * - www.livescore-api.example /meas/<method>.php5: answered from the data folder with the file
  *   <method>-<param>=<value>.json of the first request parameter that has one (e.g.
  *   ficheMatch-idMatch=555001.json, listeDesMatchs-direct=1.json), else <method>.json, else 404.
+ *   Every call is recorded as "<method>?<raw query>" (dataRequests()).
  * - api.example /favoris/favoris.php: every call is recorded (favorisRequests()) and answered with
  *   an empty body (success); after setRefuseFavoris(true) with "-1", which the app reads as a
  *   refusal.
@@ -17,7 +18,8 @@
  * Espagne 34, USA 1) with 4 championships, 6 matches of 2025-03-14 (live 555001 and 555004,
  * finished 555002 and 555005, not started 555003 and 555006), a sheet per match with shared tab
  * contents, standings (France general/form, USA), calendars (France, USA), favourites, dates and
- * parameters with a house (INTERNE) banner, interstitial, scrolling text and start-up alert.
+ * parameters with a house (INTERNE) banner, interstitial, scrolling text and start-up alert
+ * (parametres-codePays=en_BE.json: SmartAd, which has no ad, before the house ads; no alert).
  *
  * In a test: StandInServer s = StandInServer.start(new File("stubs/data"), 0); then set
  * http.proxyHost / http.proxyPort to 127.0.0.1 / s.getPort(); s.stop() at the end.
@@ -57,6 +59,7 @@ public final class StandInServer {
 	private final HttpServer server;
 	private final ExecutorService executor;
 	private final List<Map<String, String>> requetesFavoris = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+	private final List<String> requetesDonnees = Collections.synchronizedList(new ArrayList<String>());
 	private volatile boolean refuseFavoris;
 
 	private StandInServer(File dataFolder, int port) throws IOException {
@@ -90,6 +93,13 @@ public final class StandInServer {
 		}
 	}
 
+	/** Every data API call received so far as "<method>?<raw query>", in order (a copy). */
+	public List<String> dataRequests() {
+		synchronized (requetesDonnees) {
+			return new ArrayList<>(requetesDonnees);
+		}
+	}
+
 	/** While true, favoris.php calls are answered "-1" (refused) instead of "" (accepted). */
 	public void setRefuseFavoris(boolean refuse) {
 		refuseFavoris = refuse;
@@ -109,6 +119,7 @@ public final class StandInServer {
 
 			if (HOTE_DONNEES.equalsIgnoreCase(hote) && chemin.startsWith("/meas/") && chemin.endsWith(".php5")) {
 				String methode = chemin.substring("/meas/".length(), chemin.length() - ".php5".length());
+				requetesDonnees.add(methode + "?" + uri.getRawQuery());
 				Path fichier = null;
 				for (Map.Entry<String, String> p : params.entrySet()) {
 					Path f = fichierDonnees(methode + "-" + p.getKey() + "=" + p.getValue() + ".json");

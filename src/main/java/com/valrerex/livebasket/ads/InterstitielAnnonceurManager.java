@@ -525,7 +525,9 @@ public class InterstitielAnnonceurManager {
 	 */
 	public void process(final Activity activity, final boolean ouvertureApplication) {
 		if (activity != null && Utils.isCarenceExpire(activity.getApplicationContext())) {
-
+			// Set before the post: Main's task waits while isActif() from the moment this returns.
+			if (ouvertureApplication || isDelaiExpire())
+				isActif = true;
 			activity.runOnUiThread(new Runnable() {
 
 				@Override

@@ -1,0 +1,169 @@
+package com.valrerex.livebasket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.sun.net.httpserver.HttpServer;
+import com.valrerex.livebasket.cache.Cache;
+import com.valrerex.livebasket.entities.Categorie;
+import com.valrerex.livebasket.entities.Match;
+import com.valrerex.livebasket.services.ProxyServices;
+import com.valrerex.livebasket.services.WebServices;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The data layer under the screens: parsing, the read-through cache, the refresh loop, HTTP failures. */
+public class DataServicesTest extends AppTestBase {
+
+	private static final String JOUR = "2025-03-14";
+
+	private static LiveBasketBall app() {
+		return (LiveBasketBall) RuntimeEnvironment.getApplication();
+	}
+
+	/** Data API calls of that method the server has received. */
+	private static long requetes(String methode) {
+		return server.dataRequests().stream().filter(r -> r.startsWith(methode + "?")).count();
+	}
+
+	private static void patienter(long ms) {
+		long fin = System.currentTimeMillis() + ms;
+		attendre(() -> System.currentTimeMillis() > fin);
+	}
+
+	/** Runs the action with the app's proxy on that port instead of the stand-in server. */
+	private static void via(int port, Runnable action) {
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		try {
+			action.run();
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		}
+	}
+
+	private static String pays(List<Categorie> liste) {
+		return liste.stream().map(c -> c.getLibelle() + " " + c.getMatchs() + "/" + c.getMatchsLive()).collect(Collectors.joining(", "));
+	}
+
+	private static String resume(Match m) {
+		String scores = m.getScore() == null ? "-" : m.getScore().stream().map(s -> s.getScoreJ1() + ":" + s.getScoreJ2()).collect(Collectors.joining(" "));
+		return m.getId() + " " + m.getLibellePays() + " " + m.getLibelleChampionnat() + " " + m.getEquipe1().getNom()
+				+ (m.getEquipe1().isGagnant() ? "*" : "") + " - " + m.getEquipe2().getNom() + " etat " + m.getEtat() + " [" + m.getTempsEcoule() + "] " + scores;
+	}
+
+	@Test
+	public void webServicesParseAMatchListAndTheParameters() {
+		Cache.newInstance(app());
+		List<String> matchs = WebServices.getListeDesMatchs(app(), 3, 2057, '0', 12, JOUR, false).stream()
+				.map(DataServicesTest::resume).collect(Collectors.toList());
+		assertEquals(List.of("555001 France Pro A Nanterre - Monaco etat 2 [Q3 04:12] 20:18 25:22 10:8",
+				"555002 France Pro A Lyon* - Limoges etat 3 [Terminé] 22:19 18:20 25:17 21:23",
+				"555003 France Pro B Boulazac - Orléans etat 1 [] -"), matchs);
+
+		WebServices.getParametres(app(), 2057);
+		Cache c = Cache.getInstance(app());
+		assertEquals(30, c.intervalMinimum);
+		assertEquals("banniere 10 http://www.liveapp.example/promo", c.publiciteBandeau.getUrlImage() + " "
+				+ c.publiciteBandeau.getTempsAffichage() + " " + c.publiciteBandeau.getUrlWeb());
+		assertEquals("interstitiel http://www.liveapp.example/promo-interstitiel", c.publiciteIntertitiel.getUrlImage() + " " + c.publiciteIntertitiel.getUrlWeb());
+		assertEquals("[INTERNE] [INTERNE]", c.pileAnnonceurBandeau + " " + c.pileAnnonceurInterstitiel);
+		assertEquals("1001 Découvrir http://www.liveapp.example/nouveautes", c.alerte.getId() + " " + c.alerte.getAction() + " " + c.alerte.getUrl());
+		assertEquals("[Suivez tous les matchs en direct, Les pronostics du jour sont disponibles] http://www.liveapp.example/defilant",
+				c.publiciteDefilante.getListeMessages() + " " + c.publiciteDefilante.getUrlWeb());
+	}
+
+	@Test
+	public void proxyReadsThroughTheCacheWithinItsWindow() {
+		Cache.newInstance(app());
+		long avant = requetes("listePaysMatchs");
+		assertEquals("France 3/1, Espagne 1/1, USA 2/0", pays(ProxyServices.getListePaysMatchs(app(), 3, 2057, JOUR, false, 60000)));
+		assertEquals(avant + 1, requetes("listePaysMatchs"));
+		// Within the window the cache answers, with the same values.
+		assertEquals("France 3/1, Espagne 1/1, USA 2/0", pays(ProxyServices.getListePaysMatchs(app(), 3, 2057, JOUR, false, 60000)));
+		assertEquals(avant + 1, requetes("listePaysMatchs"));
+		// A refresh always asks the server.
+		ProxyServices.getListePaysMatchs(app(), 3, 2057, JOUR, true, 60000);
+		assertEquals(avant + 2, requetes("listePaysMatchs"));
+		// Rows older than the window are not used.
+		patienter(300);
+		assertEquals("France 3/1, Espagne 1/1, USA 2/0", pays(ProxyServices.getListePaysMatchs(app(), 3, 2057, JOUR, false, 200)));
+		assertEquals(avant + 3, requetes("listePaysMatchs"));
+	}
+
+	@Test
+	public void matchListRefreshesPeriodicallyUntilPaused() {
+		// The user's refresh interval setting, read at a fresh start: 1 s.
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("intervalle", 1000).commit();
+		Cache.newInstance(app());
+		// The match list as ResultatActivity opens it for France.
+		Intent liste = new Intent(app(), ListeMatchsActivity.class).putExtra("onglet", 0).putExtra("sport", 3).putExtra("categorieId", 12L);
+		ActivityController<ListeMatchsActivity> c = Robolectric.buildActivity(ListeMatchsActivity.class, liste).setup();
+		long avant = requetes("refreshListeDesMatchs");
+		attendre(() -> requetes("refreshListeDesMatchs") >= avant + 2);
+		c.pause();
+		patienter(300);
+		long apres = requetes("refreshListeDesMatchs");
+		patienter(2500);
+		assertEquals(apres, requetes("refreshListeDesMatchs"));
+		c.stop().destroy();
+	}
+
+	@Test
+	public void httpFailuresGiveCallersNullAndTheScreenItsError() throws IOException {
+		Cache.newInstance(app());
+		HttpServer introuvable = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		introuvable.createContext("/", ex -> {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+		});
+		introuvable.start();
+		int ferme;
+		try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+			ferme = s.getLocalPort();
+		}
+		try {
+			for (int port : new int[] {introuvable.getAddress().getPort(), ferme}) {
+				via(port, () -> {
+					assertNull(WebServices.getListeDesMatchs(app(), 3, 2057, '1', -1, null, false));
+					assertNull(ProxyServices.getListePaysMatchs(app(), 3, 2057, JOUR, false, 60000));
+					WebServices.getParametres(app(), 2057);
+					assertNull(Cache.getInstance(app()).alerte);
+				});
+			}
+			// The live tab, server unreachable: its no-data message and the error notice.
+			via(ferme, () -> {
+				ActivityController<BasketManager> accueil = Robolectric.buildActivity(BasketManager.class,
+						new Intent(app(), BasketManager.class).putExtra("currentItem", 1)).setup();
+				attendre(() -> ShadowToast.getTextOfLatestToast() != null);
+				assertEquals(app().getString(R.string.erreur_actualisation), ShadowToast.getTextOfLatestToast());
+				ArrayList<View> vide = new ArrayList<>();
+				accueil.get().getLocalActivityManager().getCurrentActivity().findViewById(R.id.Content)
+						.findViewsWithText(vide, app().getString(R.string.pas_matchs_direct), View.FIND_VIEWS_WITH_TEXT);
+				assertEquals(1, vide.size());
+				accueil.pause().stop().destroy();
+			});
+		} finally {
+			introuvable.stop(0);
+		}
+		// Nothing was cached from the failures: the server is asked again.
+		long avant = requetes("listePaysMatchs");
+		assertEquals("France 3/1, Espagne 1/1, USA 2/0", pays(ProxyServices.getListePaysMatchs(app(), 3, 2057, JOUR, false, 60000)));
+		assertEquals(avant + 1, requetes("listePaysMatchs"));
+	}
+}
