@@ -455,6 +455,8 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 					
 					ongletsController.notifyAllChanged(init);
 					
+					// The shown data is fresh: the refresh loop sleeps the period less this age.
+					sport.resetTimeCache(vue);
 					// Re-evaluated after every successful load, since the refresh time can change.
 					checkRefreshState();
 					

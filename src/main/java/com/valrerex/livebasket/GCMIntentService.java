@@ -104,15 +104,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     @Override
     protected void onError(Context context, String error) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("parameters_valrerex", MODE_APPEND).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("com.valrerex.footendirect_preferences", MODE_APPEND).edit();
         if (error.equals(PHONE_REGISTRATION_ERROR)) {
-            editor.putString("GCMIntentService", PHONE_REGISTRATION_ERROR);
+            editor.putString("GCMCallBack", PHONE_REGISTRATION_ERROR);
             editor.commit();
         } else if (error.equals(ACCOUNT_MISSING)) {
-            editor.putString("GCMIntentService", ACCOUNT_MISSING);
+            editor.putString("GCMCallBack", ACCOUNT_MISSING);
             editor.commit();
         } else if (error.equals(AUTHENTICATION_FAILED)) {
-            editor.putString("GCMIntentService", AUTHENTICATION_FAILED);
+            editor.putString("GCMCallBack", AUTHENTICATION_FAILED);
             editor.commit();
         } else {
             souscrireGCM(context);

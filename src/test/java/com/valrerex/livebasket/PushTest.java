@@ -1,0 +1,180 @@
+package com.valrerex.livebasket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.android.gcm.GCMBroadcastReceiver;
+import com.valrerex.livebasket.helper.DataHelper;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/**
+ * Jobs 22-23: a push message reaching GCMIntentService through the GCM receiver builds its
+ * notification (text and tap target, none when notifications are off); a registration result
+ * stores and sends the id, and a failure makes the next start-up subscribe again.
+ */
+public class PushTest extends EcransBase {
+
+	private Application app;
+	private int debut;
+
+	/** The pushes arrive while the app is in the background. */
+	@Before
+	public void arrierePlan() {
+		app = RuntimeEnvironment.getApplication();
+		debut = server.favorisRequests().size();
+		enPremierPlan(false);
+	}
+
+	@Test
+	public void matchEventsShowTheirTextAndOpenTheFavouritesTab() {
+		Notification n = pousser("type", "d", "match", "Nanterre - Monaco", "matchid", "555001");
+		assertEquals("Début de match : Nanterre - Monaco", n.tickerText);
+		assertEquals("Le match Nanterre - Monaco vient de commencer", texte(n));
+		assertEquals("Nanterre - Monaco : fin du quart-temps 2, score 45-40", texte(pousser("type", "mq",
+				"match", "Nanterre - Monaco", "numPeriode", "2", "score", "45-40", "matchid", "555001")));
+		n = pousser("type", "f", "match", "Nanterre - Monaco", "gagnant", "Nanterre", "score", "88-80", "matchid", "555001");
+		assertEquals("Fin de match : Nanterre - Monaco", n.tickerText);
+		assertEquals("Nanterre - Monaco : victoire de Nanterre 88-80", texte(n));
+		assertEquals("Nanterre - Monaco:Match nul 80-80", texte(pousser("type", "f", "match", "Nanterre - Monaco",
+				"gagnant", "", "score", "80-80", "matchid", "555001")));
+
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(BasketManager.class.getName(), tap.getComponent().getClassName());
+		BasketManager manager = demarrer(BasketManager.class, tap);
+		assertEquals(4, manager.getTabHost().getCurrentTab());
+		assertTrue(notifications().getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void adviceAndGeneralMessagesOpenWhatTheirActionSays() {
+		Notification n = pousser("type", "c", "titre", "Conseil", "message", "Pariez sur Nanterre");
+		assertEquals("Conseil", n.tickerText);
+		assertEquals("Pariez sur Nanterre", texte(n));
+		assertEquals(4, cible(n).getIntExtra("currentItem", -1));
+
+		String lien = "http://www.liveapp.example/promo";
+		assertEquals(lien, cible(pousser("type", "g", "titre", "Promo", "message", "m", "action", "2", "lien", lien))
+				.getDataString());
+		Intent fiche = cible(pousser("type", "gf", "titre", "t", "message", "m", "action", "5", "matchid", "555002", "sport", "3"));
+		assertEquals(FicheMatchActivity.class.getName(), fiche.getComponent().getClassName());
+		assertEquals(555002, fiche.getIntExtra("matchId", -1));
+		assertTrue(fiche.getBooleanExtra("isNotif", false));
+		Intent resultats = cible(pousser("type", "g", "titre", "t", "message", "m", "action", "5"));
+		assertEquals(0, resultats.getIntExtra("currentItem", -1));
+		assertTrue(resultats.getBooleanExtra("clearNotifs", false));
+
+		enPremierPlan(true);
+		assertNull(cible(pousser("type", "d", "match", "Nanterre - Monaco")).getComponent());
+		assertEquals(lien, cible(pousser("type", "g", "titre", "t", "message", "m", "action", "2", "lien", lien))
+				.getDataString());
+	}
+
+	@Test
+	public void noNotificationWhenTurnedOff() {
+		app.getSharedPreferences("parameters_valrerex", Context.MODE_PRIVATE).edit().putBoolean("notification", false).commit();
+		recevoir(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", "d").putExtra("match", "a - b"));
+		assertTrue(notifications().getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void registrationIdIsStoredAndSent() {
+		Map<String, String> st = enregistrer();
+		assertEquals("reg-t4", st.get("tid"));
+		assertEquals("53", st.get("bt"));
+		SharedPreferences prefs = app.getSharedPreferences("com.valrerex.footendirect_preferences", Context.MODE_PRIVATE);
+		assertEquals("reg-t4", prefs.getString("REGISTRATION", null));
+		assertTrue(DataHelper.isToday(prefs.getString("date", null)));
+	}
+
+	@Test
+	public void authenticationFailureMakesTheNextStartSubscribeAgain() {
+		enregistrer();
+		recevoir(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "AUTHENTICATION_FAILED"));
+		assertEquals("AUTHENTICATION_FAILED", app.getSharedPreferences("com.valrerex.footendirect_preferences",
+				Context.MODE_PRIVATE).getString("GCMCallBack", null));
+
+		demarrer(Main.class, null);
+		attendre(() -> envoisSt().size() > 1);
+		assertEquals("reg-t4", envoisSt().get(1).get("tid"));
+	}
+
+	/** A new registration id, as the push service reports it; returns the "st" call it makes. */
+	private Map<String, String> enregistrer() {
+		recevoir(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-t4"));
+		SharedPreferences prefs = app.getSharedPreferences("com.valrerex.footendirect_preferences", Context.MODE_PRIVATE);
+		attendre(() -> prefs.contains("isFirst") && app.getSharedPreferences("com.google.android.gcm",
+				Context.MODE_PRIVATE).contains("onServer"));
+		assertEquals(1, envoisSt().size());
+		return envoisSt().get(0);
+	}
+
+	private List<Map<String, String>> envoisSt() {
+		List<Map<String, String>> st = server.favorisRequests();
+		st = st.subList(debut, st.size());
+		st.removeIf(r -> !"st".equals(r.get("a")));
+		return st;
+	}
+
+	/** A push message with string extras (name, value, ...); returns its notification. */
+	private Notification pousser(String... extras) {
+		Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
+		for (int i = 0; i < extras.length; i += 2) {
+			message.putExtra(extras[i], extras[i + 1]);
+		}
+		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		recevoir(message);
+		assertEquals(1, notifications().size());
+		return notifications().getAllNotifications().get(0);
+	}
+
+	/** Hands the broadcast to the GCM receiver, then runs the service it starts until it stops. */
+	private void recevoir(Intent broadcast) {
+		new GCMBroadcastReceiver().onReceive(app, broadcast);
+		Intent demarre = shadowOf(app).getNextStartedService();
+		ServiceController<GCMIntentService> service = Robolectric.buildService(GCMIntentService.class, demarre).create();
+		service.startCommand(0, 1);
+		attendre(() -> shadowOf(service.get()).isStoppedBySelf());
+		service.destroy();
+	}
+
+	private Intent cible(Notification n) {
+		return shadowOf(n.contentIntent).getSavedIntent();
+	}
+
+	private String texte(Notification n) {
+		return ((TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.text)).getText().toString();
+	}
+
+	private ShadowNotificationManager notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+	}
+
+	private void enPremierPlan(boolean premierPlan) {
+		ActivityManager.RunningAppProcessInfo processus = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+		processus.importance = premierPlan ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(processus));
+	}
+}
