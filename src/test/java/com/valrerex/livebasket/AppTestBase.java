@@ -3,28 +3,38 @@ package com.valrerex.livebasket;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
 /**
  * Shared by the tests that run the app: the stand-in server with the sample data (stubs/data),
- * reached through the JVM's proxy settings as the app's host does, and a wait that runs the main
- * looper while the app's background tasks work.
+ * reached through the JVM's proxy settings as the app's host does, a wait that runs the main
+ * looper while the app's background tasks work, and screens started as the host does that are
+ * paused and destroyed after each test, so that no refresh of theirs runs into the next one.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
 	protected static StandInServer server;
+
+	private static final List<ActivityController<?>> ouvertes = new ArrayList<>();
 
 	@BeforeClass
 	public static void demarrerServeur() throws IOException {
@@ -33,6 +43,33 @@ public abstract class AppTestBase {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	/** Starts the activity from the Intent as Robolectric's host does; closed after the test. */
+	static <A extends Activity> ActivityController<A> lancer(Class<A> type, Intent intent) {
+		return suivre(Robolectric.buildActivity(type, intent)).setup();
+	}
+
+	/** Closes the activity after the test, whatever state the test leaves it in. */
+	static <A extends Activity> ActivityController<A> suivre(ActivityController<A> c) {
+		ouvertes.add(0, c);
+		return c;
+	}
+
+	@After
+	public void fermerEcrans() {
+		for (ActivityController<?> c : ouvertes) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException pasDemarree) {
+				try {
+					c.destroy();
+				} catch (RuntimeException dejaFermee) {
+					// finished or destroyed by the test itself
+				}
+			}
+		}
+		ouvertes.clear();
 	}
 
 	/** Runs the main looper until the condition holds; fails after 20 s. */

@@ -6,33 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
 /**
- * Base of FollowTest, ManageFavouritesTest, SettingsTest and PushTest: screens started here are
- * paused and destroyed after each test, so that their refresh threads stop before the next test
- * of the JVM; and view look-ups.
+ * Base of FollowTest, ManageFavouritesTest, SettingsTest and PushTest: screens started and view
+ * look-ups.
  */
 abstract class EcransBase extends AppTestBase {
 
-	private final List<ActivityController<?>> ouverts = new ArrayList<>();
-
 	protected <T extends Activity> T demarrer(Class<T> classe, Intent intent) {
-		ActivityController<T> controleur = Robolectric.buildActivity(classe, intent);
-		ouverts.add(0, controleur);
-		return controleur.setup().get();
-	}
-
-	@After
-	public void fermerEcrans() {
-		for (ActivityController<?> controleur : ouverts) {
-			controleur.pause().stop().destroy();
-		}
+		return lancer(classe, intent).get();
 	}
 
 	/** Lays the window out on a tall screen, so that lists create all their rows. */

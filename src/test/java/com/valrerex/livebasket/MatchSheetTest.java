@@ -5,8 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,13 +23,10 @@ import com.valrerex.livebasket.entities.Match;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.stream.Stream;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
@@ -38,39 +36,6 @@ import standin.StandInServer;
  * then each sub-tab the server lists for the live match 555001.
  */
 public class MatchSheetTest extends AppTestBase {
-
-	private static final List<ActivityController<?>> ouvertes = new ArrayList<>();
-
-	/** Starts an activity as Robolectric's host does; fermer() pauses and destroys it after the test. */
-	static <A extends Activity> ActivityController<A> lancer(Class<A> type, Intent intent) {
-		return suivre(Robolectric.buildActivity(type, intent)).setup();
-	}
-
-	static <A extends Activity> ActivityController<A> suivre(ActivityController<A> c) {
-		ouvertes.add(c);
-		return c;
-	}
-
-	/** Stops what the test started, so no refresh of it runs into the next test. */
-	static void fermerTout() {
-		for (ActivityController<?> c : ouvertes) {
-			try {
-				c.pause().stop().destroy();
-			} catch (RuntimeException pasDemarree) {
-				try {
-					c.destroy();
-				} catch (RuntimeException dejaFermee) {
-					// finished or destroyed by the test itself
-				}
-			}
-		}
-		ouvertes.clear();
-	}
-
-	@After
-	public void fermer() {
-		fermerTout();
-	}
 
 	/** The Intent the France results list starts when its row of the given match is tapped. */
 	static Intent intentFiche(long idMatch) {
@@ -177,13 +142,15 @@ public class MatchSheetTest extends AppTestBase {
 		StandInServer serveur = StandInServer.start(dossier.toFile(), 0);
 		System.setProperty("http.proxyPort", String.valueOf(serveur.getPort()));
 		ActivityController<FicheMatchActivity> c = null;
-		int intervalle = 0;
+		Context app = RuntimeEnvironment.getApplication();
+		int intervalle = Cache.getInstance(app).interval;
 		try {
+			// Refresh interval setting at 1 s, with the match's own period (F12) at 1 s, before the
+			// sheet starts its loop (whether or not it rebuilds the Cache from the setting).
+			PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("intervalle", 1000).commit();
+			Cache.getInstance(app).interval = 1000;
 			c = lancer(FicheMatchActivity.class, intentFiche(555001));
 			FicheMatchActivity f = c.get();
-			// Refresh interval setting at 1 s, with the match's own period (F12) at 1 s.
-			intervalle = Cache.getInstance(f).interval;
-			Cache.getInstance(f).interval = 1000;
 			chargee(c);
 			String entete = textes(f.findViewById(R.id.Header));
 			assertTrue(entete, entete.startsWith("Nanterre - Monaco|Pro A|Nanterre|55| - |48|Q3 04:12|Monaco|"));
@@ -195,11 +162,9 @@ public class MatchSheetTest extends AppTestBase {
 			assertEquals("59|49|14|9", texte(f, R.id.ScoreFinalJ1) + "|" + texte(f, R.id.ScoreFinalJ2) + "|"
 					+ texte(f, R.id.ScoreJ1Q3) + "|" + texte(f, R.id.ScoreJ2Q3));
 		} finally {
-			if (c != null) {
+			if (c != null)
 				c.pause().stop().destroy();
-				if (intervalle > 0)
-					Cache.getInstance(c.get()).interval = intervalle;
-			}
+			Cache.getInstance(app).interval = intervalle;
 			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 			serveur.stop();
 		}

@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,17 +22,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Options menu of the match list (rate, about, bug report) and the rating prompt of the tab screens. */
 public class MenuTest extends AppTestBase {
 
-	@After
-	public void fermer() {
-		MatchSheetTest.fermerTout();
-	}
-
 	private static final String MARKET = "http://market.android.com/details?id=com.valrerex.livebasket";
 	private static final long JOUR = 24L * 3600 * 1000;
 
 	/** The Intent the match list starts when its menu item is picked. */
 	private static Intent menu(int item) {
-		ListeMatchsActivity a = MatchSheetTest.lancer(ListeMatchsActivity.class,
+		ListeMatchsActivity a = lancer(ListeMatchsActivity.class,
 				new Intent().putExtra("onglet", 0).putExtra("categorieId", 12L)).get();
 		assertTrue(shadowOf(a).clickMenuItem(item));
 		return shadowOf(a).getNextStartedActivity();
@@ -52,7 +46,7 @@ public class MenuTest extends AppTestBase {
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		// English device (language 2057): the language goes with the URL.
 		assertEquals("http://www.liveapp.example/mobile/about.php?LCID=2057", page.getStringExtra("URL"));
-		WebViewActivity web = MatchSheetTest.lancer(WebViewActivity.class, page).get();
+		WebViewActivity web = lancer(WebViewActivity.class, page).get();
 		WebView vue = (WebView) MatchSheetTest.premiere(web.getWindow().getDecorView(), WebView.class);
 		assertEquals(page.getStringExtra("URL"), shadowOf(vue).getLastLoadedUrl());
 	}
@@ -72,7 +66,7 @@ public class MenuTest extends AppTestBase {
 	private static AlertDialog invitationANoter(int utilisations, int jours) {
 		SharedPreferences avis = RuntimeEnvironment.getApplication().getSharedPreferences("AVIS", Context.MODE_PRIVATE);
 		avis.edit().putInt("AVIS_NBRE_UTILISATION", utilisations).putLong("DATE", System.currentTimeMillis() - jours * JOUR).commit();
-		MatchSheetTest.suivre(Robolectric.buildActivity(DirectActivity.class)).create();
+		suivre(Robolectric.buildActivity(DirectActivity.class)).create();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		ShadowAlertDialog.reset();
 		return d != null && d.isShowing() ? d : null;

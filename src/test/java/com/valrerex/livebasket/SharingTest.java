@@ -17,20 +17,13 @@ import android.view.ViewGroup;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Invite friends from the match list's menu, and share a match from its sheet. */
 public class SharingTest extends AppTestBase {
-
-	@After
-	public void fermer() {
-		MatchSheetTest.fermerTout();
-	}
 
 	private static final String INVITATION = "Je suis les résultats de basket en direct avec Live Basket sur Android.";
 
@@ -46,7 +39,7 @@ public class SharingTest extends AppTestBase {
 	}
 
 	private static ListeMatchsActivity listeMatchs() {
-		return MatchSheetTest.lancer(ListeMatchsActivity.class,
+		return lancer(ListeMatchsActivity.class,
 				new Intent().putExtra("onglet", 0).putExtra("categorieId", 12L)).get();
 	}
 
@@ -103,7 +96,7 @@ public class SharingTest extends AppTestBase {
 		assertEquals("Résultat final de Lyon - Limoges : 86 - 79, suivi avec Live Basket.", message);
 
 		// FacebookActivity hands the text to the system's share and closes.
-		Activity facebook = MatchSheetTest.lancer(FacebookActivity.class, demarreeAvec(message)).get();
+		Activity facebook = lancer(FacebookActivity.class, demarreeAvec(message)).get();
 		Intent partage = shadowOf(facebook).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, partage.getAction());
 		assertEquals("text/plain", partage.getType());

@@ -97,6 +97,11 @@ public class BandeauAnnonceurManager {
 			return;
 		}
 		Annonceur annonceur = iterator.next();
+		// A pile read back from the cache DB holds null for an empty slot; as for the
+		// interstitial, it ends the tries.
+		if (annonceur == null) {
+			return;
+		}
 		switch (annonceur) {
 		case INTERNE:
 			loadInterne();
