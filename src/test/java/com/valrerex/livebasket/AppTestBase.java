@@ -14,7 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.acra.ACRA;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,15 @@ public abstract class AppTestBase {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	/**
+	 * Crash reports go to this machine (the stand-in answers them 404), never to the report
+	 * address the app names: ACRA's HTTP client does not follow the JVM's proxy settings.
+	 */
+	@Before
+	public void rapportsDeCrashIci() {
+		ACRA.getConfig().setFormUri("http://127.0.0.1:" + server.getPort() + "/report.php");
 	}
 
 	/** Starts the activity from the Intent as Robolectric's host does; closed after the test. */

@@ -9,12 +9,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The periodic refresh engine every tab uses: one manager thread, one executant thread at a time. */
-@RunWith(RobolectricTestRunner.class)
-public class RefreshManagerTest {
+public class RefreshManagerTest extends AppTestBase {
 
 	/** A runnable that counts its starts and runs until interrupted. */
 	private static Runnable untilInterrupted(AtomicInteger starts, CountDownLatch ended) {
