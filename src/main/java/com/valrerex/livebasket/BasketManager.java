@@ -51,7 +51,15 @@ public class BasketManager extends TabActivity {
 			((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		}
 		getTabHost().setCurrentTab(intent.getIntExtra("currentItem", Constants.Onglet.RESULTAT));
-		// Set here too, since selecting the tab already shown does not call the listener.
+	}
+
+	/**
+	 * Set on every return to the front too: a sheet opened from a notification sets the sport's
+	 * current tab to its own context, and selecting the tab already shown does not call the listener.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
 		Cache.getInstance(getApplicationContext()).basketball.currentTab = getTabHost().getCurrentTab();
 	}
 

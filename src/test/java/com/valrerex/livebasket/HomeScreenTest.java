@@ -30,7 +30,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /** BasketManager and what every tab screen carries: its five tabs, notification extras, banner, scrolling text. */
-public class HomeScreenTest extends AppTestBase {
+public class HomeScreenTest extends OngletsTestBase {
 
 	private static LiveBasketBall app() {
 		return (LiveBasketBall) RuntimeEnvironment.getApplication();
@@ -80,6 +80,21 @@ public class HomeScreenTest extends AppTestBase {
 			assertEquals(i, Cache.getInstance(app()).basketball.currentTab);
 		}
 		fermer(accueil);
+	}
+
+	/** Back on the home screen after a sheet opened from a notification, a sheet opened from a tab is titled after it. */
+	@Test
+	public void laFicheOuverteDepuisUnOngletApresUneNotificationPorteSonTitre() {
+		ActivityController<BasketManager> accueil = suivre(accueil(1, false));
+		Activity direct = ecran(accueil);
+		accueil.pause().stop();
+		lancer(FicheMatchActivity.class, new Intent(app(), FicheMatchActivity.class).putExtra("isNotif", true)
+				.putExtra("matchId", 555001)).pause().stop().destroy();
+		accueil.restart().resume();
+		attendre(() -> textes(direct).contains("Nanterre"));
+		cliquer(direct, "Nanterre");
+		String titre = MatchSheetTest.textes(suivant(FicheMatchActivity.class).getActionBar_2());
+		assertTrue(titre, titre.startsWith("Direct|"));
 	}
 
 	/** The extras GCMIntentService gives a match notification, then a news one reaching the running screen. */

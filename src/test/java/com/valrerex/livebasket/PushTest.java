@@ -81,6 +81,9 @@ public class PushTest extends EcransBase {
 		assertEquals(FicheMatchActivity.class.getName(), fiche.getComponent().getClassName());
 		assertEquals(555002, fiche.getIntExtra("matchId", -1));
 		assertTrue(fiche.getBooleanExtra("isNotif", false));
+		// The sheet opens on the id alone; its first load brings the match.
+		String entete = MatchSheetTest.textes(MatchSheetTest.ouvrirFiche(fiche).get().findViewById(R.id.Header));
+		assertTrue(entete, entete.startsWith("Lyon - Limoges|Pro A|Lyon|86| - |79|"));
 		Intent resultats = cible(pousser("type", "g", "titre", "t", "message", "m", "action", "5"));
 		assertEquals(0, resultats.getIntExtra("currentItem", -1));
 		assertTrue(resultats.getBooleanExtra("clearNotifs", false));

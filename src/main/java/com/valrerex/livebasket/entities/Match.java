@@ -106,6 +106,8 @@ public class Match implements Serializable {
 	}
 
 	public Match() {
+		this.equipe1 = new Equipe();
+		this.equipe2 = new Equipe();
 		this.score = new ArrayList<Score>();
 		this.listeCotes = new ArrayList<Cote>();
 		this.listeStats = new TreeMap<Integer, Statistique>();
