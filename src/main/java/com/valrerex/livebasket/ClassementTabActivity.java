@@ -463,7 +463,6 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		// Shows four dates or rounds on the wheel at once.
 		calendar.setVisibleItems(4);
 		calendar.setViewAdapter(adapter);
-		calendar.setCurrentItem(valeurCalendrier);
 		
 		calendar.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -478,6 +477,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 				
 			}
 		});
+		calendar.setCurrentItem(valeurCalendrier);
 		
 		calendar.addScrollingListener(new OnWheelScrollListener() {
 			public void onScrollingStarted(WheelView wheel) {
@@ -981,7 +981,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 					listeDatesCalendrier.add(calendrier);
 				}
 				
-				// journeeSelectionne stays 1 until the wheel is moved.
+				// journeeSelectionne is 1 until the wheel's preselected round sets it.
 				journeeSelectionne = 1;
 				return null;
 				 
@@ -993,7 +993,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 						sport.timeCacheByView.get(Vue.TypeVue.DATES_MATCHS_CLASSEMENT));
 				
 				if (listeDatesCalendrier != null && !listeDatesCalendrier.isEmpty()) {
-					// The first date is the default until the wheel moves.
+					// The first date is the default until the wheel's preselected date sets it.
 					datesNBA = listeDatesCalendrier.get(0).getDate();
 				}
 				return null;

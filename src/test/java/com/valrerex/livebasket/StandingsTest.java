@@ -60,7 +60,13 @@ public class StandingsTest extends OngletsTestBase {
 		List<String> journees = roue();
 		assertEquals(34, journees.size());
 		assertEquals("Journée 13", journees.get(12));
+		// "Valider" on the round the wheel opens on loads that round.
+		choisir(11);
+		attendre(() -> server.dataRequests().stream().anyMatch(r -> r.startsWith("calendrier?") && r.contains("&journees=101_12&")));
+		attendre(() -> ordre(textes(c), "Pro A", "Journée 12", "Pro B", "Journée 12"));
 
+		cliquer(c, "Journée 12");
+		roue();
 		choisir(12);
 		// Only Pro A reloads, with the chosen round (stubs/data/calendrier-journees=101_13.json).
 		attendre(() -> textes(c).contains("Journée 13"));
