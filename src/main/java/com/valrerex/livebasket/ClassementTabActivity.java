@@ -673,7 +673,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 						}
 					}
 				} catch (InterruptedException e) {
-					interrupt();
+					Thread.currentThread().interrupt();
 				}
 			}
 		};

@@ -158,7 +158,7 @@ public abstract class CustomActivity extends Activity implements RefreshActivity
 	    		} catch (InterruptedException e) {
 	    			// Restores the interrupt flag that the exception cleared; the loop has already
 	    			// been left.
-	    			interrupt();
+	    			Thread.currentThread().interrupt();
 	    		}
         	}
     	};

@@ -348,7 +348,7 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 				}
 				catch (Exception e)
 				{
-					interrupt();
+					Thread.currentThread().interrupt();
 				}
 			}
 		};
@@ -455,8 +455,6 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 					
 					ongletsController.notifyAllChanged(init);
 					
-					// The shown data is fresh: the refresh loop sleeps the period less this age.
-					sport.resetTimeCache(vue);
 					// Re-evaluated after every successful load, since the refresh time can change.
 					checkRefreshState();
 					

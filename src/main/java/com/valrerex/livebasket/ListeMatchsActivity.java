@@ -371,7 +371,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 						}
 					}
 				} catch (InterruptedException e) {
-					interrupt();
+					Thread.currentThread().interrupt();
 				}
 			}
 		};

@@ -9,10 +9,13 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.acra.ACRA;
 import org.junit.After;
@@ -56,6 +59,26 @@ public abstract class AppTestBase {
 		ACRA.getConfig().setFormUri("http://127.0.0.1:" + server.getPort() + "/report.php");
 	}
 
+	/** A copy of the sample data (stubs/data) that a test may change while the app runs. */
+	static Path copieDesDonnees() throws IOException {
+		Path dossier = Files.createTempDirectory("donnees");
+		try (Stream<Path> fichiers = Files.list(new File("stubs/data").toPath())) {
+			for (Path p : (Iterable<Path>) fichiers.filter(Files::isRegularFile)::iterator)
+				Files.copy(p, dossier.resolve(p.getFileName()));
+		}
+		return dossier;
+	}
+
+	/** A second stand-in server on that folder; the app's proxy points at it until the test ends. */
+	static StandInServer servir(Path dossier) throws IOException {
+		StandInServer copie = StandInServer.start(dossier.toFile(), 0);
+		System.setProperty("http.proxyPort", String.valueOf(copie.getPort()));
+		copies.add(copie);
+		return copie;
+	}
+
+	private static final List<StandInServer> copies = new ArrayList<>();
+
 	/** Starts the activity from the Intent as Robolectric's host does; closed after the test. */
 	static <A extends Activity> ActivityController<A> lancer(Class<A> type, Intent intent) {
 		return suivre(Robolectric.buildActivity(type, intent)).setup();
@@ -81,6 +104,10 @@ public abstract class AppTestBase {
 			}
 		}
 		ouvertes.clear();
+		for (StandInServer copie : copies)
+			copie.stop();
+		copies.clear();
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 	}
 
 	/** Runs the main looper until the condition holds; fails after 20 s. */

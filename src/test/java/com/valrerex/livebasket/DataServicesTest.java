@@ -2,6 +2,7 @@ package com.valrerex.livebasket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -15,6 +16,8 @@ import com.valrerex.livebasket.services.ProxyServices;
 import com.valrerex.livebasket.services.WebServices;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -28,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 /** The data layer under the screens: parsing, the read-through cache, the refresh loop, HTTP failures. */
 public class DataServicesTest extends AppTestBase {
 
@@ -39,7 +44,11 @@ public class DataServicesTest extends AppTestBase {
 
 	/** Data API calls of that method the server has received. */
 	private static long requetes(String methode) {
-		return server.dataRequests().stream().filter(r -> r.startsWith(methode + "?")).count();
+		return requetes(server, methode);
+	}
+
+	private static long requetes(StandInServer serveur, String methode) {
+		return serveur.dataRequests().stream().filter(r -> r.startsWith(methode + "?")).count();
 	}
 
 	private static void patienter(long ms) {
@@ -107,21 +116,29 @@ public class DataServicesTest extends AppTestBase {
 	}
 
 	@Test
-	public void matchListRefreshesPeriodicallyUntilPaused() {
-		// The user's refresh interval setting, read at a fresh start: 1 s.
+	public void ongletRafraichiUneFoisParPeriodeEtDeNouveauApresUnePause() throws IOException {
+		// The user's interval setting at 1 s and a 1 s minimum from the parameters (M1):
+		// the Résultats tab refreshes every 2 s (coefficient 2).
+		Path parametres = copieDesDonnees().resolve("parametres.json");
+		Files.writeString(parametres, Files.readString(parametres).replace("\"M1\":30", "\"M1\":1"));
+		StandInServer serveur = servir(parametres.getParent());
 		PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("intervalle", 1000).commit();
 		Cache.newInstance(app());
-		// The match list as ResultatActivity opens it for France.
-		Intent liste = new Intent(app(), ListeMatchsActivity.class).putExtra("onglet", 0).putExtra("sport", 3).putExtra("categorieId", 12L);
-		ActivityController<ListeMatchsActivity> c = Robolectric.buildActivity(ListeMatchsActivity.class, liste).setup();
-		long avant = requetes("refreshListeDesMatchs");
-		attendre(() -> requetes("refreshListeDesMatchs") >= avant + 2);
-		c.pause();
+		ActivityController<BasketManager> accueil = lancer(BasketManager.class, new Intent(app(), BasketManager.class));
+		patienter(1000);
+		long avant = requetes(serveur, "listePaysMatchs");
+		patienter(6000);
+		long periodes = requetes(serveur, "listePaysMatchs") - avant;
+		assertTrue("requêtes en 6 s : " + periodes, periodes >= 2 && periodes <= 4);
+
+		accueil.pause();
 		patienter(300);
-		long apres = requetes("refreshListeDesMatchs");
+		long arret = requetes(serveur, "listePaysMatchs");
 		patienter(2500);
-		assertEquals(apres, requetes("refreshListeDesMatchs"));
-		c.stop().destroy();
+		assertEquals(arret, requetes(serveur, "listePaysMatchs"));
+		// Resuming refreshes once at once, then once a period again.
+		accueil.resume();
+		attendre(() -> requetes(serveur, "listePaysMatchs") >= arret + 3);
 	}
 
 	@Test

@@ -20,10 +20,8 @@ import android.widget.TextView;
 import com.valrerex.livebasket.cache.Cache;
 import com.valrerex.livebasket.entities.Match;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -132,16 +130,9 @@ public class MatchSheetTest extends AppTestBase {
 	@Test
 	public void enTeteDuMatchEnDirectPuisRafraichiSurSonMinuteur() throws Exception {
 		// A copy of the data served by a second stand-in, so the refresh can bring a new score.
-		Path dossier = Files.createTempDirectory("fiche");
-		try (Stream<Path> fichiers = Files.list(new File("stubs/data").toPath())) {
-			for (Path p : (Iterable<Path>) fichiers.filter(Files::isRegularFile)::iterator)
-				Files.copy(p, dossier.resolve(p.getFileName()));
-		}
-		Path fiche = dossier.resolve("ficheMatch-idMatch=555001.json");
+		Path fiche = copieDesDonnees().resolve("ficheMatch-idMatch=555001.json");
 		Files.writeString(fiche, Files.readString(fiche).replace("\"F12\":30", "\"F12\":1"));
-		StandInServer serveur = StandInServer.start(dossier.toFile(), 0);
-		System.setProperty("http.proxyPort", String.valueOf(serveur.getPort()));
-		ActivityController<FicheMatchActivity> c = null;
+		StandInServer serveur = servir(fiche.getParent());
 		Context app = RuntimeEnvironment.getApplication();
 		int intervalle = Cache.getInstance(app).interval;
 		try {
@@ -149,9 +140,7 @@ public class MatchSheetTest extends AppTestBase {
 			// sheet starts its loop (whether or not it rebuilds the Cache from the setting).
 			PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("intervalle", 1000).commit();
 			Cache.getInstance(app).interval = 1000;
-			c = lancer(FicheMatchActivity.class, intentFiche(555001));
-			FicheMatchActivity f = c.get();
-			chargee(c);
+			FicheMatchActivity f = ouvrirFiche(intentFiche(555001)).get();
 			String entete = textes(f.findViewById(R.id.Header));
 			assertTrue(entete, entete.startsWith("Nanterre - Monaco|Pro A|Nanterre|55| - |48|Q3 04:12|Monaco|"));
 			assertTrue(entete, entete.contains("|Q1|Q2|MT|Q3|Nanterre|20|25|45|10|Monaco|18|22|40|8|"));
@@ -161,12 +150,15 @@ public class MatchSheetTest extends AppTestBase {
 			attendre(() -> texte(f, R.id.Temps).equals("Q3 02:30"));
 			assertEquals("59|49|14|9", texte(f, R.id.ScoreFinalJ1) + "|" + texte(f, R.id.ScoreFinalJ2) + "|"
 					+ texte(f, R.id.ScoreJ1Q3) + "|" + texte(f, R.id.ScoreJ2Q3));
+			// One refresh a period (1 s), not a burst.
+			long avant = serveur.dataRequests().size();
+			long fin = System.currentTimeMillis() + 3000;
+			attendre(() -> System.currentTimeMillis() > fin);
+			long rafraichis = serveur.dataRequests().subList((int) avant, serveur.dataRequests().size()).stream()
+					.filter(r -> r.startsWith("ficheMatch?") && r.contains("refr=1")).count();
+			assertTrue("rafraîchissements en 3 s : " + rafraichis, rafraichis >= 2 && rafraichis <= 4);
 		} finally {
-			if (c != null)
-				c.pause().stop().destroy();
 			Cache.getInstance(app).interval = intervalle;
-			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-			serveur.stop();
 		}
 	}
 

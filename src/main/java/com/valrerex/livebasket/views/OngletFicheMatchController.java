@@ -672,7 +672,7 @@ public class OngletFicheMatchController extends RadioGroup {
 				} catch (InterruptedException e) {
 					// The InterruptedException cleared the interrupt flag, so it is set again
 					// here; the thread then ends.
-					this.interrupt();
+					Thread.currentThread().interrupt();
 				}
 
 			}

@@ -27,16 +27,14 @@ public class Vue {
 	}
 
 	/**
-	 * Age of the shown data in ms, kept within [0, interval], so that interval - getDeltaT(interval)
-	 * is a valid sleep: data older than the interval gives interval (refresh at once), a date in
-	 * the future gives 0.
+	 * Age of the shown data within the current period of interval ms (the age modulo interval; 0
+	 * for a date in the future), so that interval - getDeltaT(interval) sleeps to the next period
+	 * boundary and a loop loads once a period.
 	 */
 	public int getDeltaT(int interval) {
 		long delta = getDeltaT();
 		if (delta < 0)
 			return 0;
-		if (delta > interval)
-			return Math.max(interval, 0);
-		return (int) delta;
+		return (int) (delta % interval);
 	}
 }
