@@ -1,7 +1,7 @@
 // Stand-in for android-wheel's WheelView (kankan.wheel.widget), written from the app's callers: a
-// View drawn in code (no resources) that shows the adapter's current item in the middle, with its
-// neighbours above and below; a tap on the upper half moves to the previous item, on the lower half
-// to the next one.
+// View drawn in code (no resources) on its own light face that shows the adapter's current item in
+// the middle, with its neighbours above and below; a tap on the upper half moves to the previous
+// item, on the lower half to the next one.
 package kankan.wheel.widget;
 
 import android.content.Context;
@@ -89,6 +89,8 @@ public class WheelView extends View {
 		if (viewAdapter == null) {
 			return;
 		}
+		// Light, as the library's wheel is, so the dark items read on any dialog.
+		canvas.drawColor(0xFFF2F2F2);
 		int row = rowHeight();
 		float centerX = getWidth() / 2f;
 		float centerY = getHeight() / 2f;

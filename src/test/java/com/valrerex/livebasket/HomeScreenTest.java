@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
-import android.widget.ViewAnimator;
 
 import com.valrerex.livebasket.ads.STAdView;
 import com.valrerex.livebasket.cache.Cache;
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /** BasketManager and what every tab screen carries: its five tabs, notification extras, banner, scrolling text. */
 public class HomeScreenTest extends AppTestBase {
@@ -130,16 +127,7 @@ public class HomeScreenTest extends AppTestBase {
 		fermer(accueil);
 	}
 
-	/**
-	 * Robolectric's ViewAnimator shadow keeps its own displayed child apart from the framework's, so a
-	 * TextSwitcher would always write into the same child; this puts the framework's code back.
-	 */
-	@Implements(ViewAnimator.class)
-	public static class RealViewAnimator extends ShadowViewGroup {
-	}
-
 	@Test
-	@Config(shadows = RealViewAnimator.class)
 	public void scrollingTextCyclesTheParameterTextsAndOpensItsLink() {
 		ActivityController<BasketManager> accueil = accueil(-1, false);
 		TextSwitcher pub = ecran(accueil).findViewById(R.id.pubDeroulant);

@@ -6,6 +6,7 @@ import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TabHost;
+import android.widget.ViewAnimator;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -17,7 +18,10 @@ import org.robolectric.shadows.ShadowViewGroup;
  * does. Robolectric replaces TabActivity, ActivityGroup, TabHost and TabSpec with fakes that never
  * start the tab activities; the shadows below, with no methods of their own, put the framework's
  * real code back. Its package manager also can't answer the SDK-sandbox check that
- * ActivityThread.startActivityNow makes for LocalActivityManager: no activity here is one.
+ * ActivityThread.startActivityNow makes for LocalActivityManager: no activity here is one. Its
+ * ViewAnimator shadow keeps its own displayed child apart from the framework's, so the scrolling
+ * text's TextSwitcher would always write into the same child; RealViewAnimator puts the
+ * framework's code back.
  */
 public final class HostShadows {
 
@@ -46,5 +50,9 @@ public final class HostShadows {
 
 	@Implements(TabHost.TabSpec.class)
 	public static class RealTabSpec {
+	}
+
+	@Implements(ViewAnimator.class)
+	public static class RealViewAnimator extends ShadowViewGroup {
 	}
 }
