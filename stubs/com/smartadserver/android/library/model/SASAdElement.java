@@ -4,11 +4,8 @@ package com.smartadserver.android.library.model;
 
 public class SASAdElement {
 
-	private boolean openClickInApplication;
-
-	/** Whether a click opens the ad's page inside the application rather than in a browser. */
+	/** Whether a click opens the ad's page inside the application; no ad here is ever clicked. */
 	public void setOpenClickInApplication(boolean openClickInApplication) {
-		this.openClickInApplication = openClickInApplication;
 	}
 
 }

@@ -19,11 +19,7 @@ public class SASAdView extends View {
 	}
 
 	public static class StateChangeEvent {
-		private final int type;
-
-		public StateChangeEvent(int type) {
-			this.type = type;
-		}
+		private int type;
 
 		public int getType() {
 			return type;

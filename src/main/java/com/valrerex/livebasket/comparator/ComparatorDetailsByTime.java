@@ -30,7 +30,7 @@ public class ComparatorDetailsByTime implements Comparator<Detail> {
 
 	private static int nombre(String texte) {
 		String chiffres = texte.replaceAll("[^0-9]", "");
-		if (chiffres.length() == 0 || chiffres.length() > 6)
+		if (chiffres.length() == 0)
 			return 0;
 		return Integer.parseInt(chiffres);
 	}

@@ -66,21 +66,15 @@ public class Publicite implements Serializable {
 		this.smartAdConfig.formatId = formatId;
 	}
 	/**
-	 * Reads the form the cache stores, "siteId;pageId;formatId" (pageId may be empty). Null or a
-	 * malformed text leaves no settings.
+	 * Reads the form the cache stores, "siteId;pageId;formatId" (pageId may be empty). Null (no
+	 * settings were stored) leaves no settings.
 	 */
 	public void setSmartAdConfig(String config) {
 		this.smartAdConfig = null;
 		if (config == null)
 			return;
 		String[] d = config.split(";", -1);
-		if (d.length != 3)
-			return;
-		try {
-			setSmartAdConfig(Integer.parseInt(d[0]), d[1], Integer.parseInt(d[2]));
-		} catch (NumberFormatException e) {
-			this.smartAdConfig = null;
-		}
+		setSmartAdConfig(Integer.parseInt(d[0]), d[1], Integer.parseInt(d[2]));
 	}
 
 	public String getMadvertiseToken() {
