@@ -1,5 +1,6 @@
 // Stand-in for the GCM client's GCMBaseIntentService (com.google.android.gcm), written from the app's
-// callers; no Google service is involved. It handles the intents GCMBroadcastReceiver hands on:
+// callers; no Google service is involved. It handles the intents GCMBroadcastReceiver and
+// GCMRegistrar.register hand on:
 // - action com.google.android.c2dm.intent.RECEIVE: a push message, passed whole to onMessage;
 // - action com.google.android.c2dm.intent.REGISTRATION: a registration result, read from these extras:
 //   "registration_id" (the new id: kept by GCMRegistrar, then onRegistered), else "unregistered"

@@ -1,17 +1,22 @@
 // Stand-in for the GCM client's GCMRegistrar (com.google.android.gcm), written from the app's callers;
 // no Google service is involved. It keeps, in shared preferences, the registration id that
 // GCMBaseIntentService reports (empty until then) and the app's "registered on its own server" flag
-// with its lifespan. register asks nothing of anyone: an id arrives only through a REGISTRATION
-// broadcast (see GCMBaseIntentService).
+// with its lifespan. register stands in for the push service's answer: an id made on the device
+// (once, then kept here: the same on later calls) reaches the app's GCMIntentService in the
+// REGISTRATION intent that GCMBaseIntentService reads.
 package com.google.android.gcm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+
+import java.util.UUID;
 
 public final class GCMRegistrar {
 
 	private static final String PREFERENCES = "com.google.android.gcm";
 	private static final String PROPERTY_REG_ID = "regId";
+	private static final String PROPERTY_DEVICE_ID = "deviceId";
 	private static final String PROPERTY_ON_SERVER = "onServer";
 	private static final String PROPERTY_ON_SERVER_TIME = "onServerTime";
 	private static final String PROPERTY_ON_SERVER_LIFESPAN = "onServerLifespan";
@@ -31,8 +36,17 @@ public final class GCMRegistrar {
 	public static void checkManifest(Context context) {
 	}
 
-	/** There is no push service to ask; the id stays as it is until one is reported. */
+	/** Starts the app's GCMIntentService with a REGISTRATION intent carrying the device's id. */
 	public static void register(Context context, String... senderIds) {
+		SharedPreferences preferences = preferences(context);
+		String registrationId = preferences.getString(PROPERTY_DEVICE_ID, null);
+		if (registrationId == null) {
+			registrationId = UUID.randomUUID().toString().replace("-", "");
+			preferences.edit().putString(PROPERTY_DEVICE_ID, registrationId).commit();
+		}
+		context.startService(new Intent("com.google.android.c2dm.intent.REGISTRATION")
+				.setClassName(context, context.getPackageName() + ".GCMIntentService")
+				.putExtra("registration_id", registrationId));
 	}
 
 	/** Nothing is held between calls. */

@@ -21,7 +21,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 import standin.StandInServer;
 
@@ -81,6 +84,19 @@ public abstract class AppTestBase {
 			}
 		}
 		ouvertes.clear();
+	}
+
+	/**
+	 * Runs the push service the app has started (once it has), as the host would, until it stops
+	 * itself: Robolectric only records started services.
+	 */
+	static void servicePush() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		attendre(() -> app.peekNextStartedService() != null);
+		ServiceController<GCMIntentService> service = Robolectric.buildService(GCMIntentService.class, app.getNextStartedService()).create();
+		service.startCommand(0, 1);
+		attendre(() -> shadowOf(service.get()).isStoppedBySelf());
+		service.destroy();
 	}
 
 	/** Runs the main looper until the condition holds; fails after 20 s. */

@@ -1,6 +1,7 @@
 package com.valrerex.livebasket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.gcm.GCMBroadcastReceiver;
+import com.google.android.gcm.GCMRegistrar;
 import com.valrerex.livebasket.helper.DataHelper;
 
 import java.util.Collections;
@@ -24,15 +26,13 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * Jobs 22-23: a push message reaching GCMIntentService through the GCM receiver builds its
- * notification (text and tap target, none when notifications are off); a registration result
- * stores and sends the id, and a failure makes the next start-up subscribe again.
+ * notification (text and tap target, none when notifications are off); the first launch
+ * registers, stores and sends the id, and a failure makes the next start-up subscribe again.
  */
 public class PushTest extends EcransBase {
 
@@ -100,29 +100,35 @@ public class PushTest extends EcransBase {
 
 	@Test
 	public void registrationIdIsStoredAndSent() {
-		Map<String, String> st = enregistrer();
-		assertEquals("reg-t4", st.get("tid"));
+		Map<String, String> st = premierLancement();
+		String id = GCMRegistrar.getRegistrationId(app);
+		assertFalse(id.isEmpty());
+		assertEquals(id, st.get("tid"));
 		assertEquals("53", st.get("bt"));
 		SharedPreferences prefs = app.getSharedPreferences("com.valrerex.footendirect_preferences", Context.MODE_PRIVATE);
-		assertEquals("reg-t4", prefs.getString("REGISTRATION", null));
+		assertEquals(id, prefs.getString("REGISTRATION", null));
 		assertTrue(DataHelper.isToday(prefs.getString("date", null)));
 	}
 
 	@Test
 	public void authenticationFailureMakesTheNextStartSubscribeAgain() {
-		enregistrer();
+		String id = premierLancement().get("tid");
 		recevoir(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "AUTHENTICATION_FAILED"));
 		assertEquals("AUTHENTICATION_FAILED", app.getSharedPreferences("com.valrerex.footendirect_preferences",
 				Context.MODE_PRIVATE).getString("GCMCallBack", null));
 
 		demarrer(Main.class, null);
 		attendre(() -> envoisSt().size() > 1);
-		assertEquals("reg-t4", envoisSt().get(1).get("tid"));
+		assertEquals(id, envoisSt().get(1).get("tid"));
 	}
 
-	/** A new registration id, as the push service reports it; returns the "st" call it makes. */
-	private Map<String, String> enregistrer() {
-		recevoir(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-t4"));
+	/**
+	 * The app's first start: its splash subscribes, and the push service's answer reaches
+	 * GCMIntentService; returns the "st" call that follows.
+	 */
+	private Map<String, String> premierLancement() {
+		demarrer(Main.class, null);
+		servicePush();
 		SharedPreferences prefs = app.getSharedPreferences("com.valrerex.footendirect_preferences", Context.MODE_PRIVATE);
 		attendre(() -> prefs.contains("isFirst") && app.getSharedPreferences("com.google.android.gcm",
 				Context.MODE_PRIVATE).contains("onServer"));
@@ -152,11 +158,7 @@ public class PushTest extends EcransBase {
 	/** Hands the broadcast to the GCM receiver, then runs the service it starts until it stops. */
 	private void recevoir(Intent broadcast) {
 		new GCMBroadcastReceiver().onReceive(app, broadcast);
-		Intent demarre = shadowOf(app).getNextStartedService();
-		ServiceController<GCMIntentService> service = Robolectric.buildService(GCMIntentService.class, demarre).create();
-		service.startCommand(0, 1);
-		attendre(() -> shadowOf(service.get()).isStoppedBySelf());
-		service.destroy();
+		servicePush();
 	}
 
 	private Intent cible(Notification n) {
