@@ -72,8 +72,8 @@ public class DataServicesTest extends AppTestBase {
 		Cache.newInstance(app());
 		List<String> matchs = WebServices.getListeDesMatchs(app(), 3, 2057, '0', 12, JOUR, false).stream()
 				.map(DataServicesTest::resume).collect(Collectors.toList());
-		assertEquals(List.of("555001 France Pro A Nanterre - Monaco etat 2 [Q3 04:12] 20:18 25:22 10:8",
-				"555002 France Pro A Lyon* - Limoges etat 3 [Terminé] 22:19 18:20 25:17 21:23",
+		assertEquals(List.of("555001 France Pro A Nanterre - Monaco etat 2 [Q3 04:12] 55:48",
+				"555002 France Pro A Lyon* - Limoges etat 3 [Terminé] 86:79",
 				"555003 France Pro B Boulazac - Orléans etat 1 [] -"), matchs);
 
 		WebServices.getParametres(app(), 2057);

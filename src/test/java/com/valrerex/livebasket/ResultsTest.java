@@ -30,7 +30,8 @@ public class ResultsTest extends OngletsTestBase {
 		ListeMatchsActivity matchs = suivant(ListeMatchsActivity.class);
 		attendre(() -> textes(matchs).contains("Nanterre"));
 		vus = textes(matchs);
-		assertTrue(vus.toString(), ordre(vus, "Résultats", "France : Pro A", "Nanterre", "Monaco", "Lyon", "Limoges", "France : Pro B", "Boulazac"));
+		assertTrue(vus.toString(), ordre(vus, "Résultats", "France : Pro A", "Nanterre", "55", "48", "Monaco", "Lyon", "86", "79", "Limoges",
+				"France : Pro B", "Boulazac"));
 		assertFalse(vus.contains("Madrid"));
 
 		cliquer(matchs, "Lyon");
