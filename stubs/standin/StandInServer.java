@@ -7,17 +7,23 @@
  * - www.livescore-api.example /meas/<method>.php5: answered from the data folder with the file
  *   <method>-<param>=<value>.json of the first request parameter that has one (e.g.
  *   ficheMatch-idMatch=555001.json, listeDesMatchs-direct=1.json), else <method>.json, else 404.
- *   Every call is recorded as "<method>?<raw query>" (dataRequests()).
+ *   Every call is recorded as "<method>?<raw query>" (dataRequests()). The favourites of a token
+ *   come from what it follows (below) and from the data files: favoris, the matches of the
+ *   listeDesMatchs answer for the same parameters (so the same day) whose match id (M1), team ids
+ *   (M9, M12) or championship id (M4) the token follows; refreshFavoris, the refreshListeDesMatchs
+ *   rows of those matches; datesMatchsFavoris, the datesMatchs days that hold such matches, with
+ *   their number.
  * - api.example /favoris/favoris.php: every call is recorded (favorisRequests()) and answered with
  *   an empty body (success); after setRefuseFavoris(true) with "-1", which the app reads as a
- *   refusal.
+ *   refusal. An accepted call keeps, per token (tid), what it follows: sm/um a match (mid), se/ue
+ *   a team (eid), sc/uc a championship (cid); the bulk call joins its actions and ids with '|'.
  * - www.images.example, www.assets.example, www.pubserver.example: the file images/<path> of the
  *   data folder, else 404. Any other host: 404.
  *
  * The sample data folder stubs/data holds a small invented dataset: 3 countries (France 12,
  * Espagne 34, USA 1) with 4 championships, 6 matches of 2025-03-14 (live 555001 and 555004,
  * finished 555002 and 555005, not started 555003 and 555006), a sheet per match with shared tab
- * contents, standings (France general/form, USA), calendars (France, USA), favourites, dates and
+ * contents, standings (France general/form, USA), calendars (France, USA), dates and
  * parameters with a house (INTERNE) banner, interstitial, scrolling text and start-up alert
  * (parametres-codePays=en_BE.json: SmartAd, which has no ad, before the house ads; no alert).
  *
@@ -46,13 +52,18 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class StandInServer {
 
 	private static final String HOTE_DONNEES = "www.livescore-api.example";
 	private static final String HOTE_FAVORIS = "api.example";
+	private static final Map<Character, String> CLES_SUIVIS = Map.of('m', "mid", 'e', "eid", 'c', "cid");
 	private static final List<String> HOTES_IMAGES = Arrays.asList("www.images.example", "www.assets.example", "www.pubserver.example");
 
 	private final Path dossier;
@@ -61,6 +72,8 @@ public final class StandInServer {
 	private final List<Map<String, String>> requetesFavoris = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	private final List<String> requetesDonnees = Collections.synchronizedList(new ArrayList<String>());
 	private volatile boolean refuseFavoris;
+	/** What each token follows, as "<tid> <mid|eid|cid>=<id>". */
+	private final Set<String> suivis = ConcurrentHashMap.newKeySet();
 
 	private StandInServer(File dataFolder, int port) throws IOException {
 		dossier = dataFolder.toPath().toAbsolutePath().normalize();
@@ -120,23 +133,21 @@ public final class StandInServer {
 			if (HOTE_DONNEES.equalsIgnoreCase(hote) && chemin.startsWith("/meas/") && chemin.endsWith(".php5")) {
 				String methode = chemin.substring("/meas/".length(), chemin.length() - ".php5".length());
 				requetesDonnees.add(methode + "?" + uri.getRawQuery());
-				Path fichier = null;
-				for (Map.Entry<String, String> p : params.entrySet()) {
-					Path f = fichierDonnees(methode + "-" + p.getKey() + "=" + p.getValue() + ".json");
-					if (f != null) {
-						fichier = f;
-						break;
-					}
-				}
-				if (fichier == null)
-					fichier = fichierDonnees(methode + ".json");
-				if (fichier == null)
+				String favoris = methode.equals("favoris") ? tableau(matchsSuivis(params))
+						: methode.equals("refreshFavoris") ? rafraichissementsSuivis(params)
+						: methode.equals("datesMatchsFavoris") ? joursSuivis(params) : null;
+				Path fichier = favoris == null ? fichier(methode, params) : null;
+				if (favoris != null)
+					repondre(ex, 200, "application/json; charset=utf-8", favoris.getBytes(StandardCharsets.UTF_8));
+				else if (fichier == null)
 					repondre(ex, 404, "text/plain", new byte[0]);
 				else
 					repondre(ex, 200, "application/json; charset=utf-8", Files.readAllBytes(fichier));
 			}
 			else if (HOTE_FAVORIS.equalsIgnoreCase(hote) && chemin.equals("/favoris/favoris.php")) {
 				requetesFavoris.add(params);
+				if (!refuseFavoris)
+					suivre(params);
 				repondre(ex, 200, "text/plain; charset=utf-8", (refuseFavoris ? "-1" : "").getBytes(StandardCharsets.UTF_8));
 			}
 			else if (hote != null && HOTES_IMAGES.contains(hote.toLowerCase())) {
@@ -154,6 +165,112 @@ public final class StandInServer {
 		finally {
 			ex.close();
 		}
+	}
+
+	/**
+	 * Subscribes (s) or unsubscribes (u) the token to the ids of each action's kind: m mid, e eid,
+	 * c cid. Other actions (st, lt, ua) follow nothing.
+	 */
+	private void suivre(Map<String, String> params) {
+		for (String action : params.getOrDefault("a", "").split("\\|")) {
+			String cle = action.length() == 2 ? CLES_SUIVIS.get(action.charAt(1)) : null;
+			if (cle == null || params.get(cle) == null)
+				continue;
+			for (String id : params.get(cle).split("\\|")) {
+				if (action.charAt(0) == 's')
+					suivis.add(params.get("tid") + " " + cle + "=" + id);
+				else
+					suivis.remove(params.get("tid") + " " + cle + "=" + id);
+			}
+		}
+	}
+
+	/** The matches of the listeDesMatchs answer for these parameters that their token follows. */
+	private List<String> matchsSuivis(Map<String, String> params) throws IOException {
+		String tid = params.get("token");
+		List<String> matchs = objets(donnees("listeDesMatchs", params));
+		matchs.removeIf(m -> !suivis.contains(tid + " mid=" + champ(m, "M1")) && !suivis.contains(tid + " cid=" + champ(m, "M4"))
+				&& !suivis.contains(tid + " eid=" + champ(m, "M9")) && !suivis.contains(tid + " eid=" + champ(m, "M12")));
+		return matchs;
+	}
+
+	private String rafraichissementsSuivis(Map<String, String> params) throws IOException {
+		List<String> ids = new ArrayList<>();
+		for (String m : matchsSuivis(params))
+			ids.add(champ(m, "M1"));
+		List<String> lignes = objets(donnees("refreshListeDesMatchs", params));
+		lignes.removeIf(l -> !ids.contains(champ(l, "RM1")));
+		return tableau(lignes);
+	}
+
+	private String joursSuivis(Map<String, String> params) throws IOException {
+		List<String> jours = new ArrayList<>();
+		List<String> nombres = new ArrayList<>();
+		Matcher dates = Pattern.compile("\"M1\":\\[([^\\]]*)").matcher(donnees("datesMatchs", params));
+		Matcher date = Pattern.compile("\"([^\"]*)\"").matcher(dates.find() ? dates.group(1) : "");
+		while (date.find()) {
+			Map<String, String> jour = new LinkedHashMap<>();
+			jour.put("date", date.group(1));
+			jour.putAll(params);
+			int n = matchsSuivis(jour).size();
+			if (n > 0) {
+				jours.add(date.group(0));
+				nombres.add("\"" + n + "\"");
+			}
+		}
+		return "[{\"M1\":" + tableau(jours) + ",\"M2\":" + tableau(nombres) + "}]";
+	}
+
+	/** The text of the data file answering the method for these parameters, "[]" when none. */
+	private String donnees(String methode, Map<String, String> params) throws IOException {
+		Path f = fichier(methode, params);
+		return f == null ? "[]" : new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
+	}
+
+	/** The file <method>-<param>=<value>.json of the first parameter that has one, else <method>.json, else null. */
+	private Path fichier(String methode, Map<String, String> params) {
+		for (Map.Entry<String, String> p : params.entrySet()) {
+			Path f = fichierDonnees(methode + "-" + p.getKey() + "=" + p.getValue() + ".json");
+			if (f != null)
+				return f;
+		}
+		return fichierDonnees(methode + ".json");
+	}
+
+	/** The objects of a JSON array, each as its text. */
+	private static List<String> objets(String json) {
+		List<String> objets = new ArrayList<>();
+		int profondeur = 0;
+		int debut = 0;
+		boolean chaine = false;
+		for (int i = 0; i < json.length(); i++) {
+			char c = json.charAt(i);
+			if (chaine) {
+				if (c == '\\')
+					i++;
+				else if (c == '"')
+					chaine = false;
+			}
+			else if (c == '"')
+				chaine = true;
+			else if (c == '{' && profondeur++ == 1)
+				debut = i;
+			else if (c == '[')
+				profondeur++;
+			else if ((c == '}' || c == ']') && --profondeur == 1 && c == '}')
+				objets.add(json.substring(debut, i + 1));
+		}
+		return objets;
+	}
+
+	/** The value of a number or string member of a JSON object's text, "" when absent. */
+	private static String champ(String objet, String cle) {
+		Matcher m = Pattern.compile("\"" + cle + "\":\"?([^\",}]*)").matcher(objet);
+		return m.find() ? m.group(1) : "";
+	}
+
+	private static String tableau(List<String> elements) {
+		return "[" + String.join(",", elements) + "]";
 	}
 
 	/** The data file of that name, or null; names that would leave the folder are refused. */

@@ -3,59 +3,107 @@ package com.valrerex.livebasket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.google.android.gcm.GCMRegistrar;
+import com.valrerex.livebasket.cache.Cache;
 
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Favoris tab: the followed matches of the day; when the server has none, the empty views. */
+/**
+ * Favoris tab: the day's matches of what the device follows through the app's stars; when it
+ * follows nothing, or nothing that plays that day, the empty views.
+ */
 public class FavouritesTabTest extends OngletsTestBase {
 
-	/** A device whose token the favourites server knows no match for (stubs/data/favoris-token=sans-favori.json). */
-	private static void appareilSansMatchSuivi() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("com.valrerex.footendirect_preferences", Context.MODE_PRIVATE)
-				.edit().putString("REGISTRATION", "sans-favori").commit();
+	/** The device registered as at its first launch: a token of its own on the favourites server. */
+	@Before
+	public void appareilEnregistre() {
+		GCMIntentService.forceSouscrireGCM(RuntimeEnvironment.getApplication());
+		servicePush();
 	}
 
 	@Test
-	public void matchsSuivisDuJour() {
-		Activity favoris = onglet(4);
+	public void matchEtEquipeSuivisPuisPlusSuivis() {
+		BasketManager accueil = lancer(BasketManager.class, new Intent(RuntimeEnvironment.getApplication(), BasketManager.class)
+				.putExtra("currentItem", 4)).get();
+		Activity vide = accueil.getLocalActivityManager().getCurrentActivity();
+		attendre(() -> textes(vide).contains("Vous n'avez aucun favori"));
+		// No date header either.
+		assertFalse(textes(vide).contains("Aujourd'hui"));
+
+		// The match Nanterre - Monaco by its star on the Direct tab, the team Málaga by its star on
+		// the sheet of Madrid - Málaga.
+		Activity direct = toucherOnglet(accueil, 1);
+		attendre(() -> textes(direct).contains("Nanterre"));
+		FollowTest.cliquer(etoile(direct, "Nanterre"), "sm", "mid", "555001");
+		cliquer(direct, "Madrid");
+		FicheMatchActivity fiche = suivant(FicheMatchActivity.class);
+		View etoileEquipe = fiche.findViewById(R.id.FavorisJ2);
+		attendre(() -> etoileEquipe.getVisibility() == View.VISIBLE && etoileEquipe.hasOnClickListeners());
+		FollowTest.cliquer(etoileEquipe, "se", "eid", "7012");
+
+		CustomActivity favoris = (CustomActivity) toucherOnglet(accueil, 4);
 		attendre(() -> textes(favoris).contains("Nanterre"));
 		List<String> vus = textes(favoris);
-		assertTrue(vus.toString(), ordre(vus, "Aujourd'hui", "France - Pro A", "Nanterre", "Monaco", "USA - NBA", "Boston", "Denver"));
-	}
+		assertTrue(vus.toString(), ordre(vus, "Aujourd'hui", "France - Pro A", "Nanterre", "55", "48", "Monaco",
+				"Espagne - Liga ACB", "Madrid", "36", "36", "Málaga"));
+		for (String autre : Arrays.asList("Lyon", "Boulazac", "Boston", "Chicago"))
+			assertFalse(vus.toString(), vus.contains(autre));
 
-	@Test
-	public void laRoueOffreToujoursAujourdhui() {
-		CustomActivity favoris = (CustomActivity) onglet(4);
-		attendre(() -> textes(favoris).contains("Nanterre"));
+		// The server's days that hold these matches (datesMatchsFavoris) and today, in date order;
+		// the chosen day is asked with this device's token.
 		favoris.navigationManager.performClick();
-		// The server's days (datesMatchsFavoris: 2025-03-14) and today, in date order.
-		assertEquals(Arrays.asList("Fri. 14 march 2025", "Aujourd'hui"), roue());
-		choisir(0);
-		attendre(() -> server.dataRequests().stream().anyMatch(r -> r.startsWith("favoris?") && r.contains("&date=2025-03-14&")));
-	}
+		assertEquals(Arrays.asList("Thu. 13 march 2025", "Fri. 14 march 2025", "Aujourd'hui"), roue());
+		choisir(1);
+		String jeton = "&token=" + GCMRegistrar.getRegistrationId(favoris) + "&";
+		attendre(() -> server.dataRequests().stream().anyMatch(r -> r.startsWith("favoris?") && r.contains("&date=2025-03-14&") && r.contains(jeton)));
+		attendre(() -> textes(favoris).contains("Málaga"));
 
-	@Test
-	public void aucunFavoriMontreLaVueVide() {
-		appareilSansMatchSuivi();
-		Activity favoris = onglet(4);
-		attendre(() -> textes(favoris).contains("Vous n'avez aucun favori"));
-		// No date header either.
-		assertFalse(textes(favoris).contains("Aujourd'hui"));
+		toucherOnglet(accueil, 1);
+		FollowTest.cliquer(etoile(direct, "Nanterre"), "um", "mid", "555001");
+		FollowTest.cliquer(etoileEquipe, "ue", "eid", "7012");
+		// The list the tab keeps is asked again once the app's refresh period (here 1 s) has passed.
+		Cache.getInstance(RuntimeEnvironment.getApplication()).interval = 1000;
+		Cache.getInstance(RuntimeEnvironment.getApplication()).intervalMinimum = 1;
+		long fin = System.currentTimeMillis() + 1500;
+		attendre(() -> System.currentTimeMillis() > fin);
+		Activity plusRien = toucherOnglet(accueil, 4);
+		attendre(() -> textes(plusRien).contains("Vous n'avez aucun favori"));
+		assertFalse(textes(plusRien).toString(), textes(plusRien).contains("Nanterre") || textes(plusRien).contains("Madrid"));
 	}
 
 	@Test
 	public void favoriSansMatchCeJour() {
-		appareilSansMatchSuivi();
+		// A team kept on the device that the favourites server knows no match of the day for.
 		((LiveBasketBall) RuntimeEnvironment.getApplication()).getDataFavoritesHelper().addFavoris("7001", "1100", 0, "Nanterre", 3);
 		Activity favoris = onglet(4);
 		attendre(() -> textes(favoris).contains("Aucun match favori"));
 		assertTrue(textes(favoris).contains("Aujourd'hui"));
+	}
+
+	/** Taps the home screen's tab, as the user does; returns its screen. */
+	private static Activity toucherOnglet(BasketManager accueil, int i) {
+		accueil.getTabWidget().getChildTabViewAt(i).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return accueil.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The star of the Direct tab's row that shows the text. */
+	private static View etoile(Activity direct, String texte) {
+		textes(direct);
+		return EcransBase.ligne(EcransBase.trouver(direct.getWindow().getDecorView(), ExpandableListView.class), texte)
+				.findViewById(R.id.Button01);
 	}
 }

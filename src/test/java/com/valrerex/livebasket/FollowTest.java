@@ -109,7 +109,7 @@ public class FollowTest extends EcransBase {
 	}
 
 	/** Clicks a star and waits for the favourites call it makes and its answer. */
-	private static View cliquer(View etoile, String action, String cle, String id) {
+	static View cliquer(View etoile, String action, String cle, String id) {
 		int avant = server.favorisRequests().size();
 		etoile.performClick();
 		attendre(() -> server.favorisRequests().size() > avant && etoile.isEnabled());
