@@ -29,7 +29,6 @@
  *
  * In a test: StandInServer s = StandInServer.start(new File("stubs/data"), 0); then set
  * http.proxyHost / http.proxyPort to 127.0.0.1 / s.getPort(); s.stop() at the end.
- * Command line: java standin.StandInServer <dataFolder> <port>
  */
 package standin;
 
@@ -122,11 +121,6 @@ public final class StandInServer {
 		try {
 			URI uri = ex.getRequestURI();
 			String hote = uri.getHost();
-			if (hote == null) {
-				hote = ex.getRequestHeaders().getFirst("Host");
-				if (hote != null && hote.indexOf(':') >= 0)
-					hote = hote.substring(0, hote.indexOf(':'));
-			}
 			String chemin = uri.getRawPath() == null ? "" : uri.getRawPath();
 			Map<String, String> params = parametres(uri.getRawQuery());
 
@@ -309,14 +303,5 @@ public final class StandInServer {
 				os.write(corps);
 			}
 		}
-	}
-
-	public static void main(String[] args) throws IOException {
-		if (args.length < 2) {
-			System.err.println("usage: java standin.StandInServer <dataFolder> <port>");
-			System.exit(2);
-		}
-		StandInServer s = start(new File(args[0]), Integer.parseInt(args[1]));
-		System.out.println("StandInServer on 127.0.0.1:" + s.getPort() + " serving " + s.dossier);
 	}
 }
