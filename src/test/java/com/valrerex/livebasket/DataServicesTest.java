@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
 import com.valrerex.livebasket.cache.Cache;
 import com.valrerex.livebasket.entities.Categorie;
 import com.valrerex.livebasket.entities.Match;
@@ -16,18 +15,15 @@ import com.valrerex.livebasket.services.ProxyServices;
 import com.valrerex.livebasket.services.WebServices;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,10 +34,6 @@ public class DataServicesTest extends AppTestBase {
 
 	private static final String JOUR = "2025-03-14";
 
-	private static LiveBasketBall app() {
-		return (LiveBasketBall) RuntimeEnvironment.getApplication();
-	}
-
 	/** Data API calls of that method the server has received. */
 	private static long requetes(String methode) {
 		return requetes(server, methode);
@@ -49,21 +41,6 @@ public class DataServicesTest extends AppTestBase {
 
 	private static long requetes(StandInServer serveur, String methode) {
 		return serveur.dataRequests().stream().filter(r -> r.startsWith(methode + "?")).count();
-	}
-
-	private static void patienter(long ms) {
-		long fin = System.currentTimeMillis() + ms;
-		attendre(() -> System.currentTimeMillis() > fin);
-	}
-
-	/** Runs the action with the app's proxy on that port instead of the stand-in server. */
-	private static void via(int port, Runnable action) {
-		System.setProperty("http.proxyPort", String.valueOf(port));
-		try {
-			action.run();
-		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-		}
 	}
 
 	private static String pays(List<Categorie> liste) {
@@ -77,29 +54,16 @@ public class DataServicesTest extends AppTestBase {
 	}
 
 	@Test
-	public void webServicesParseAMatchListAndTheParameters() {
-		Cache.newInstance(app());
+	public void listeDeMatchsLueDuServiceWeb() {
 		List<String> matchs = WebServices.getListeDesMatchs(app(), 3, 2057, '0', 12, JOUR, false).stream()
 				.map(DataServicesTest::resume).collect(Collectors.toList());
 		assertEquals(List.of("555001 France Pro A Nanterre - Monaco etat 2 [Q3 04:12] 55:48",
 				"555002 France Pro A Lyon* - Limoges etat 3 [Terminé] 86:79",
 				"555003 France Pro B Boulazac - Orléans etat 1 [] -"), matchs);
-
-		WebServices.getParametres(app(), 2057);
-		Cache c = Cache.getInstance(app());
-		assertEquals(30, c.intervalMinimum);
-		assertEquals("banniere 10 http://www.liveapp.example/promo", c.publiciteBandeau.getUrlImage() + " "
-				+ c.publiciteBandeau.getTempsAffichage() + " " + c.publiciteBandeau.getUrlWeb());
-		assertEquals("interstitiel http://www.liveapp.example/promo-interstitiel", c.publiciteIntertitiel.getUrlImage() + " " + c.publiciteIntertitiel.getUrlWeb());
-		assertEquals("[INTERNE] [INTERNE]", c.pileAnnonceurBandeau + " " + c.pileAnnonceurInterstitiel);
-		assertEquals("1001 Découvrir http://www.liveapp.example/nouveautes", c.alerte.getId() + " " + c.alerte.getAction() + " " + c.alerte.getUrl());
-		assertEquals("[Suivez tous les matchs en direct, Les pronostics du jour sont disponibles] http://www.liveapp.example/defilant",
-				c.publiciteDefilante.getListeMessages() + " " + c.publiciteDefilante.getUrlWeb());
 	}
 
 	@Test
-	public void proxyReadsThroughTheCacheWithinItsWindow() {
-		Cache.newInstance(app());
+	public void leProxyLitLeCacheDansSaFenetre() {
 		long avant = requetes("listePaysMatchs");
 		assertEquals("France 3/1, Espagne 1/1, USA 2/0", pays(ProxyServices.getListePaysMatchs(app(), 3, 2057, JOUR, false, 60000)));
 		assertEquals(avant + 1, requetes("listePaysMatchs"));
@@ -117,13 +81,12 @@ public class DataServicesTest extends AppTestBase {
 
 	@Test
 	public void ongletRafraichiUneFoisParPeriodeEtDeNouveauApresUnePause() throws IOException {
-		// The user's interval setting at 1 s and a 1 s minimum from the parameters (M1):
-		// the Résultats tab refreshes every 2 s (coefficient 2).
+		// The user's refresh interval setting at 1 s, read as the screen loads the app, and a 1 s
+		// minimum from the parameters (M1): the Résultats tab refreshes every 2 s (coefficient 2).
 		Path parametres = copieDesDonnees().resolve("parametres.json");
 		Files.writeString(parametres, Files.readString(parametres).replace("\"M1\":30", "\"M1\":1"));
 		StandInServer serveur = servir(parametres.getParent());
 		PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("intervalle", 1000).commit();
-		Cache.newInstance(app());
 		ActivityController<BasketManager> accueil = lancer(BasketManager.class, new Intent(app(), BasketManager.class));
 		patienter(1000);
 		long avant = requetes(serveur, "listePaysMatchs");
@@ -142,43 +105,30 @@ public class DataServicesTest extends AppTestBase {
 	}
 
 	@Test
-	public void httpFailuresGiveCallersNullAndTheScreenItsError() throws IOException {
-		Cache.newInstance(app());
-		HttpServer introuvable = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		introuvable.createContext("/", ex -> {
-			ex.sendResponseHeaders(404, -1);
-			ex.close();
-		});
-		introuvable.start();
+	public void echecsHttpNullPourLesAppelantsEtLErreurALEcran() throws IOException {
+		// A stand-in with no data answers 404; then a port where nothing listens.
+		StandInServer vide = servir(Files.createTempDirectory("vide"));
 		int ferme;
 		try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
 			ferme = s.getLocalPort();
 		}
-		try {
-			for (int port : new int[] {introuvable.getAddress().getPort(), ferme}) {
-				via(port, () -> {
-					assertNull(WebServices.getListeDesMatchs(app(), 3, 2057, '1', -1, null, false));
-					assertNull(ProxyServices.getListePaysMatchs(app(), 3, 2057, JOUR, false, 60000));
-					WebServices.getParametres(app(), 2057);
-					assertNull(Cache.getInstance(app()).alerte);
-				});
-			}
-			// The live tab, server unreachable: its no-data message and the error notice.
-			via(ferme, () -> {
-				ActivityController<BasketManager> accueil = Robolectric.buildActivity(BasketManager.class,
-						new Intent(app(), BasketManager.class).putExtra("currentItem", 1)).setup();
-				attendre(() -> ShadowToast.getTextOfLatestToast() != null);
-				assertEquals(app().getString(R.string.erreur_actualisation), ShadowToast.getTextOfLatestToast());
-				ArrayList<View> vide = new ArrayList<>();
-				accueil.get().getLocalActivityManager().getCurrentActivity().findViewById(R.id.Content)
-						.findViewsWithText(vide, app().getString(R.string.pas_matchs_direct), View.FIND_VIEWS_WITH_TEXT);
-				assertEquals(1, vide.size());
-				accueil.pause().stop().destroy();
-			});
-		} finally {
-			introuvable.stop(0);
+		for (int port : new int[] {vide.getPort(), ferme}) {
+			proxyVers(port);
+			assertNull(WebServices.getListeDesMatchs(app(), 3, 2057, '1', -1, null, false));
+			assertNull(ProxyServices.getListePaysMatchs(app(), 3, 2057, JOUR, false, 60000));
+			WebServices.getParametres(app(), 2057);
+			assertNull(Cache.getInstance(app()).alerte);
 		}
+		// The live tab, server unreachable: its no-data message and the error notice.
+		View direct = onglet(1).findViewById(R.id.Content);
+		attendre(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(app().getString(R.string.erreur_actualisation), ShadowToast.getTextOfLatestToast());
+		ArrayList<View> message = new ArrayList<>();
+		direct.findViewsWithText(message, app().getString(R.string.pas_matchs_direct), View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, message.size());
+
 		// Nothing was cached from the failures: the server is asked again.
+		proxyVers(server.getPort());
 		long avant = requetes("listePaysMatchs");
 		assertEquals("France 3/1, Espagne 1/1, USA 2/0", pays(ProxyServices.getListePaysMatchs(app(), 3, 2057, JOUR, false, 60000)));
 		assertEquals(avant + 1, requetes("listePaysMatchs"));

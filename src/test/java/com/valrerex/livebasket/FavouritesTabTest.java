@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ExpandableListView;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.valrerex.livebasket.cache.Cache;
@@ -19,24 +18,23 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Favoris tab: the day's matches of what the device follows through the app's stars; when it
  * follows nothing, or nothing that plays that day, the empty views.
  */
-public class FavouritesTabTest extends OngletsTestBase {
+public class FavouritesTabTest extends AppTestBase {
 
 	/** The device registered as at its first launch: a token of its own on the favourites server. */
 	@Before
 	public void appareilEnregistre() {
-		GCMIntentService.forceSouscrireGCM(RuntimeEnvironment.getApplication());
+		GCMIntentService.forceSouscrireGCM(app());
 		servicePush();
 	}
 
 	@Test
 	public void matchEtEquipeSuivisPuisPlusSuivis() {
-		BasketManager accueil = lancer(BasketManager.class, new Intent(RuntimeEnvironment.getApplication(), BasketManager.class)
+		BasketManager accueil = lancer(BasketManager.class, new Intent(app(), BasketManager.class)
 				.putExtra("currentItem", 4)).get();
 		Activity vide = accueil.getLocalActivityManager().getCurrentActivity();
 		attendre(() -> textes(vide).contains("Vous n'avez aucun favori"));
@@ -47,12 +45,12 @@ public class FavouritesTabTest extends OngletsTestBase {
 		// the sheet of Madrid - Málaga.
 		Activity direct = toucherOnglet(accueil, 1);
 		attendre(() -> textes(direct).contains("Nanterre"));
-		FollowTest.cliquer(etoile(direct, "Nanterre"), "sm", "mid", "555001");
+		toucherEtoile(etoile(direct, "Nanterre"), "sm", "mid", "555001");
 		cliquer(direct, "Madrid");
 		FicheMatchActivity fiche = suivant(FicheMatchActivity.class);
 		View etoileEquipe = fiche.findViewById(R.id.FavorisJ2);
 		attendre(() -> etoileEquipe.getVisibility() == View.VISIBLE && etoileEquipe.hasOnClickListeners());
-		FollowTest.cliquer(etoileEquipe, "se", "eid", "7012");
+		toucherEtoile(etoileEquipe, "se", "eid", "7012");
 
 		CustomActivity favoris = (CustomActivity) toucherOnglet(accueil, 4);
 		attendre(() -> textes(favoris).contains("Nanterre"));
@@ -72,13 +70,12 @@ public class FavouritesTabTest extends OngletsTestBase {
 		attendre(() -> textes(favoris).contains("Málaga"));
 
 		toucherOnglet(accueil, 1);
-		FollowTest.cliquer(etoile(direct, "Nanterre"), "um", "mid", "555001");
-		FollowTest.cliquer(etoileEquipe, "ue", "eid", "7012");
+		toucherEtoile(etoile(direct, "Nanterre"), "um", "mid", "555001");
+		toucherEtoile(etoileEquipe, "ue", "eid", "7012");
 		// The list the tab keeps is asked again once the app's refresh period (here 1 s) has passed.
-		Cache.getInstance(RuntimeEnvironment.getApplication()).interval = 1000;
-		Cache.getInstance(RuntimeEnvironment.getApplication()).intervalMinimum = 1;
-		long fin = System.currentTimeMillis() + 1500;
-		attendre(() -> System.currentTimeMillis() > fin);
+		Cache.getInstance(app()).interval = 1000;
+		Cache.getInstance(app()).intervalMinimum = 1;
+		patienter(1500);
 		Activity plusRien = toucherOnglet(accueil, 4);
 		attendre(() -> textes(plusRien).contains("Vous n'avez aucun favori"));
 		assertFalse(textes(plusRien).toString(), textes(plusRien).contains("Nanterre") || textes(plusRien).contains("Madrid"));
@@ -87,7 +84,7 @@ public class FavouritesTabTest extends OngletsTestBase {
 	@Test
 	public void favoriSansMatchCeJour() {
 		// A team kept on the device that the favourites server knows no match of the day for.
-		((LiveBasketBall) RuntimeEnvironment.getApplication()).getDataFavoritesHelper().addFavoris("7001", "1100", 0, "Nanterre", 3);
+		app().getDataFavoritesHelper().addFavoris("7001", "1100", 0, "Nanterre", 3);
 		Activity favoris = onglet(4);
 		attendre(() -> textes(favoris).contains("Aucun match favori"));
 		assertTrue(textes(favoris).contains("Aujourd'hui"));
@@ -102,8 +99,6 @@ public class FavouritesTabTest extends OngletsTestBase {
 
 	/** The star of the Direct tab's row that shows the text. */
 	private static View etoile(Activity direct, String texte) {
-		textes(direct);
-		return EcransBase.ligne(EcransBase.trouver(direct.getWindow().getDecorView(), ExpandableListView.class), texte)
-				.findViewById(R.id.Button01);
+		return ligne(dessiner(direct.getWindow().getDecorView()), texte).findViewById(R.id.Button01);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.Test;
 
 /** Pronostics tab: countries with forecasts, then the forecast matches of one country or of all. */
-public class ForecastsTest extends OngletsTestBase {
+public class ForecastsTest extends AppTestBase {
 
 	@Test
 	public void paysPuisMatchsAvecPronostic() {

@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.Test;
 
 /** Direct tab: the live matches only, grouped by country and championship, with their scores. */
-public class LiveTest extends OngletsTestBase {
+public class LiveTest extends AppTestBase {
 
 	@Test
 	public void seulsLesMatchsEnCoursParChampionnat() {

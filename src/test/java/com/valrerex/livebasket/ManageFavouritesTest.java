@@ -7,29 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.ExpandableListView;
-
-import com.valrerex.livebasket.bdd.DataBaseFavoritesHelper;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import greendroid.widget.ActionBar;
 
 /**
- * Job 20: "Mes favoris" lists the local favourites; ticking shows the trash item, which
+ * "Mes favoris" lists the local favourites; ticking shows the trash item, which
  * unsubscribes the ticked ones in one call and deletes them locally, or keeps them on a refusal.
  */
-public class ManageFavouritesTest extends EcransBase {
+public class ManageFavouritesTest extends AppTestBase {
 
 	private GestionFavoris ecran;
 
 	@Test
-	public void trashUnsubscribesTheTickedFavouritesInOneCall() {
+	public void laCorbeilleDesabonneLesFavorisCochesEnUnAppel() {
 		ActionBar barre = ouvrir();
 		assertNull(barre.getItem(0));
 		cocher("Nanterre");
@@ -45,13 +40,13 @@ public class ManageFavouritesTest extends EcransBase {
 		assertEquals("5001", requete.get("cid"));
 		assertNull(requete.get("eid"));
 		assertEquals(1, shadowOf(ecran).getResultCode());
-		assertTrue(favoris().getMatchFavoris(3).isEmpty());
-		assertEquals("Monaco", favoris().getListeFavoris(3).get(0).getLibelle());
-		assertEquals(1, favoris().getListeFavoris(3).size());
+		assertTrue(app().getDataFavoritesHelper().getMatchFavoris(3).isEmpty());
+		assertEquals("Monaco", app().getDataFavoritesHelper().getListeFavoris(3).get(0).getLibelle());
+		assertEquals(1, app().getDataFavoritesHelper().getListeFavoris(3).size());
 	}
 
 	@Test
-	public void refusedDeletionKeepsEverything() {
+	public void suppressionRefuseeGardeTout() {
 		ActionBar barre = ouvrir();
 		cocher(ecran.getString(R.string.mes_equipes));
 		server.setRefuseFavoris(true);
@@ -61,21 +56,17 @@ public class ManageFavouritesTest extends EcransBase {
 			server.setRefuseFavoris(false);
 		}
 		assertEquals(Activity.RESULT_OK, shadowOf(ecran).getResultCode());
-		assertEquals(1, favoris().getMatchFavoris(3).size());
-		assertEquals(2, favoris().getListeFavoris(3).size());
+		assertEquals(1, app().getDataFavoritesHelper().getMatchFavoris(3).size());
+		assertEquals(2, app().getDataFavoritesHelper().getListeFavoris(3).size());
 	}
 
 	/** A match, a team and a championship followed, then "Mes favoris" from the results list menu. */
 	private ActionBar ouvrir() {
-		favoris().addMatchFavoris("555001", 1741973400000L, "Nanterre", "Monaco", 3);
-		favoris().addFavoris("7002", "1100", 0, "Monaco", 3);
-		favoris().addFavoris("5001", "1102", 0, "France - Pro A", 3);
-		Intent liste = new Intent(RuntimeEnvironment.getApplication(), ListeMatchsActivity.class)
-				.putExtra("onglet", 0).putExtra("sport", 3).putExtra("categorieId", 12L);
-		ListeMatchsActivity resultats = demarrer(ListeMatchsActivity.class, liste);
-		shadowOf(resultats).clickMenuItem(1208);
-		Intent gestion = shadowOf(resultats).getNextStartedActivity();
-		ecran = demarrer(GestionFavoris.class, gestion);
+		app().getDataFavoritesHelper().addMatchFavoris("555001", 1741973400000L, "Nanterre", "Monaco", 3);
+		app().getDataFavoritesHelper().addFavoris("7002", "1100", 0, "Monaco", 3);
+		app().getDataFavoritesHelper().addFavoris("5001", "1102", 0, "France - Pro A", 3);
+		shadowOf(demarrer(ListeMatchsActivity.class, listeFrance())).clickMenuItem(1208);
+		ecran = suivant(GestionFavoris.class);
 		dessiner(ecran.getWindow().getDecorView());
 		return ecran.getActionBar_2();
 	}
@@ -91,12 +82,7 @@ public class ManageFavouritesTest extends EcransBase {
 
 	/** Clicks the check box of the list row showing the text. */
 	private void cocher(String texte) {
-		ExpandableListView liste = trouver(ecran.getWindow().getDecorView(), ExpandableListView.class);
-		ligne(liste, texte).findViewById(R.id.checkBox1).performClick();
+		ligne(ecran.getWindow().getDecorView(), texte).findViewById(R.id.checkBox1).performClick();
 		dessiner(ecran.getWindow().getDecorView());
-	}
-
-	private static DataBaseFavoritesHelper favoris() {
-		return ((LiveBasketBall) RuntimeEnvironment.getApplication()).getDataFavoritesHelper();
 	}
 }

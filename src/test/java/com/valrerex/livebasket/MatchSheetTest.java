@@ -3,13 +3,10 @@ package com.valrerex.livebasket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -17,14 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.valrerex.livebasket.cache.Cache;
 import com.valrerex.livebasket.entities.Match;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
@@ -37,17 +32,17 @@ public class MatchSheetTest extends AppTestBase {
 
 	/** The Intent the France results list starts when its row of the given match is tapped. */
 	static Intent intentFiche(long idMatch) {
-		ActivityController<ListeMatchsActivity> c = lancer(ListeMatchsActivity.class,
-				new Intent().putExtra("onglet", 0).putExtra("categorieId", 12L));
-		ExpandableListView l = (ExpandableListView) premiere(c.get().getWindow().getDecorView(), AbsListView.class);
+		ActivityController<ListeMatchsActivity> c = lancer(ListeMatchsActivity.class, listeFrance());
+		ExpandableListView l = premiere(c.get().getWindow().getDecorView(), ExpandableListView.class);
 		ExpandableListAdapter ad = l.getExpandableListAdapter();
 		attendre(() -> ad.getGroupCount() > 0);
+		// The list is closed at once, so that its own refresh does not run beside the sheet's.
 		try {
 			for (int g = 0; g < ad.getGroupCount(); g++)
 				for (int e = 0; e < ad.getChildrenCount(g); e++)
 					if (((Match) ad.getChild(g, e)).getId() == idMatch) {
 						l.performItemClick(null, l.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, e)), 0);
-						return shadowOf(c.get()).getNextStartedActivity();
+						return demarree();
 					}
 			throw new AssertionError("match " + idMatch + " absent de la liste");
 		} finally {
@@ -57,70 +52,30 @@ public class MatchSheetTest extends AppTestBase {
 
 	/** Starts the sheet from that Intent and waits until its first load has drawn the tabs. */
 	static ActivityController<FicheMatchActivity> ouvrirFiche(Intent intent) {
-		return chargee(lancer(FicheMatchActivity.class, intent));
-	}
-
-	private static ActivityController<FicheMatchActivity> chargee(ActivityController<FicheMatchActivity> c) {
+		ActivityController<FicheMatchActivity> c = lancer(FicheMatchActivity.class, intent);
 		RadioGroup seg = c.get().findViewById(R.id.segment_text);
 		attendre(() -> seg.getChildCount() > 0 && contenu(c.get()) != null);
 		return c;
 	}
 
-	private static FrameLayout conteneur(FicheMatchActivity f) {
-		return f.findViewById(R.id.viewSousOnglet);
-	}
-
 	private static View contenu(FicheMatchActivity f) {
-		View v = conteneur(f).getChildAt(0);
-		AbsListView l = v == null ? null : (AbsListView) premiere(v, AbsListView.class);
+		View v = ((FrameLayout) f.findViewById(R.id.viewSousOnglet)).getChildAt(0);
+		AbsListView l = v == null ? null : premiere(v, AbsListView.class);
 		return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 0 ? v : null;
 	}
 
 	/** Taps segment k and returns its filled view, laid out so its rows exist. */
 	private static View onglet(FicheMatchActivity f, int k) {
 		RadioGroup seg = f.findViewById(R.id.segment_text);
-		View avant = conteneur(f).getChildAt(0);
+		View avant = contenu(f);
 		seg.getChildAt(k).performClick();
 		attendre(() -> contenu(f) != null && contenu(f) != avant);
-		View v = contenu(f);
-		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, 480, 3000);
-		return v;
+		return dessiner(contenu(f));
 	}
 
-	static View premiere(View v, Class<?> type) {
-		if (type.isInstance(v))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View t = premiere(((ViewGroup) v).getChildAt(i), type);
-				if (t != null)
-					return t;
-			}
-		return null;
-	}
-
-	/** The visible texts under v, each followed by "|". */
-	static String textes(View v) {
-		if (v.getVisibility() != View.VISIBLE)
-			return "";
-		StringBuilder s = new StringBuilder();
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-			s.append(((TextView) v).getText()).append('|');
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				s.append(textes(((ViewGroup) v).getChildAt(i)));
-		return s.toString();
-	}
-
-	/** The row of list l whose texts contain t. */
-	private static View ligne(View l, String t) {
-		AbsListView liste = (AbsListView) premiere(l, AbsListView.class);
-		for (int i = 0; i < liste.getChildCount(); i++)
-			if (textes(liste.getChildAt(i)).contains(t))
-				return liste.getChildAt(i);
-		throw new AssertionError(t + " absent de " + textes(l));
+	/** The visible texts under v, joined by "|". */
+	private static String vus(View v) {
+		return String.join("|", textes(v));
 	}
 
 	private static String texte(FicheMatchActivity f, int id) {
@@ -133,33 +88,25 @@ public class MatchSheetTest extends AppTestBase {
 		Path fiche = copieDesDonnees().resolve("ficheMatch-idMatch=555001.json");
 		Files.writeString(fiche, Files.readString(fiche).replace("\"F12\":30", "\"F12\":1"));
 		StandInServer serveur = servir(fiche.getParent());
-		Context app = RuntimeEnvironment.getApplication();
-		int intervalle = Cache.getInstance(app).interval;
-		try {
-			// Refresh interval setting at 1 s, with the match's own period (F12) at 1 s, before the
-			// sheet starts its loop (whether or not it rebuilds the Cache from the setting).
-			PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("intervalle", 1000).commit();
-			Cache.getInstance(app).interval = 1000;
-			FicheMatchActivity f = ouvrirFiche(intentFiche(555001)).get();
-			String entete = textes(f.findViewById(R.id.Header));
-			assertTrue(entete, entete.startsWith("Nanterre - Monaco|Pro A|Nanterre|55| - |48|Q3 04:12|Monaco|"));
-			assertTrue(entete, entete.contains("|Q1|Q2|MT|Q3|Nanterre|20|25|45|10|Monaco|18|22|40|8|"));
-			assertEquals("Temps forts|Résumé|Stats|Prono|Cotes|", textes(f.findViewById(R.id.segment_text)));
+		// The user's refresh interval setting at 1 s, read as the screens load the app, with the
+		// match's own period (F12) at 1 s.
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("intervalle", 1000).commit();
+		FicheMatchActivity f = ouvrirFiche(intentFiche(555001)).get();
+		String entete = vus(f.findViewById(R.id.Header));
+		assertTrue(entete, entete.startsWith("Nanterre - Monaco|Pro A|Nanterre|55|-|48|Q3 04:12|Monaco|"));
+		assertTrue(entete, entete.contains("|Q1|Q2|MT|Q3|Nanterre|20|25|45|10|Monaco|18|22|40|8"));
+		assertEquals("Temps forts|Résumé|Stats|Prono|Cotes", vus(f.findViewById(R.id.segment_text)));
 
-			Files.writeString(fiche, Files.readString(fiche).replace("\"10#8\"", "\"14#9\"").replace("Q3 04:12", "Q3 02:30"));
-			attendre(() -> texte(f, R.id.Temps).equals("Q3 02:30"));
-			assertEquals("59|49|14|9", texte(f, R.id.ScoreFinalJ1) + "|" + texte(f, R.id.ScoreFinalJ2) + "|"
-					+ texte(f, R.id.ScoreJ1Q3) + "|" + texte(f, R.id.ScoreJ2Q3));
-			// One refresh a period (1 s), not a burst.
-			long avant = serveur.dataRequests().size();
-			long fin = System.currentTimeMillis() + 3000;
-			attendre(() -> System.currentTimeMillis() > fin);
-			long rafraichis = serveur.dataRequests().subList((int) avant, serveur.dataRequests().size()).stream()
-					.filter(r -> r.startsWith("ficheMatch?") && r.contains("refr=1")).count();
-			assertTrue("rafraîchissements en 3 s : " + rafraichis, rafraichis >= 2 && rafraichis <= 4);
-		} finally {
-			Cache.getInstance(app).interval = intervalle;
-		}
+		Files.writeString(fiche, Files.readString(fiche).replace("\"10#8\"", "\"14#9\"").replace("Q3 04:12", "Q3 02:30"));
+		attendre(() -> texte(f, R.id.Temps).equals("Q3 02:30"));
+		assertEquals("59|49|14|9", texte(f, R.id.ScoreFinalJ1) + "|" + texte(f, R.id.ScoreFinalJ2) + "|"
+				+ texte(f, R.id.ScoreJ1Q3) + "|" + texte(f, R.id.ScoreJ2Q3));
+		// One refresh a period (1 s), not a burst.
+		int avant = serveur.dataRequests().size();
+		patienter(3000);
+		long rafraichis = serveur.dataRequests().subList(avant, serveur.dataRequests().size()).stream()
+				.filter(r -> r.startsWith("ficheMatch?") && r.contains("refr=1")).count();
+		assertTrue("rafraîchissements en 3 s : " + rafraichis, rafraichis >= 2 && rafraichis <= 4);
 	}
 
 	/** The sheet of the live match 555001 opened from the list, showing its sub-tab k. */
@@ -169,7 +116,7 @@ public class MatchSheetTest extends AppTestBase {
 
 	private static Intent clic(View v) {
 		assertTrue(v.performClick());
-		return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return demarree();
 	}
 
 	private static void ouvre(String url, Intent i) {
@@ -180,15 +127,15 @@ public class MatchSheetTest extends AppTestBase {
 	@Test
 	public void tempsFortsDesDeuxEquipesDansLOrdreDuMatch() {
 		View v = ongletDuDirect(0);
-		assertEquals("Panier à 3 pts de Durand|05:12|07:40|Dunk de Martin|Faute de Petit|09:40|02:15|Lancers francs de Roux|",
-				textes(v));
+		assertEquals("Panier à 3 pts de Durand|05:12|07:40|Dunk de Martin|Faute de Petit|09:40|02:15|Lancers francs de Roux",
+				vus(v));
 	}
 
 	@Test
 	public void commentairesEtLienQuiOuvreLaPageWeb() {
 		View v = ongletDuDirect(1);
-		assertEquals("00:00|Début du match|05:12|Panier à 3 pts de Durand|10:00|Fin du premier quart-temps|Vidéo des temps forts|",
-				textes(v));
+		assertEquals("00:00|Début du match|05:12|Panier à 3 pts de Durand|10:00|Fin du premier quart-temps|Vidéo des temps forts",
+				vus(v));
 		// Only a comment with a URL is a link.
 		assertTrue(!ligne(v, "Début du match").performClick());
 		Intent web = clic(ligne(v, "Vidéo des temps forts"));
@@ -199,12 +146,12 @@ public class MatchSheetTest extends AppTestBase {
 	@Test
 	public void statistiquesFormeEtConfrontations() {
 		View v = ongletDuDirect(2);
-		String t = textes(v);
+		String t = vus(v);
 		assertTrue(t, t.startsWith("Statistiques du match|Réussite à 2 points|52|48|Réussite à 3 points|36|31|"
 				+ "Réussite aux lancers francs|78|81|Fautes|18|21|Rebonds|41|37|"));
 		assertTrue(t, t.contains("|Forme|Nanterre|V|V|D|V|D|Monaco|D|V|V|V|V|Dernières confrontations|"));
 		// The second meeting was played at Monaco (visitor flag 0).
-		assertTrue(t, t.endsWith("|01/02/2025|Pro A|Nanterre|80|75|Monaco|15/10/2024|Pro A|Monaco|88|91|Nanterre|"));
+		assertTrue(t, t.endsWith("|01/02/2025|Pro A|Nanterre|80|75|Monaco|15/10/2024|Pro A|Monaco|88|91|Nanterre"));
 		ouvre("http://www.liveapp.example/pub-fiche", clic(v.findViewById(R.id.pub_stats)));
 	}
 
@@ -212,7 +159,7 @@ public class MatchSheetTest extends AppTestBase {
 	public void pronosticConseilEtCotesVersLeBookmaker() {
 		View v = ongletDuDirect(3);
 		assertEquals("Conseil pari en direct|Victoire à domicile avec moins de 10 points d'écart.|Notre pronostic avant match|"
-				+ "Nanterre|L'équipe à domicile reste sur 4 victoires.|1.65|2.20|", textes(v));
+				+ "Nanterre|L'équipe à domicile reste sur 4 victoires.|1.65|2.20", vus(v));
 		assertTrue(v.findViewById(R.id.imageView2).isSelected());
 		assertTrue(!v.findViewById(R.id.imageView4).isSelected());
 		ouvre("http://bk1.example/pari/2", clic(v.findViewById(R.id.imageView4)));
@@ -221,7 +168,7 @@ public class MatchSheetTest extends AppTestBase {
 	@Test
 	public void comparateurDeCotesMeilleuresCotesEtLienBookmaker() {
 		View v = ongletDuDirect(4);
-		AbsListView l = (AbsListView) premiere(v, AbsListView.class);
+		AbsListView l = premiere(v, AbsListView.class);
 		StringBuilder lignes = new StringBuilder();
 		for (int i = 0; i < l.getChildCount(); i++)
 			for (int id : new int[] { R.id.nomBookmaker, R.id.textView1, R.id.textView2 })

@@ -16,7 +16,6 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Options menu of the match list (rate, about, bug report) and the rating prompt of the tab screens. */
@@ -27,10 +26,8 @@ public class MenuTest extends AppTestBase {
 
 	/** The Intent the match list starts when its menu item is picked. */
 	private static Intent menu(int item) {
-		ListeMatchsActivity a = lancer(ListeMatchsActivity.class,
-				new Intent().putExtra("onglet", 0).putExtra("categorieId", 12L)).get();
-		assertTrue(shadowOf(a).clickMenuItem(item));
-		return shadowOf(a).getNextStartedActivity();
+		assertTrue(shadowOf(demarrer(ListeMatchsActivity.class, listeFrance())).clickMenuItem(item));
+		return demarree();
 	}
 
 	@Test
@@ -46,8 +43,7 @@ public class MenuTest extends AppTestBase {
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		// English device (language 2057): the language goes with the URL.
 		assertEquals("http://www.liveapp.example/mobile/about.php?LCID=2057", page.getStringExtra("URL"));
-		WebViewActivity web = lancer(WebViewActivity.class, page).get();
-		WebView vue = (WebView) MatchSheetTest.premiere(web.getWindow().getDecorView(), WebView.class);
+		WebView vue = premiere(demarrer(WebViewActivity.class, page).getWindow().getDecorView(), WebView.class);
 		assertEquals(page.getStringExtra("URL"), shadowOf(vue).getLastLoadedUrl());
 	}
 
@@ -64,8 +60,7 @@ public class MenuTest extends AppTestBase {
 
 	/** Usage count and first-use date as Main and the screens store them, then a tab screen starts. */
 	private static AlertDialog invitationANoter(int utilisations, int jours) {
-		SharedPreferences avis = RuntimeEnvironment.getApplication().getSharedPreferences("AVIS", Context.MODE_PRIVATE);
-		avis.edit().putInt("AVIS_NBRE_UTILISATION", utilisations).putLong("DATE", System.currentTimeMillis() - jours * JOUR).commit();
+		avis().edit().putInt("AVIS_NBRE_UTILISATION", utilisations).putLong("DATE", System.currentTimeMillis() - jours * JOUR).commit();
 		suivre(Robolectric.buildActivity(DirectActivity.class)).create();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		ShadowAlertDialog.reset();
@@ -73,7 +68,7 @@ public class MenuTest extends AppTestBase {
 	}
 
 	private static SharedPreferences avis() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("AVIS", Context.MODE_PRIVATE);
+		return app().getSharedPreferences("AVIS", Context.MODE_PRIVATE);
 	}
 
 	@Test
@@ -84,7 +79,7 @@ public class MenuTest extends AppTestBase {
 		assertEquals("Noter Live Basket", shadowOf(d).getTitle().toString());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(MARKET, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		assertEquals(MARKET, demarree().getDataString());
 		// Never asked again.
 		assertNull(invitationANoter(500, 40));
 	}
@@ -95,14 +90,14 @@ public class MenuTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, avis().getInt("AVIS_NBRE_UTILISATION", -1));
 		assertTrue(System.currentTimeMillis() - avis().getLong("DATE", 0) < 60000);
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(demarree());
 	}
 
 	@Test
 	public void nonMerciNeDemandePlus() {
 		invitationANoter(60, 5).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(demarree());
 		assertNull(invitationANoter(60, 5));
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -26,29 +25,27 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * Jobs 22-23: a push message reaching GCMIntentService through the GCM receiver builds its
+ * A push message reaching GCMIntentService through the GCM receiver builds its
  * notification (text and tap target, none when notifications are off); the first launch
  * registers, stores and sends the id, and a failure makes the next start-up subscribe again.
  */
-public class PushTest extends EcransBase {
+public class PushTest extends AppTestBase {
 
-	private Application app;
 	private int debut;
 
 	/** The pushes arrive while the app is in the background. */
 	@Before
 	public void arrierePlan() {
-		app = RuntimeEnvironment.getApplication();
 		debut = server.favorisRequests().size();
 		enPremierPlan(false);
 	}
 
 	@Test
-	public void matchEventsShowTheirTextAndOpenTheFavouritesTab() {
+	public void evenementsDeMatchLeurTexteEtLOngletFavoris() {
 		Notification n = pousser("type", "d", "match", "Nanterre - Monaco", "matchid", "555001");
 		assertEquals("Début de match : Nanterre - Monaco", n.tickerText);
 		assertEquals("Le match Nanterre - Monaco vient de commencer", texte(n));
@@ -62,13 +59,18 @@ public class PushTest extends EcransBase {
 
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(BasketManager.class.getName(), tap.getComponent().getClassName());
-		BasketManager manager = demarrer(BasketManager.class, tap);
-		assertEquals(4, manager.getTabHost().getCurrentTab());
+		ActivityController<BasketManager> accueil = lancer(BasketManager.class, tap);
+		assertEquals(4, accueil.get().getTabHost().getCurrentTab());
+		assertTrue(notifications().getAllNotifications().isEmpty());
+
+		// A news message without a match opens the results, on the running home screen too.
+		accueil.newIntent(cible(pousser("type", "g", "titre", "t", "message", "m", "action", "5")));
+		assertEquals(0, accueil.get().getTabHost().getCurrentTab());
 		assertTrue(notifications().getAllNotifications().isEmpty());
 	}
 
 	@Test
-	public void adviceAndGeneralMessagesOpenWhatTheirActionSays() {
+	public void conseilsEtMessagesOuvrentCeQueDitLeurAction() {
 		Notification n = pousser("type", "c", "titre", "Conseil", "message", "Pariez sur Nanterre");
 		assertEquals("Conseil", n.tickerText);
 		assertEquals("Pariez sur Nanterre", texte(n));
@@ -82,11 +84,8 @@ public class PushTest extends EcransBase {
 		assertEquals(555002, fiche.getIntExtra("matchId", -1));
 		assertTrue(fiche.getBooleanExtra("isNotif", false));
 		// The sheet opens on the id alone; its first load brings the match.
-		String entete = MatchSheetTest.textes(MatchSheetTest.ouvrirFiche(fiche).get().findViewById(R.id.Header));
-		assertTrue(entete, entete.startsWith("Lyon - Limoges|Pro A|Lyon|86| - |79|"));
-		Intent resultats = cible(pousser("type", "g", "titre", "t", "message", "m", "action", "5"));
-		assertEquals(0, resultats.getIntExtra("currentItem", -1));
-		assertTrue(resultats.getBooleanExtra("clearNotifs", false));
+		List<String> entete = textes(MatchSheetTest.ouvrirFiche(fiche).get().findViewById(R.id.Header));
+		assertTrue(entete.toString(), ordre(entete, "Lyon - Limoges", "Pro A", "Lyon", "86", "-", "79"));
 
 		enPremierPlan(true);
 		assertNull(cible(pousser("type", "d", "match", "Nanterre - Monaco")).getComponent());
@@ -95,29 +94,29 @@ public class PushTest extends EcransBase {
 	}
 
 	@Test
-	public void noNotificationWhenTurnedOff() {
-		app.getSharedPreferences("parameters_valrerex", Context.MODE_PRIVATE).edit().putBoolean("notification", false).commit();
+	public void aucuneNotificationQuandDesactivees() {
+		app().getSharedPreferences("parameters_valrerex", Context.MODE_PRIVATE).edit().putBoolean("notification", false).commit();
 		recevoir(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", "d").putExtra("match", "a - b"));
 		assertTrue(notifications().getAllNotifications().isEmpty());
 	}
 
 	@Test
-	public void registrationIdIsStoredAndSent() {
+	public void premierLancementEnregistreEtEnvoieLId() {
 		Map<String, String> st = premierLancement();
-		String id = GCMRegistrar.getRegistrationId(app);
+		String id = GCMRegistrar.getRegistrationId(app());
 		assertFalse(id.isEmpty());
 		assertEquals(id, st.get("tid"));
 		assertEquals("53", st.get("bt"));
-		SharedPreferences prefs = app.getSharedPreferences("com.valrerex.footendirect_preferences", Context.MODE_PRIVATE);
+		SharedPreferences prefs = app().getSharedPreferences("com.valrerex.footendirect_preferences", Context.MODE_PRIVATE);
 		assertEquals(id, prefs.getString("REGISTRATION", null));
 		assertTrue(DataHelper.isToday(prefs.getString("date", null)));
 	}
 
 	@Test
-	public void authenticationFailureMakesTheNextStartSubscribeAgain() {
+	public void echecDAuthentificationReabonneAuDemarrageSuivant() {
 		String id = premierLancement().get("tid");
 		recevoir(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "AUTHENTICATION_FAILED"));
-		assertEquals("AUTHENTICATION_FAILED", app.getSharedPreferences("com.valrerex.footendirect_preferences",
+		assertEquals("AUTHENTICATION_FAILED", app().getSharedPreferences("com.valrerex.footendirect_preferences",
 				Context.MODE_PRIVATE).getString("GCMCallBack", null));
 
 		demarrer(Main.class, null);
@@ -132,8 +131,8 @@ public class PushTest extends EcransBase {
 	private Map<String, String> premierLancement() {
 		demarrer(Main.class, null);
 		servicePush();
-		SharedPreferences prefs = app.getSharedPreferences("com.valrerex.footendirect_preferences", Context.MODE_PRIVATE);
-		attendre(() -> prefs.contains("isFirst") && app.getSharedPreferences("com.google.android.gcm",
+		SharedPreferences prefs = app().getSharedPreferences("com.valrerex.footendirect_preferences", Context.MODE_PRIVATE);
+		attendre(() -> prefs.contains("isFirst") && app().getSharedPreferences("com.google.android.gcm",
 				Context.MODE_PRIVATE).contains("onServer"));
 		assertEquals(1, envoisSt().size());
 		return envoisSt().get(0);
@@ -152,7 +151,7 @@ public class PushTest extends EcransBase {
 		for (int i = 0; i < extras.length; i += 2) {
 			message.putExtra(extras[i], extras[i + 1]);
 		}
-		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		recevoir(message);
 		assertEquals(1, notifications().size());
 		return notifications().getAllNotifications().get(0);
@@ -160,7 +159,7 @@ public class PushTest extends EcransBase {
 
 	/** Hands the broadcast to the GCM receiver, then runs the service it starts until it stops. */
 	private void recevoir(Intent broadcast) {
-		new GCMBroadcastReceiver().onReceive(app, broadcast);
+		new GCMBroadcastReceiver().onReceive(app(), broadcast);
 		servicePush();
 	}
 
@@ -169,17 +168,17 @@ public class PushTest extends EcransBase {
 	}
 
 	private String texte(Notification n) {
-		return ((TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.text)).getText().toString();
+		return ((TextView) n.contentView.apply(app(), new FrameLayout(app())).findViewById(R.id.text)).getText().toString();
 	}
 
 	private ShadowNotificationManager notifications() {
-		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
 	private void enPremierPlan(boolean premierPlan) {
-		ActivityManager.RunningAppProcessInfo processus = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+		ActivityManager.RunningAppProcessInfo processus = new ActivityManager.RunningAppProcessInfo(app().getPackageName(), 1, null);
 		processus.importance = premierPlan ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
 				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(processus));
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(processus));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -12,10 +11,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Results tab: countries of the day, a country's matches, a match sheet; the day chosen on the wheel. */
-public class ResultsTest extends OngletsTestBase {
+public class ResultsTest extends AppTestBase {
 
 	@Test
 	public void paysPuisMatchsDuPaysPuisFiche() {
@@ -54,7 +52,7 @@ public class ResultsTest extends OngletsTestBase {
 
 		// A country without matches opens nothing.
 		cliquer(pays, "Espagne");
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(demarree());
 
 		// The match list asks the chosen day too; it has no match left (listeDesMatchs-date=2025-03-15.json): the list closes.
 		cliquer(pays, "USA");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -21,41 +20,25 @@ import com.valrerex.livebasket.cache.Cache;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 21: the settings screen stores its toggles and the refresh interval where the app reads
+ * The settings screen stores its toggles and the refresh interval where the app reads
  * them, and on Back tells the favourites server the notification bitmask when it changed.
  */
-public class SettingsTest extends EcransBase {
-
-	private int intervalle;
-
-	@Before
-	public void noter() {
-		intervalle = Cache.getInstance(RuntimeEnvironment.getApplication()).interval;
-	}
-
-	/** The slider sets the shared Cache too: later tests of this JVM get the interval back. */
-	@After
-	public void retablir() {
-		Cache.getInstance(RuntimeEnvironment.getApplication()).interval = intervalle;
-	}
+public class SettingsTest extends AppTestBase {
 
 	@Test
-	public void togglesAndSliderAreStoredAndTheMaskSentOnBack() {
+	public void interrupteursEtCurseurEnregistresEtMasqueEnvoyeAuRetour() {
 		Parametres ecran = ouvrir();
-		ListView vue = trouver(ecran.getWindow().getDecorView(), ListView.class);
-		ToggleButton debut = trouver(ligne(vue, "Début de match"), ToggleButton.class);
+		ListView vue = premiere(ecran.getWindow().getDecorView(), ListView.class);
+		ToggleButton debut = premiere(ligne(vue, "Début de match"), ToggleButton.class);
 		assertTrue(debut.isChecked());
 		debut.performClick();
-		trouver(ligne(vue, "Vibreur"), ToggleButton.class).performClick();
+		premiere(ligne(vue, "Vibreur"), ToggleButton.class).performClick();
 
 		View curseur = ligne(vue, "Intervalle de rafraîchissement");
-		SeekBar barre = trouver(curseur, SeekBar.class);
+		SeekBar barre = premiere(curseur, SeekBar.class);
 		int minimum = Cache.getInstance(ecran).intervalMinimum;
 		barre.setProgress(59 - minimum); // a drag moves the bar step by step
 		barre.setProgress(60 - minimum);
@@ -76,18 +59,15 @@ public class SettingsTest extends EcransBase {
 	}
 
 	@Test
-	public void backWithAnUnchangedMaskTellsNothing() {
+	public void retourSansChangementNEnvoieRien() {
 		assertEquals("53", quitter(ouvrir()).get(0).get("bt"));
 		assertTrue(quitter(ouvrir()).isEmpty());
 	}
 
 	/** "Paramètres" from the results list menu. */
 	private Parametres ouvrir() {
-		Intent liste = new Intent(RuntimeEnvironment.getApplication(), ListeMatchsActivity.class)
-				.putExtra("onglet", 0).putExtra("sport", 3).putExtra("categorieId", 12L);
-		ListeMatchsActivity resultats = demarrer(ListeMatchsActivity.class, liste);
-		shadowOf(resultats).clickMenuItem(1203);
-		Parametres ecran = demarrer(Parametres.class, shadowOf(resultats).getNextStartedActivity());
+		shadowOf(demarrer(ListeMatchsActivity.class, listeFrance())).clickMenuItem(1203);
+		Parametres ecran = suivant(Parametres.class);
 		dessiner(ecran.getWindow().getDecorView());
 		return ecran;
 	}

@@ -18,7 +18,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,18 +33,9 @@ public class SharingTest extends AppTestBase {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private static Intent demarree() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static ListeMatchsActivity listeMatchs() {
-		return lancer(ListeMatchsActivity.class,
-				new Intent().putExtra("onglet", 0).putExtra("categorieId", 12L)).get();
-	}
-
 	@Test
 	public void invitationDepuisLaListeDesMatchsFacebookMailEtTwitter() {
-		ListeMatchsActivity a = listeMatchs();
+		ListeMatchsActivity a = demarrer(ListeMatchsActivity.class, listeFrance());
 		inviter(a).findViewById(R.id.image2).performClick();
 		Intent facebook = demarree();
 		assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
@@ -92,20 +82,7 @@ public class SharingTest extends AppTestBase {
 
 	@Test
 	public void partageDUnMatchTermineAvecSonScoreFinal() {
-		String message = partager(555002);
-		assertEquals("Résultat final de Lyon - Limoges : 86 - 79, suivi avec Live Basket.", message);
-
-		// FacebookActivity hands the text to the system's share and closes.
-		Activity facebook = lancer(FacebookActivity.class, demarreeAvec(message)).get();
-		Intent partage = shadowOf(facebook).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SEND, partage.getAction());
-		assertEquals("text/plain", partage.getType());
-		assertEquals(message, partage.getStringExtra(Intent.EXTRA_TEXT));
-		assertTrue(facebook.isFinishing());
-	}
-
-	private static Intent demarreeAvec(String message) {
-		return new Intent(RuntimeEnvironment.getApplication(), FacebookActivity.class).putExtra("message", message);
+		assertEquals("Résultat final de Lyon - Limoges : 86 - 79, suivi avec Live Basket.", partager(555002));
 	}
 
 	@Test

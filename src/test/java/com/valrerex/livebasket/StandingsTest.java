@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Test;
 
 /** Classements tab: a country's standings, their sub-tabs, and the championship calendar with its wheel. */
-public class StandingsTest extends OngletsTestBase {
+public class StandingsTest extends AppTestBase {
 
 	/** Opens the standings of a country from the Classements tab, as a tap on its row does. */
 	private ClassementTabActivity classement(String pays, String premier) {

@@ -17,18 +17,12 @@ import android.widget.PopupWindow;
 import com.valrerex.livebasket.services.CacheServices;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The splash (Main): parameters, the one-time alert, the launch interstitial, then the home screen. */
 public class StartupTest extends AppTestBase {
-
-	private static LiveBasketBall app() {
-		return (LiveBasketBall) RuntimeEnvironment.getApplication();
-	}
 
 	private static AlertDialog alerte() {
 		AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
@@ -42,27 +36,22 @@ public class StartupTest extends AppTestBase {
 	}
 
 	/** Taps the view and runs what the tap posted (dialog buttons post their listener). */
-	private static void cliquer(View vue) {
+	private static void toucher(View vue) {
 		vue.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The next activity the app started, or null. */
-	private static Intent demarree() {
-		return shadowOf(app()).getNextStartedActivity();
-	}
-
 	@Test
-	public void splashLoadsParametersThenOpensHome() {
+	public void leSplashChargeLesParametresPuisOuvreLAccueil() {
 		int avant = server.dataRequests().size();
 		long debut = System.currentTimeMillis();
-		ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+		ActivityController<Main> main = lancer(Main.class, null);
 		Intent[] home = new Intent[1];
 		attendre(() -> {
 			if (alerte() != null)
-				cliquer(alerte().getButton(DialogInterface.BUTTON_POSITIVE));
+				toucher(alerte().getButton(DialogInterface.BUTTON_POSITIVE));
 			if (interstitiel() != null)
-				cliquer(interstitiel().getContentView().findViewById(R.id.closeButton));
+				toucher(interstitiel().getContentView().findViewById(R.id.closeButton));
 			home[0] = demarree();
 			return home[0] != null;
 		});
@@ -74,24 +63,24 @@ public class StartupTest extends AppTestBase {
 	}
 
 	@Test
-	public void startupAlertShowsOnceAndItsActionOpensTheLink() {
-		ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+	public void alerteDeDemarrageUneSeuleFoisEtSonLien() {
+		ActivityController<Main> main = lancer(Main.class, null);
 		attendre(() -> alerte() != null);
 		AlertDialog premiere = alerte();
 		assertEquals("Bienvenue dans la nouvelle version : les pronostics arrivent !", shadowOf(premiere).getMessage());
 		assertEquals("Découvrir", premiere.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-		cliquer(premiere.getButton(DialogInterface.BUTTON_NEGATIVE));
+		toucher(premiere.getButton(DialogInterface.BUTTON_NEGATIVE));
 		Intent lien = demarree();
 		assertEquals(Intent.ACTION_VIEW, lien.getAction());
 		assertEquals("http://www.liveapp.example/nouveautes", lien.getDataString());
 		// Back from the browser, the launch goes on with the interstitial.
 		main.pause().stop().restart().start().resume();
 		attendre(() -> interstitiel() != null);
-		cliquer(interstitiel().getContentView().findViewById(R.id.closeButton));
+		toucher(interstitiel().getContentView().findViewById(R.id.closeButton));
 
 		// Next launch, parameters fetched again (cache expired): the archived alert is not shown.
 		CacheServices.viderCache(app());
-		Robolectric.buildActivity(Main.class).setup();
+		lancer(Main.class, null);
 		attendre(() -> interstitiel() != null || alerte() != null);
 		assertSame(premiere, ShadowAlertDialog.getLatestAlertDialog());
 		assertFalse(premiere.isShowing());
@@ -100,11 +89,11 @@ public class StartupTest extends AppTestBase {
 	/** en_BE parameters list SmartAd (which has no ad) before the house interstitial, and no alert. */
 	@Test
 	@Config(qualifiers = "en-rBE")
-	public void launchInterstitialWalksThePileAndItsTapOpensTheAd() {
-		Robolectric.buildActivity(Main.class).setup();
+	public void interstitielDeLancementParcourtLaPileEtOuvreLaPub() {
+		lancer(Main.class, null);
 		attendre(() -> interstitiel() != null);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		cliquer(interstitiel().getContentView().findViewById(R.id.fondInterstitiel));
+		toucher(interstitiel().getContentView().findViewById(R.id.fondInterstitiel));
 		Intent pub = demarree();
 		assertEquals(Intent.ACTION_VIEW, pub.getAction());
 		assertEquals("http://www.liveapp.example/promo-interstitiel", pub.getDataString());
