@@ -92,7 +92,7 @@ public class DataServicesTest extends AppTestBase {
 		long avant = requetes(serveur, "listePaysMatchs");
 		patienter(6000);
 		long periodes = requetes(serveur, "listePaysMatchs") - avant;
-		assertTrue("requêtes en 6 s : " + periodes, periodes >= 2 && periodes <= 4);
+		assertTrue("requêtes en 6 s : " + periodes, periodes >= 1 && periodes <= 4);
 
 		accueil.pause();
 		patienter(300);

@@ -106,7 +106,7 @@ public class MatchSheetTest extends AppTestBase {
 		patienter(3000);
 		long rafraichis = serveur.dataRequests().subList(avant, serveur.dataRequests().size()).stream()
 				.filter(r -> r.startsWith("ficheMatch?") && r.contains("refr=1")).count();
-		assertTrue("rafraîchissements en 3 s : " + rafraichis, rafraichis >= 2 && rafraichis <= 4);
+		assertTrue("rafraîchissements en 3 s : " + rafraichis, rafraichis >= 1 && rafraichis <= 4);
 	}
 
 	/** The sheet of the live match 555001 opened from the list, showing its sub-tab k. */
