@@ -55,8 +55,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class StandInServer {
 
@@ -127,7 +129,7 @@ public final class StandInServer {
 			if (HOTE_DONNEES.equalsIgnoreCase(hote) && chemin.startsWith("/meas/") && chemin.endsWith(".php5")) {
 				String methode = chemin.substring("/meas/".length(), chemin.length() - ".php5".length());
 				requetesDonnees.add(methode + "?" + uri.getRawQuery());
-				String favoris = methode.equals("favoris") ? tableau(matchsSuivis(params))
+				String favoris = methode.equals("favoris") ? matchsSuivis(params).toString()
 						: methode.equals("refreshFavoris") ? rafraichissementsSuivis(params)
 						: methode.equals("datesMatchsFavoris") ? joursSuivis(params) : null;
 				Path fichier = favoris == null ? fichier(methode, params) : null;
@@ -156,6 +158,9 @@ public final class StandInServer {
 				repondre(ex, 404, "text/plain", new byte[0]);
 			}
 		}
+		catch (JSONException e) {
+			throw new IOException(e);
+		}
 		finally {
 			ex.close();
 		}
@@ -180,39 +185,48 @@ public final class StandInServer {
 	}
 
 	/** The matches of the listeDesMatchs answer for these parameters that their token follows. */
-	private List<String> matchsSuivis(Map<String, String> params) throws IOException {
+	private JSONArray matchsSuivis(Map<String, String> params) throws IOException, JSONException {
 		String tid = params.get("token");
-		List<String> matchs = objets(donnees("listeDesMatchs", params));
-		matchs.removeIf(m -> !suivis.contains(tid + " mid=" + champ(m, "M1")) && !suivis.contains(tid + " cid=" + champ(m, "M4"))
-				&& !suivis.contains(tid + " eid=" + champ(m, "M9")) && !suivis.contains(tid + " eid=" + champ(m, "M12")));
-		return matchs;
+		JSONArray matchs = new JSONArray(donnees("listeDesMatchs", params));
+		JSONArray suivisDuJour = new JSONArray();
+		for (int i = 0; i < matchs.length(); i++) {
+			JSONObject m = matchs.getJSONObject(i);
+			if (suivis.contains(tid + " mid=" + m.opt("M1")) || suivis.contains(tid + " cid=" + m.opt("M4"))
+					|| suivis.contains(tid + " eid=" + m.opt("M9")) || suivis.contains(tid + " eid=" + m.opt("M12")))
+				suivisDuJour.put(m);
+		}
+		return suivisDuJour;
 	}
 
-	private String rafraichissementsSuivis(Map<String, String> params) throws IOException {
+	private String rafraichissementsSuivis(Map<String, String> params) throws IOException, JSONException {
 		List<String> ids = new ArrayList<>();
-		for (String m : matchsSuivis(params))
-			ids.add(champ(m, "M1"));
-		List<String> lignes = objets(donnees("refreshListeDesMatchs", params));
-		lignes.removeIf(l -> !ids.contains(champ(l, "RM1")));
-		return tableau(lignes);
+		JSONArray matchs = matchsSuivis(params);
+		for (int i = 0; i < matchs.length(); i++)
+			ids.add(String.valueOf(matchs.getJSONObject(i).opt("M1")));
+		JSONArray lignes = new JSONArray(donnees("refreshListeDesMatchs", params));
+		JSONArray suivies = new JSONArray();
+		for (int i = 0; i < lignes.length(); i++)
+			if (ids.contains(String.valueOf(lignes.getJSONObject(i).opt("RM1"))))
+				suivies.put(lignes.getJSONObject(i));
+		return suivies.toString();
 	}
 
-	private String joursSuivis(Map<String, String> params) throws IOException {
-		List<String> jours = new ArrayList<>();
-		List<String> nombres = new ArrayList<>();
-		Matcher dates = Pattern.compile("\"M1\":\\[([^\\]]*)").matcher(donnees("datesMatchs", params));
-		Matcher date = Pattern.compile("\"([^\"]*)\"").matcher(dates.find() ? dates.group(1) : "");
-		while (date.find()) {
+	private String joursSuivis(Map<String, String> params) throws IOException, JSONException {
+		JSONObject toutes = new JSONArray(donnees("datesMatchs", params)).optJSONObject(0);
+		JSONArray dates = toutes == null ? new JSONArray() : toutes.getJSONArray("M1");
+		JSONArray jours = new JSONArray();
+		JSONArray nombres = new JSONArray();
+		for (int i = 0; i < dates.length(); i++) {
 			Map<String, String> jour = new LinkedHashMap<>();
-			jour.put("date", date.group(1));
+			jour.put("date", dates.getString(i));
 			jour.putAll(params);
-			int n = matchsSuivis(jour).size();
+			int n = matchsSuivis(jour).length();
 			if (n > 0) {
-				jours.add(date.group(0));
-				nombres.add("\"" + n + "\"");
+				jours.put(dates.getString(i));
+				nombres.put(Integer.toString(n));
 			}
 		}
-		return "[{\"M1\":" + tableau(jours) + ",\"M2\":" + tableau(nombres) + "}]";
+		return new JSONArray().put(new JSONObject().put("M1", jours).put("M2", nombres)).toString();
 	}
 
 	/** The text of the data file answering the method for these parameters, "[]" when none. */
@@ -229,42 +243,6 @@ public final class StandInServer {
 				return f;
 		}
 		return fichierDonnees(methode + ".json");
-	}
-
-	/** The objects of a JSON array, each as its text. */
-	private static List<String> objets(String json) {
-		List<String> objets = new ArrayList<>();
-		int profondeur = 0;
-		int debut = 0;
-		boolean chaine = false;
-		for (int i = 0; i < json.length(); i++) {
-			char c = json.charAt(i);
-			if (chaine) {
-				if (c == '\\')
-					i++;
-				else if (c == '"')
-					chaine = false;
-			}
-			else if (c == '"')
-				chaine = true;
-			else if (c == '{' && profondeur++ == 1)
-				debut = i;
-			else if (c == '[')
-				profondeur++;
-			else if ((c == '}' || c == ']') && --profondeur == 1 && c == '}')
-				objets.add(json.substring(debut, i + 1));
-		}
-		return objets;
-	}
-
-	/** The value of a number or string member of a JSON object's text, "" when absent. */
-	private static String champ(String objet, String cle) {
-		Matcher m = Pattern.compile("\"" + cle + "\":\"?([^\",}]*)").matcher(objet);
-		return m.find() ? m.group(1) : "";
-	}
-
-	private static String tableau(List<String> elements) {
-		return "[" + String.join(",", elements) + "]";
 	}
 
 	/** The data file of that name, or null; names that would leave the folder are refused. */
