@@ -8,13 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.valrerex.livebasket.ads.InterstitielAnnonceurManager;
 import com.valrerex.livebasket.services.CacheServices;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -97,5 +104,40 @@ public class StartupTest extends AppTestBase {
 		Intent pub = demarree();
 		assertEquals(Intent.ACTION_VIEW, pub.getAction());
 		assertEquals("http://www.liveapp.example/promo-interstitiel", pub.getDataString());
+	}
+
+	/** Madvertise listed first with no token in the parameters: the house interstitial follows. */
+	@Test
+	public void madvertiseSansJetonPasseAuSuivant() throws IOException {
+		Path donnees = copieDesDonnees();
+		Files.createSymbolicLink(donnees.resolve("images"), Paths.get("stubs/data/images").toAbsolutePath());
+		Path parametres = donnees.resolve("parametres.json");
+		Files.writeString(parametres, Files.readString(parametres).replace("\"M11\":[3]", "\"M11\":[4,3]"));
+		servir(donnees);
+		lancer(Main.class, null);
+		attendre(() -> {
+			if (alerte() != null)
+				toucher(alerte().getButton(DialogInterface.BUTTON_POSITIVE));
+			return interstitiel() != null;
+		});
+	}
+
+	/** 30 minutes after the launch interstitial, a list screen whose image no longer downloads shows none. */
+	@Test
+	public void pasDInterstitielQuandLImageNeSeTelechargePlus() throws IOException {
+		lancer(Main.class, null);
+		attendre(() -> {
+			if (alerte() != null)
+				toucher(alerte().getButton(DialogInterface.BUTTON_POSITIVE));
+			if (interstitiel() != null)
+				toucher(interstitiel().getContentView().findViewById(R.id.closeButton));
+			return demarree() != null;
+		});
+		app().getSharedPreferences("com.valrerex.footendirect_preferences", Context.MODE_PRIVATE).edit()
+				.putLong(InterstitielAnnonceurManager.TIME_AFFICHAGE_INTERSTITIEL, System.currentTimeMillis() - 31 * 60 * 1000).commit();
+		servir(copieDesDonnees());
+		demarrer(ListeMatchsActivity.class, listeFrance());
+		patienter(2000);
+		assertNull("interstitiel affiché sans image", interstitiel());
 	}
 }

@@ -461,7 +461,12 @@ public class InterstitielAnnonceurManager {
 
 			@Override
 			public void run() {
-				madvetiseInterstitiel.loadAd();
+				// Without a Madvertise token no ad object was built, so the next advertiser is tried.
+				if (madvetiseInterstitiel != null) {
+					madvetiseInterstitiel.loadAd();
+				} else {
+					loadNextAnnonceur();
+				}
 			}
 		});
 

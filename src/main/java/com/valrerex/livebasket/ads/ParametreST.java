@@ -39,6 +39,8 @@ public class ParametreST {
 		
 		if (Cache.getInstance(context).publiciteIntertitiel != null && Cache.getInstance(context).publiciteIntertitiel.getBitmap() != null) {
 				Cache.getInstance(context).publiciteIntertitiel.getBitmap().recycle();
+				// Dropped as well, so a failed or skipped download leaves no recycled bitmap to show.
+				Cache.getInstance(context).publiciteIntertitiel.setBitmap(null);
 		}
 		
 		// Image names containing "php" are not downloaded. The "@2x" suffix is appended to the
