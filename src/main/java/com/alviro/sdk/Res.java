@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -44,6 +45,11 @@ class Res {
     InputStream in = context.getClass().getClassLoader().getResourceAsStream(PREFIX + name);
     if (in != null) {
       Bitmap b = BitmapFactory.decodeStream(in);
+      try {
+        in.close();
+      } catch (IOException e) {
+        // the image is already read
+      }
       if (b != null) {
         DisplayMetrics m = context.getResources().getDisplayMetrics();
         // bundled images are drawn at 3x; convert to dp and scale to the device density
@@ -53,7 +59,7 @@ class Res {
         // drops any fraction.
         int imageWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, w, m);
         int imageHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, h, m);
-        if (imageWidth != w || imageHeight != h) {
+        if (imageWidth != b.getWidth() || imageHeight != b.getHeight()) {
           b = Bitmap.createScaledBitmap(b, imageWidth, imageHeight, true);
         }
         drawable = new BitmapDrawable(context.getResources(), b);
