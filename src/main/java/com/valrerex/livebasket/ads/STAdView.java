@@ -61,7 +61,7 @@ public class STAdView extends LinearLayout implements View.OnClickListener {
 			public void run() {
 				if (publicite != null) {
 					try {
-						if (!publicite.getUrlImage().equals("")) {
+						if (publicite.getUrlImage() != null && !publicite.getUrlImage().equals("")) {
 							// The URL is built from the banner folder, the image name, the screen
 							// density suffix and ".png".
 							String chemin =  "http://www.pubserver.example/meas/" + DOSSIERS_BANNIERE + publicite.getUrlImage() + DimensionHelper.getPictureDensity(context) + ".png";
@@ -71,6 +71,11 @@ public class STAdView extends LinearLayout implements View.OnClickListener {
 							conn.connect();
 							InputStream is = conn.getInputStream();
 							pub = BitmapFactory.decodeStream(is);
+							is.close();
+							conn.disconnect();
+							// An answer that is not an image, such as an error page, is a failure.
+							if (pub == null)
+								throw new IOException("Image illisible : " + chemin);
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
