@@ -150,6 +150,9 @@ public class InterstitielAnnonceurManager {
 		// Initialisation de SmartAdServer et géolocalisation
 		smartAdInterstitiel = new SASInterstitialView(mActivity);
 		mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		// The previous load's listener stops receiving updates before it is replaced.
+		if (mLocationListener != null)
+			mLocationManager.removeUpdates(mLocationListener);
 		mLocationListener = new LocationListener() {
 
 			@Override
@@ -276,6 +279,9 @@ public class InterstitielAnnonceurManager {
 		if (pile != null) {
 			mActivity = activity;
 			isActif = true;
+			// The previous cycle's ad no longer counts as loaded.
+			adLoader = false;
+			mAnnonceur = null;
 			iterator = pile.iterator();
 			initAnnonceur();
 			loadNextAnnonceur();
@@ -339,6 +345,9 @@ public class InterstitielAnnonceurManager {
 		}
 		if (adMarvelActivity != null) {
 			adMarvelActivity.finish();
+		}
+		if (mLocationManager != null && mLocationListener != null) {
+			mLocationManager.removeUpdates(mLocationListener);
 		}
 
 	}

@@ -61,6 +61,8 @@ public class ParametreST {
 					Cache.getInstance(context).publiciteIntertitiel = new Publicite();
 				}
 				Cache.getInstance(context).publiciteIntertitiel.setBitmap(BitmapFactory.decodeStream(is));
+				is.close();
+				conn.disconnect();
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
