@@ -90,6 +90,30 @@ public class FavouritesTabTest extends AppTestBase {
 		assertTrue(textes(favoris).contains("Aujourd'hui"));
 	}
 
+	@Test
+	public void championnatPlusSuiviQuitteLaListe() {
+		Activity direct = onglet(1);
+		attendre(() -> textes(direct).contains("France : Pro A"));
+		toucherEtoile(etoileEntete(direct, "France : Pro A"), "sc", "cid", "5001");
+		Activity favoris = onglet(4);
+		attendre(() -> textes(favoris).contains("Lyon"));
+		toucherEtoile(etoileEntete(favoris, "France - Pro A"), "uc", "cid", "5001");
+		List<String> vus = textes(favoris);
+		assertFalse(vus.toString(), vus.contains("France - Pro A") || vus.contains("Nanterre") || vus.contains("Lyon"));
+	}
+
+	@Test
+	public void dernierMatchPlusSuiviQuitteLaListe() {
+		Activity direct = onglet(1);
+		attendre(() -> textes(direct).contains("Madrid"));
+		toucherEtoile(etoile(direct, "Madrid"), "sm", "mid", "555004");
+		Activity favoris = onglet(4);
+		attendre(() -> textes(favoris).contains("Madrid"));
+		toucherEtoile(etoile(favoris, "Madrid"), "um", "mid", "555004");
+		List<String> vus = textes(favoris);
+		assertFalse(vus.toString(), vus.contains("Espagne - Liga ACB") || vus.contains("Madrid"));
+	}
+
 	/** Taps the home screen's tab, as the user does; returns its screen. */
 	private static Activity toucherOnglet(BasketManager accueil, int i) {
 		accueil.getTabWidget().getChildTabViewAt(i).performClick();
@@ -97,8 +121,13 @@ public class FavouritesTabTest extends AppTestBase {
 		return accueil.getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** The star of the Direct tab's row that shows the text. */
-	private static View etoile(Activity direct, String texte) {
-		return ligne(dessiner(direct.getWindow().getDecorView()), texte).findViewById(R.id.Button01);
+	/** The star of the match row that shows the text. */
+	private static View etoile(Activity liste, String texte) {
+		return ligne(dessiner(liste.getWindow().getDecorView()), texte).findViewById(R.id.Button01);
+	}
+
+	/** The championship star of the group header that shows the text. */
+	private static View etoileEntete(Activity liste, String texte) {
+		return ligne(dessiner(liste.getWindow().getDecorView()), texte).findViewById(R.id.Favoris);
 	}
 }

@@ -432,9 +432,9 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 				}
 				if (this.children.get(groupId).size() == 0) {
 					this.children.remove(groupId);
-					// idChamp is a long, so this call boxes it and removes by value, not by
-					// position.
-					this.groupe.remove(idChamp);
+					// groupe holds championship ids, not cote ids, so its entry is removed by the
+					// same position, keeping it aligned with children.
+					this.groupe.remove(groupId);
 					if (cache.basketball.resultatMatchsFavoris != null)
 						for (Iterator<Match> iterator = cache.basketball.resultatMatchsFavoris.iterator(); iterator
 								.hasNext();) {
@@ -465,7 +465,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 					children.get(groupId).remove(childId);
 					if (this.children.get(groupId).size() == 0) {
 						this.children.remove(groupId);
-						this.groupe.remove(idChamp);
+						this.groupe.remove(groupId);
 					}
 					notifyDataSetChanged();
 				}
