@@ -441,7 +441,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 							Match o = iterator.next();
 							// An emptied championship also loses its matches in the cached
 							// favorite results.
-							if (o.getIdChampionnat() == idChamp) {
+							if (o.getIdCoteChampionnat() == idChamp) {
 								iterator.remove();
 							}
 						}
