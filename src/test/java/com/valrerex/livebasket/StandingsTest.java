@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,6 +36,22 @@ public class StandingsTest extends AppTestBase {
 		for (int i = 0; i < onglets.getChildCount(); i++)
 			if (((RadioButton) onglets.getChildAt(i)).getText().toString().equals(titre))
 				onglets.getChildAt(i).performClick();
+	}
+
+	@Test
+	public void paysSansChampionnatSurUneLigneRecyclee() throws Exception {
+		// A country the server lists without any championship (PC2 empty).
+		Path pays = copieDesDonnees().resolve("listePaysClassement.json");
+		Files.writeString(pays, Files.readString(pays).replace("]}]",
+				"]},{\"PC1\":34,\"PC2\":[],\"PC3\":3,\"PC4\":\"espagne\",\"PC5\":\"Espagne\",\"PC6\":[]}]"));
+		servir(pays.getParent());
+		Activity liste = onglet(3);
+		attendre(() -> textes(liste).contains("Espagne"));
+		ExpandableListView l = premiere(liste.getWindow().getDecorView(), ExpandableListView.class);
+		ExpandableListAdapter ad = l.getExpandableListAdapter();
+		// The France row handed back by the list for Espagne, the third country.
+		View ligne = ad.getChildView(0, 0, false, null, l);
+		assertEquals(Arrays.asList("Espagne"), textes(ad.getChildView(0, 2, true, ligne, l)));
 	}
 
 	@Test

@@ -92,8 +92,7 @@ public class ListePaysClassementAdapter extends MyExpandableListAdapter<Categori
 			Configuration config = context.getResources().getConfiguration();
 			// Cut-off by screen size: below large at 40 characters, large at 65, xlarge at 85,
 			// then "...". Otherwise the trailing ", " is dropped: "A, B, " becomes "A, B". With no
-			// sub-categories res is empty, substring throws, and the catch below ends the bind
-			// before the flag is set.
+			// sub-categories res is empty and the list text is cleared.
 			if ((config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE
 					&& res.length() > 40) {
 				holder.listeChampionnat.setText(res.substring(0, 40) + "...");
@@ -104,7 +103,7 @@ public class ListePaysClassementAdapter extends MyExpandableListAdapter<Categori
 					&& res.length() > 85) {
 				holder.listeChampionnat.setText(res.substring(0, 85) + "...");
 			} else
-				holder.listeChampionnat.setText(res.substring(0, (res.length() - 2)));
+				holder.listeChampionnat.setText(res.substring(0, Math.max(0, res.length() - 2)));
 
 			String imgUri = ImageDownloader.getImageUri(context, "pays/", children.get(childPosition).getImg());
 			// The default flag name is drawn as a background with the bitmap cleared; any other
