@@ -2,12 +2,19 @@ package com.valrerex.livebasket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,5 +43,25 @@ public class ForecastsTest extends AppTestBase {
 		attendre(() -> textes(tous).contains("Chicago"));
 		// By championship order: NBA (1) before Pro B (2).
 		assertTrue(textes(tous).toString(), ordre(textes(tous), "USA : NBA", "Chicago", "Miami", "France : Pro B", "Boulazac"));
+	}
+
+	@Test
+	public void ligneRecycleeSansIconeDePronosticPerime() throws Exception {
+		// Chicago - Miami with a two-outcome forecast ("110": home win or draw).
+		Path pronos = copieDesDonnees().resolve("Pronostics.json");
+		Files.writeString(pronos, Files.readString(pronos).replace("\"P14\":\"001\"", "\"P14\":\"110\""));
+		servir(pronos.getParent());
+		Activity pays = onglet(2);
+		attendre(() -> textes(pays).contains("Tous les matchs"));
+		cliquer(pays, "Tous les matchs");
+		ListeMatchsActivity tous = suivant(ListeMatchsActivity.class);
+		attendre(() -> textes(tous).contains("Chicago"));
+		ExpandableListView l = premiere(tous.getWindow().getDecorView(), ExpandableListView.class);
+		ExpandableListAdapter ad = l.getExpandableListAdapter();
+		// The Chicago row handed back by the list for Boulazac - Orléans ("100").
+		View ligne = ad.getChildView(1, 0, false, ad.getChildView(0, 0, false, null, l), l);
+		assertEquals("Boulazac", ((TextView) ligne.findViewById(R.id.EquipeA)).getText().toString());
+		assertNull("icône du pronostic précédent", ((ImageView) ligne.findViewById(R.id.logoCote1)).getDrawable());
+		assertEquals(R.drawable.pronostic_1, shadowOf(((ImageView) ligne.findViewById(R.id.logoCote2)).getDrawable()).getCreatedFromResId());
 	}
 }

@@ -164,7 +164,10 @@ public class ListePronoMatchAdapter extends MyExpandableListAdapter<Match> {
 		holder.equipe2.setText(children.get(groupPosition).get(childPosition).getEquipe2().getNom());
 		// The code is three flags in the order 1, N, 2. A single outcome fills only logoProno2.
 		// Two outcomes fill logoProno1 then logoProno2, so "011" shows N then 2. Any other value
-		// sets no image. The code must not be null.
+		// sets no image; both icons are cleared first, as a recycled row may still show another
+		// forecast. The code must not be null.
+		holder.logoProno1.setImageDrawable(null);
+		holder.logoProno2.setImageDrawable(null);
 		if (!match.getPronostiqueSportrend().equals("")) {
 			if (match.getPronostiqueSportrend().equals("100")) {
 				String file = new String("pronostic_1");
