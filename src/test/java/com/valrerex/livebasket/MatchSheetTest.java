@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.valrerex.livebasket.entities.Forme;
 import com.valrerex.livebasket.entities.Match;
 
 import java.nio.file.Files;
@@ -153,6 +154,24 @@ public class MatchSheetTest extends AppTestBase {
 		// The second meeting was played at Monaco (visitor flag 0).
 		assertTrue(t, t.endsWith("|01/02/2025|Pro A|Nanterre|80|75|Monaco|15/10/2024|Pro A|Monaco|88|91|Nanterre"));
 		ouvre("http://www.liveapp.example/pub-fiche", clic(v.findViewById(R.id.pub_stats)));
+	}
+
+	@Test
+	public void formeRafraichiePlusCourteSansResultatsPerimes() throws Exception {
+		// The stats tab refreshed every second (F6) from a copy of the data.
+		Path stats = copieDesDonnees().resolve("ficheMatchStats.json");
+		Files.writeString(stats, Files.readString(stats).replace("\"F6\":60", "\"F6\":1"));
+		servir(stats.getParent());
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("intervalle", 1000).commit();
+		FicheMatchActivity f = ouvrirFiche(intentFiche(555001)).get();
+		ExpandableListView l = premiere(onglet(f, 2), ExpandableListView.class);
+		ExpandableListAdapter ad = l.getExpandableListAdapter();
+		View forme = ad.getChildView(1, 0, true, null, l);
+		assertEquals("Nanterre|V|V|D|V|D|Monaco|D|V|V|V|V", vus(forme));
+		// After the refresh, the list hands the same row back for Nanterre's shorter form.
+		Files.writeString(stats, Files.readString(stats).replace("VVDVD", "VD"));
+		attendre(() -> "VD".equals(((Forme) ad.getChild(1, 0)).getFormeEquipe1()));
+		assertEquals("Nanterre|V|D|Monaco|D|V|V|V|V", vus(ad.getChildView(1, 0, true, forme, l)));
 	}
 
 	@Test

@@ -601,9 +601,17 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 		 * 
 		 */
 		void reset(Context context) {
-			// The bind path hides the ad with GONE when there is nothing to show, so a reused row
-			// must make it visible again first.
+			// The bind path hides the ad and its warning with GONE when there is nothing to show,
+			// so a reused row must make them visible again first. A shorter form fills fewer
+			// slots, so every slot's letter is cleared too (the short layout has no slots 7 to 10).
 			pub.setVisibility(View.VISIBLE);
+			avertissement.setVisibility(View.VISIBLE);
+			for (TextView slot : new TextView[] { forme1Equipe1, forme2Equipe1, forme3Equipe1, forme4Equipe1, forme5Equipe1,
+					forme6Equipe1, forme7Equipe1, forme8Equipe1, forme9Equipe1, forme10Equipe1, forme1Equipe2, forme2Equipe2,
+					forme3Equipe2, forme4Equipe2, forme5Equipe2, forme6Equipe2, forme7Equipe2, forme8Equipe2, forme9Equipe2,
+					forme10Equipe2 })
+				if (slot != null)
+					slot.setText("");
 			try {
 
 				forme1Equipe1.setTextAppearance(context, R.style.textFormeClassique);
