@@ -86,7 +86,7 @@ public class ListeCommentaireAdapter extends MySimpleListAdapter<Commentaire> {
 		    	  holder.tempsCommentaire.setText(item.getTempsDeJeu());
 		      holder.texteCommentaire.setText(item.getTexte());
 		      String stringLogo = item.getImg();
-		      String[] partsLogo = stringLogo.split("_");
+		      String[] partsLogo = stringLogo != null ? stringLogo.split("_") : new String[0];
 		      String formatLogo = null;
 		      if(partsLogo.length>1){
 		    	  formatLogo = partsLogo[0];
