@@ -86,8 +86,8 @@ public class ListeCotesAdapter extends MySimpleListAdapter<Cote> {
 				holder.cote1 = (TextView) childView.findViewById(R.id.textView1);
 				holder.cote2 = (TextView) childView.findViewById(R.id.textView3);
 
-				// "0" means no odd is offered; the cell keeps the text from the layout.
-				if (!item.getCoteN().equals("0")) {
+				// "0" or null means no odd is offered; the cell keeps the text from the layout.
+				if (item.getCoteN() != null && !item.getCoteN().equals("0")) {
 
 					holder.coteN.setText(item.getCoteN());
 				}
@@ -95,8 +95,8 @@ public class ListeCotesAdapter extends MySimpleListAdapter<Cote> {
 
 				// This is an exact float comparison, so meilleurCoteN must be the parsed value of
 				// one of these strings. For example, "1.85" only matches if 1.85f was passed in.
-				// Float.parseFloat throws on null or non-numeric text.
-				if (Float.parseFloat(item.getCoteN()) == meilleurCoteN) {
+				// A null odd is never the best; Float.parseFloat throws on non-numeric text.
+				if (item.getCoteN() != null && Float.parseFloat(item.getCoteN()) == meilleurCoteN) {
 
 					holder.coteN.setTextAppearance(context, R.style.meilleurCote);
 
