@@ -23,11 +23,12 @@ public class ExpandedListView extends ListView {
 	{
 	    // Grow the list to the full height of its rows whenever the item count changes
 	    if (getCount() != old_count) {
-	        old_count = getCount();
+	        old_count = getChildCount() > 0 ? getCount() : 0;
 	        params = this.getLayoutParams();
 	        // Height is count × first visible child's height, e.g. 5 rows of 60 px give 300 px.
-	        // This assumes every row matches the first row's height.
-	        params.height = getCount() * (old_count > 0 ? getChildAt(0).getHeight() : 0) ;
+	        // This assumes every row matches the first row's height. While no row is laid out (an
+	        // emptied list), the list wraps its content so that its first row can be laid out.
+	        params.height = getChildCount() > 0 ? getCount() * getChildAt(0).getHeight() : ViewGroup.LayoutParams.WRAP_CONTENT;
 	        this.setLayoutParams(params);
 	    }
 
