@@ -334,9 +334,12 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 		groupHolder.live.setVisibility(children.get(groupPosition).get(0).isDirect()? View.VISIBLE:View.INVISIBLE);
 		groupHolder.titre.setText(children.get(groupPosition).get(0).getLibelleChampionnat());
 		
-		// Titles longer than 10 characters get the smaller group text size.
+		// Titles longer than 10 characters get the smaller group text size, others the layout's
+		// 14sp, which a recycled header may have lost.
 		if (children.get(groupPosition).get(0).getLibelleChampionnat().length() > 10)
             groupHolder.titre.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DimensionHelper.getClassementGroupSmallSize(context));
+		else
+			groupHolder.titre.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		
 		final int groupId = groupPosition; 
 		
