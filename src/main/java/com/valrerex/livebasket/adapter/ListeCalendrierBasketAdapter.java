@@ -308,12 +308,13 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter
 		// Group data is read from the header at index 0, so every group needs at least its header.
 		String image = ImageDownloader.getImageUri(context.getApplicationContext(), "pays/", children.get(groupPosition).get(0).getImgPays());
 
-		// With the default country image name, the bitmap is cleared first so a recycled view
-		// drops the previous flag.
+		// With the default country image name, the pending load is cancelled and the bitmap is
+		// cleared first so a recycled view drops the previous flag.
 		if(!children.get(groupPosition).get(0).getImgPays().trim().equals(ImageDownloader.getDefaultPaysDrawableName(idSport))){
 			
 			ImageLoader.getInstance().displayImage(image, holderGroup.drapeau, ImageDownloader.getDisplayOptions(idSport));
 		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holderGroup.drapeau);
 			holderGroup.drapeau.setImageBitmap(null);
 			holderGroup.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
 		}

@@ -273,6 +273,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 					ImageLoader.getInstance().displayImage(uri, holder.drapeau,
 							ImageDownloader.getDisplayOptions(idSport));
 				} else {
+					ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
 					holder.drapeau.setImageBitmap(null);
 					holder.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
 				}

@@ -238,6 +238,7 @@ public class ListeMatchDirectAdapter extends MyExpandableListAdapter<Match> {
 			ImageLoader.getInstance().displayImage(imgUri, groupHolder.drapeau,
 					ImageDownloader.getDisplayOptions(idSport));
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(groupHolder.drapeau);
 			groupHolder.drapeau.setImageBitmap(null);
 			groupHolder.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
 		}

@@ -113,6 +113,7 @@ public class ListePaysClassementAdapter extends MyExpandableListAdapter<Categori
 				ImageLoader.getInstance().displayImage(imgUri, holder.drapeau,
 						ImageDownloader.getDisplayOptions(idSport));
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
 				holder.drapeau.setImageBitmap(null);
 				holder.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
 			}
