@@ -273,6 +273,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 					ImageLoader.getInstance().displayImage(uri, holder.drapeau,
 							ImageDownloader.getDisplayOptions(idSport));
 				} else {
+					ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
 					holder.drapeau.setImageBitmap(null);
 					holder.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
 				}
@@ -432,16 +433,16 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 				}
 				if (this.children.get(groupId).size() == 0) {
 					this.children.remove(groupId);
-					// idChamp is a long, so this call boxes it and removes by value, not by
-					// position.
-					this.groupe.remove(idChamp);
+					// groupe holds championship ids, not cote ids, so its entry is removed by the
+					// same position, keeping it aligned with children.
+					this.groupe.remove(groupId);
 					if (cache.basketball.resultatMatchsFavoris != null)
 						for (Iterator<Match> iterator = cache.basketball.resultatMatchsFavoris.iterator(); iterator
 								.hasNext();) {
 							Match o = iterator.next();
 							// An emptied championship also loses its matches in the cached
 							// favorite results.
-							if (o.getIdChampionnat() == idChamp) {
+							if (o.getIdCoteChampionnat() == idChamp) {
 								iterator.remove();
 							}
 						}
@@ -465,7 +466,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 					children.get(groupId).remove(childId);
 					if (this.children.get(groupId).size() == 0) {
 						this.children.remove(groupId);
-						this.groupe.remove(idChamp);
+						this.groupe.remove(groupId);
 					}
 					notifyDataSetChanged();
 				}
