@@ -1,6 +1,7 @@
 package com.valrerex.livebasket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,8 @@ import com.valrerex.livebasket.entities.Categorie;
 import com.valrerex.livebasket.entities.Match;
 import com.valrerex.livebasket.services.ProxyServices;
 import com.valrerex.livebasket.services.WebServices;
+import com.valrerex.livebasket.views.Onglet;
+import com.valrerex.livebasket.views.Vue;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -132,5 +135,88 @@ public class DataServicesTest extends AppTestBase {
 		long avant = requetes("listePaysMatchs");
 		assertEquals("France 3/1, Espagne 1/1, USA 2/0", pays(ProxyServices.getListePaysMatchs(app(), 3, 2057, JOUR, false, 60000)));
 		assertEquals(avant + 1, requetes("listePaysMatchs"));
+	}
+
+	@Test
+	public void uneEntreeIllisibleNeLaissePasDeTrouDansLaListe() throws IOException {
+		// Lyon - Limoges (555002) comes without its start time.
+		Path f = copieDesDonnees().resolve("listeDesMatchs-idPaysChamp=12.json");
+		Files.writeString(f, Files.readString(f).replace("\"M7\":1741971600", "\"M7\":null"));
+		servir(f.getParent());
+		List<String> matchs = WebServices.getListeDesMatchs(app(), 3, 2057, '0', 12, JOUR, false).stream()
+				.map(DataServicesTest::resume).collect(Collectors.toList());
+		assertEquals(List.of("555001 France Pro A Nanterre - Monaco etat 2 [Q3 04:12] 55:48",
+				"555003 France Pro B Boulazac - Orléans etat 1 [] -"), matchs);
+	}
+
+	@Test
+	public void matchQuiCommenceAlorsQueLaListeCompleteEchoueLeDirectSeRafraichit() throws IOException {
+		// Boulazac - Orléans (555003) starts after the live list was read; the full list that
+		// would bring it in then answers nothing readable.
+		Path dossier = copieDesDonnees();
+		Path rafraichi = dossier.resolve("refreshListeDesMatchs.json");
+		Files.writeString(rafraichi, Files.readString(rafraichi).replace("{\"RM1\":555003,\"RM2\":\"\",\"RM3\":1", "{\"RM1\":555003,\"RM2\":\"Q1 09:50\",\"RM3\":2"));
+		StandInServer serveur = servir(dossier);
+		ArrayList<Match> direct = WebServices.getListeDesMatchs(app(), 3, 2057, '1', -1, null, false);
+		Files.writeString(dossier.resolve("listeDesMatchs-direct=1.json"), "");
+		WebServices.refreshListeDesMatchs(app(), direct, 3, 2057, '1', -1, new Vue());
+		assertEquals(2, requetes(serveur, "listeDesMatchs"));
+		assertEquals(List.of("555001 France Pro A Nanterre - Monaco etat 2 [Q3 05:40] 59:50",
+				"555004 Espagne Liga ACB Madrid - Málaga etat 2 [Q2 08:30] 36:36",
+				"555005 USA NBA Boston* - Denver etat 3 [Terminé ap] 115:112"),
+				direct.stream().map(DataServicesTest::resume).collect(Collectors.toList()));
+	}
+
+	/** The device registered as at its first launch, on the stand-in its requests go to. */
+	private static void appareilEnregistre() {
+		GCMIntentService.forceSouscrireGCM(app());
+		servicePush();
+	}
+
+	private static void suivreMatch(String id) {
+		assertTrue(GCMIntentService.notifAction(app(), "sm", 3, "mid", id));
+	}
+
+	@Test
+	public void matchSuiviQuiCommenceAlorsQueLaListeCompleteEchoueLesFavorisSeRafraichissent() throws IOException {
+		// The full list asked by a refresh (refr=1) answers nothing readable.
+		Path dossier = copieDesDonnees();
+		Files.writeString(dossier.resolve("listeDesMatchs-refr=1.json"), "");
+		StandInServer serveur = servir(dossier);
+		appareilEnregistre();
+		// Nothing was followed when the favourites were read; then Nanterre - Monaco, live, is.
+		ArrayList<Match> favoris = WebServices.getListeDesMatchsFavoris(app(), 3, 2057, '0', -1, null, false);
+		suivreMatch("555001");
+		WebServices.refreshListeDesMatchsFavoris(app(), favoris, 3, 2057, new Vue());
+		assertEquals(1, requetes(serveur, "listeDesMatchs"));
+		assertTrue(favoris.isEmpty());
+	}
+
+	@Test
+	public void scoreVideDansLeRafraichissementDesFavorisLesMatchsSuivantsSontMisAJour() throws IOException {
+		// Boulazac - Orléans (555003) has just started, with no score yet; Nanterre - Monaco goes on.
+		Path dossier = copieDesDonnees();
+		Files.writeString(dossier.resolve("refreshListeDesMatchs.json"), "[{\"RM1\":555003,\"RM2\":\"Q1 10:00\",\"RM3\":2,\"RM4\":[],\"RM5\":0},"
+				+ "{\"RM1\":555001,\"RM2\":\"Q3 05:40\",\"RM3\":2,\"RM4\":[\"59#50\"],\"RM5\":0}]");
+		servir(dossier);
+		appareilEnregistre();
+		suivreMatch("555001");
+		suivreMatch("555003");
+		ArrayList<Match> favoris = WebServices.getListeDesMatchsFavoris(app(), 3, 2057, '0', -1, null, false);
+		WebServices.refreshListeDesMatchsFavoris(app(), favoris, 3, 2057, new Vue());
+		assertEquals(List.of("555001 France Pro A Nanterre - Monaco etat 2 [Q3 05:40] 59:50",
+				"555003 France Pro B Boulazac - Orléans etat 2 [Q1 10:00] "),
+				favoris.stream().map(DataServicesTest::resume).collect(Collectors.toList()));
+	}
+
+	@Test
+	public void confrontationsPasseesSansVainqueurPourLeMatchEnCours() {
+		Match m = WebServices.getInfoMatch(app(), 3, 555001, 2057, '0', null, false);
+		WebServices.getFicheMatchStats(app(), 3, 2057, m, false, new Onglet(2, "Stats", 2));
+		// Nanterre won both earlier meetings, at home then at Monaco; the live match has no winner yet.
+		List<String> vainqueurs = m.getHistorique().stream()
+				.map(h -> (h.getEquipe1().isGagnant() ? h.getEquipe1() : h.getEquipe2()).getNom()).collect(Collectors.toList());
+		assertEquals(List.of("Nanterre", "Nanterre"), vainqueurs);
+		assertFalse(m.getEquipe1().isGagnant() || m.getEquipe2().isGagnant());
 	}
 }

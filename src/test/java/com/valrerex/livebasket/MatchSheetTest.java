@@ -132,6 +132,15 @@ public class MatchSheetTest extends AppTestBase {
 	}
 
 	@Test
+	public void tempsFortSansTypeDeLEquipe2Ignore() throws Exception {
+		Path tf = copieDesDonnees().resolve("ficheMatchTpsForts.json");
+		Files.writeString(tf, Files.readString(tf).replace("\"F2\":[", "\"F2\":[\"null#Temps mort#06:00#1\","));
+		servir(tf.getParent());
+		assertEquals("Panier à 3 pts de Durand|05:12|07:40|Dunk de Martin|Faute de Petit|09:40|02:15|Lancers francs de Roux",
+				vus(ongletDuDirect(0)));
+	}
+
+	@Test
 	public void commentairesEtLienQuiOuvreLaPageWeb() {
 		View v = ongletDuDirect(1);
 		assertEquals("00:00|Début du match|05:12|Panier à 3 pts de Durand|10:00|Fin du premier quart-temps|Vidéo des temps forts",

@@ -104,7 +104,9 @@ public class WebServices {
 			if (json.length() > 0) {
 				for (int i = 0; i < json.length(); i++) {
 					JSONObject jsonMatch = json.getJSONObject(i);
-					listeMatch.add(getMatchFromJSON(context, jsonMatch, idSport, i));
+					Match m = getMatchFromJSON(context, jsonMatch, idSport, i);
+					if (m != null)
+						listeMatch.add(m);
 				}
 			}
 		}
@@ -636,6 +638,10 @@ public class WebServices {
 
 									// in case of index out of bounds
 								}
+								catch (JSONException e) {
+
+									// an empty score list: the scores stay as they are
+								}
 
 								switch (jsonMatch.getInt("RM5")) {
 									case 1:
@@ -657,7 +663,7 @@ public class WebServices {
 
 							if (tempListeMatchs == null) tempListeMatchs =
 													getListeDesMatchs(context, idSport, idLangue, '0', -1, null, true);
-							for (Match m : tempListeMatchs) {
+							if (tempListeMatchs != null) for (Match m : tempListeMatchs) {
 								if (m.getId() == jsonMatch.getLong("RM1")) {
 									listeMatch.add(m);
 									break;
@@ -773,6 +779,10 @@ public class WebServices {
 
 									// in case of index out of bounds
 								}
+								catch (JSONException e) {
+
+									// an empty score list: the scores stay as they are
+								}
 
 								switch (jsonMatch.getInt("RM5")) {
 									case 1:
@@ -792,7 +802,7 @@ public class WebServices {
 							// commencer, on va chercher sa chaine ds la liste des matchs
 							// globaux
 							if (tempListeMatchs == null) tempListeMatchs = getListeDesMatchs(context, idSport, idLangue, direct, -1, null, true);
-							for (Match m : tempListeMatchs) {
+							if (tempListeMatchs != null) for (Match m : tempListeMatchs) {
 								if (m.getId() == jsonMatch.getLong("RM1")) {
 									listeMatch.add(m);
 									break;
@@ -1709,13 +1719,16 @@ public class WebServices {
 
 					Historique h = new Historique();
 					if (d.length != 1) {
+						// Copies of the match's teams: the winner flag set below belongs to that meeting.
+						Equipe e1 = new Equipe(resultat.getEquipe1().getId(), resultat.getEquipe1().getNom(), resultat.getEquipe1().getImg(), null, resultat.getEquipe1().getIdCotes());
+						Equipe e2 = new Equipe(resultat.getEquipe2().getId(), resultat.getEquipe2().getNom(), resultat.getEquipe2().getImg(), null, resultat.getEquipe2().getIdCotes());
 						if (d[0].equals("0")) {
-							h.setEquipe1(resultat.getEquipe2());
-							h.setEquipe2(resultat.getEquipe1());
+							h.setEquipe1(e2);
+							h.setEquipe2(e1);
 						}
 						else {
-							h.setEquipe1(resultat.getEquipe1());
-							h.setEquipe2(resultat.getEquipe2());
+							h.setEquipe1(e1);
+							h.setEquipe2(e2);
 						}
 
 						h.setDateDebut(d[1]);
@@ -1799,11 +1812,13 @@ public class WebServices {
 					for (int i = 0; i < jsonDetails.length(); i++) {
 
 						String[] d = jsonDetails.getString(i).split("#");
-						if (d.length == 4)
-							tempListeDetailsMatch.add(new Detail(Integer.parseInt(d[0]), d[1], d[2], 2, idSport,
-											Integer.parseInt(d[3])));
-						else if (d.length == 3)
-							tempListeDetailsMatch.add(new Detail(Integer.parseInt(d[0]), d[1], d[2], 2, idSport));
+						if (!d[0].equals("null")) {
+							if (d.length == 4)
+								tempListeDetailsMatch.add(new Detail(Integer.parseInt(d[0]), d[1], d[2], 2, idSport,
+												Integer.parseInt(d[3])));
+							else if (d.length == 3)
+								tempListeDetailsMatch.add(new Detail(Integer.parseInt(d[0]), d[1], d[2], 2, idSport));
+						}
 					}
 				}
 
