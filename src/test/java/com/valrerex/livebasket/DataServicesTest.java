@@ -11,7 +11,9 @@ import android.view.View;
 
 import com.valrerex.livebasket.cache.Cache;
 import com.valrerex.livebasket.entities.Categorie;
+import com.valrerex.livebasket.entities.Historique;
 import com.valrerex.livebasket.entities.Match;
+import com.valrerex.livebasket.services.CacheServices;
 import com.valrerex.livebasket.services.ProxyServices;
 import com.valrerex.livebasket.services.WebServices;
 import com.valrerex.livebasket.views.Onglet;
@@ -218,5 +220,20 @@ public class DataServicesTest extends AppTestBase {
 				.map(h -> (h.getEquipe1().isGagnant() ? h.getEquipe1() : h.getEquipe2()).getNom()).collect(Collectors.toList());
 		assertEquals(List.of("Nanterre", "Nanterre"), vainqueurs);
 		assertFalse(m.getEquipe1().isGagnant() || m.getEquipe2().isGagnant());
+	}
+
+	@Test
+	public void tempsFortsMisEnCacheDeuxFoisSansDoublonNiPerteDeLHistorique() {
+		Match m = WebServices.getInfoMatch(app(), 3, 555001, 2057, '0', null, false);
+		ProxyServices.getFicheMatchStats(app(), 3, 2057, m, true, new Onglet(2, "Stats", 2));
+		ProxyServices.getFicheMatchTpsForts(app(), 2057, m, true, new Onglet(0, "Temps forts", 0), 3);
+		ProxyServices.getFicheMatchTpsForts(app(), 2057, m, true, new Onglet(0, "Temps forts", 0), 3);
+		// Read back from the cache into the match as the list gives it.
+		Match lu = WebServices.getInfoMatch(app(), 3, 555001, 2057, '0', null, false);
+		long maintenant = System.currentTimeMillis();
+		assertTrue(CacheServices.getFicheMatchTpsForts(app(), 3, 2057, lu, new Onglet(0, "Temps forts", 0), maintenant));
+		assertEquals(4, lu.getListeDetails().size());
+		assertTrue(CacheServices.getFicheMatchStats(app(), 3, 2057, lu, new Onglet(2, "Stats", 2), maintenant));
+		assertEquals(List.of("01/02/2025", "15/10/2024"), lu.getHistorique().stream().map(Historique::getDateDebut).collect(Collectors.toList()));
 	}
 }
