@@ -109,6 +109,18 @@ public class MatchSheetTest extends AppTestBase {
 		assertTrue("rafraîchissements en 3 s : " + rafraichis, rafraichis >= 1 && rafraichis <= 4);
 	}
 
+	@Test
+	public void deuxProlongationsCumuleesDansLaColonnePR() throws Exception {
+		// Lyon - Limoges (555002) ends after a second overtime.
+		Path fiche = copieDesDonnees().resolve("ficheMatch-idMatch=555002.json");
+		Files.writeString(fiche, Files.readString(fiche).replace("\"21#23\"],\"F2\":\"Terminé\"", "\"21#30\",\"10#10\",\"9#6\"],\"F2\":\"Terminé ap\""));
+		servir(fiche.getParent());
+		FicheMatchActivity f = ouvrirFiche(intentFiche(555002)).get();
+		String entete = vus(f.findViewById(R.id.Header));
+		assertTrue(entete, entete.contains("|Lyon|105|-|102|Terminé ap|Limoges|"));
+		assertTrue(entete, entete.contains("|Q1|Q2|MT|Q3|Q4|FM|PR|Lyon|22|18|40|25|21|86|19|Limoges|19|20|39|17|30|86|16"));
+	}
+
 	/** The sheet of the live match 555001 opened from the list, showing its sub-tab k. */
 	private static View ongletDuDirect(int k) {
 		return onglet(ouvrirFiche(intentFiche(555001)).get(), k);

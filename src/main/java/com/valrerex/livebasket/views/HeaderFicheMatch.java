@@ -162,6 +162,10 @@ public class HeaderFicheMatch extends RelativeLayout{
 		
 		scoreJ2P5 = (TextView)vue.findViewById(R.id.ScoreJ2PR);
 		
+		// The layout has a single overtime column: later overtimes go there too.
+		scoreJ1P6 = scoreJ1P7 = scoreJ1P8 = scoreJ1P9 = scoreJ1P10 = scoreJ1P5;
+		scoreJ2P6 = scoreJ2P7 = scoreJ2P8 = scoreJ2P9 = scoreJ2P10 = scoreJ2P5;
+		
 		equipe1TextTab = (TextView)vue.findViewById(R.id.NomEquipe1Tab);
 		equipe2TextTab = (TextView)vue.findViewById(R.id.NomEquipe2Tab);		
 		
@@ -296,8 +300,10 @@ public class HeaderFicheMatch extends RelativeLayout{
 	public void redrawViewEntete(){				
 		if(match.getPhaseCompetition() != null && !match.getPhaseCompetition().equals(""))
 			phaseCompetition.setText(match.getPhaseCompetition());
-		else
+		else{
 			((TextView)findViewById(R.id.textView1)).setText("");
+			phaseCompetition.setText("");
+		}
 		
 		// Hides the match star for every state above 2 except 7. Only initializeDataView shows it
 		// again.
@@ -324,6 +330,8 @@ public class HeaderFicheMatch extends RelativeLayout{
 		if(match.getEtat() == 2){
 			temps.setTextAppearance(context, R.style.tempsLive);
 		}
+		else
+			temps.setTextAppearance(context, R.style.textClassique);
 		
 		// Affiche les informations de debut du match
 		debut.setText(getDateDebutMatch());
@@ -377,9 +385,12 @@ public class HeaderFicheMatch extends RelativeLayout{
 				((TextView)findViewById(R.id.Quarter6Header)).setText("");
 			
 			// The overtime header appears from the fifth period on, and all overtime lands in that
-			// single column.
-			if(match.getScore().size() >= 5)
+			// single column, as its sum: 10 then 8 show 18.
+			if(match.getScore().size() >= 5){
 				((TextView)findViewById(R.id.Quarter7Header)).setText(context.getString(R.string.pr));
+				scoreJ1P5.setText(Integer.toString(getScoreFinal(1, new ArrayList<Score>(match.getScore().subList(4, match.getScore().size())))));
+				scoreJ2P5.setText(Integer.toString(getScoreFinal(2, new ArrayList<Score>(match.getScore().subList(4, match.getScore().size())))));
+			}
 			else
 				((TextView)findViewById(R.id.Quarter7Header)).setText("");
 			
