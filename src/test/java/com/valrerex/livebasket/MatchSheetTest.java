@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
@@ -202,5 +203,22 @@ public class MatchSheetTest extends AppTestBase {
 		ouvre("http://bk2.example/pari", clic(deux));
 		// Bookmaker Trois has no link ("null").
 		assertNull(clic(trois));
+	}
+
+	@Test
+	public void unLogoDeBookmakerAbsentNArretePasLesSuivants() throws Exception {
+		// The copy has no images: no bookmaker logo loads, each row keeps its name.
+		Path dossier = copieDesDonnees();
+		servir(dossier);
+		View v = ongletDuDirect(4);
+		assertTrue(ordre(textes(v), "Bookmaker Un", "Bookmaker Deux", "Bookmaker Trois"));
+		patienter(1000);
+		// Bookmaker Deux's logo is then on the server: drawn again, its row shows it instead of its name.
+		Path logo = Path.of("images/meas/logos/android/bookmakers/bookdeux_mdpi.png");
+		Files.createDirectories(dossier.resolve(logo).getParent());
+		Files.copy(Path.of("stubs/data").resolve(logo), dossier.resolve(logo));
+		((BaseAdapter) premiere(v, AbsListView.class).getAdapter()).notifyDataSetChanged();
+		attendre(() -> !textes(dessiner(v)).contains("Bookmaker Deux"));
+		assertTrue(textes(v).contains("Bookmaker Un"));
 	}
 }

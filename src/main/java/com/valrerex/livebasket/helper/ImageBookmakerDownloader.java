@@ -15,8 +15,8 @@ import com.valrerex.livebasket.cache.Cache;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -125,7 +125,7 @@ public class ImageBookmakerDownloader {
 	}
 	/**
 	 * The file cache is tried before the network. The response is written to the cache file and
-	 * decoded from there. Network errors are rethrown, and the loader loop then exits.
+	 * decoded from there. Network errors are rethrown, and the loader skips that logo.
 	 */
 	private Bitmap getBitmap(String urlImage)  throws Exception {
 		File file = fileCache.getFile(urlImage);
@@ -143,6 +143,8 @@ public class ImageBookmakerDownloader {
 			OutputStream os = new FileOutputStream(file);
 			Utils.CopyStream(is, os);
 			os.close();
+			is.close();
+			conn.disconnect();
 			bitmap = decodeFile(file);
 			return bitmap;
 		} catch (Exception e) {
@@ -158,7 +160,9 @@ public class ImageBookmakerDownloader {
 			//Decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+			FileInputStream fis = new FileInputStream(f);
+			BitmapFactory.decodeStream(fis,null,o);
+			fis.close();
 
 			//Find the correct scale value. It should be the power of 2.
 			final int REQUIRED_SIZE = 70;
@@ -175,8 +179,10 @@ public class ImageBookmakerDownloader {
 			//Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {
+			fis = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(fis, null, o2);
+			fis.close();
+		} catch (IOException e) {
 		}
 		return b;
 	}
@@ -202,8 +208,8 @@ public class ImageBookmakerDownloader {
 	}
 
 	/**
-	 * Pops from a stack, so the newest request is served first. Any exception during a load leaves
-	 * the loop and ends the thread for good.
+	 * Pops from a stack, so the newest request is served first. A load that fails leaves that logo
+	 * unloaded; only an interrupt ends the thread.
 	 */
 	class PhotosLoader extends Thread {
 		public void run() {
@@ -211,8 +217,8 @@ public class ImageBookmakerDownloader {
 				while(true) {
 					//thread waits until there are images in the
 					//queue to be retrieved
-					if(photosQueue.photosToLoad.size() == 0) { 
-						synchronized(photosQueue.photosToLoad) {
+					synchronized(photosQueue.photosToLoad) {
+						if(photosQueue.photosToLoad.size() == 0) { 
 							// wait releases the lock until queuePhoto calls notifyAll. The size is
 							// checked again below because the stack may still be empty after
 							// waking.
@@ -240,7 +246,7 @@ public class ImageBookmakerDownloader {
 							}
 						}
 					} catch (Exception e) {
-						break;  
+						// This logo stays unloaded; the loader goes on with the next request.
 					}
 					if(Thread.interrupted())
 						break;
@@ -270,6 +276,7 @@ public class ImageBookmakerDownloader {
 			else {
 				// With no bitmap, the text view is shown in place of the logo.
 				textView.setVisibility(View.VISIBLE);
+				imageView.setImageResource(temporaryDrawable);
 			}
 		}
 	}
