@@ -118,8 +118,9 @@ public class DataHelper {
 	}
 
 	/**
-	 * Renvoie les matchs d'un pays, ou l'ensemble des matchs, triés par ordre
-	 * de championnat
+	 * Renvoie les matchs d'une categorie (un pays pour le basket, un championnat
+	 * sinon, comme sortListeMatchByPays), ou l'ensemble des matchs, triés par
+	 * ordre de championnat
 	 */
 	public static ArrayList<Match> getListeMatchForCategorie(long idCategorie,
 			ArrayList<Match> map, long idSport) {
@@ -141,7 +142,7 @@ public class DataHelper {
 
 			if (map != null) {
 				for (Match m : map) {
-					if (m.getIdPays() == idCategorie) {
+					if ((idSport == Constants.SportID.BASKET_BALL ? m.getIdPays() : m.getIdChampionnat()) == idCategorie) {
 						liste.add(m);
 					}
 				}

@@ -174,9 +174,9 @@ public class ClassementTabController extends RadioGroup
 		// has content.
 		clearCheck();
 
-		// Requires view to be set and selectedItem to be an existing key. Each redraw calls the
-		// tab's web service again.
-		if (liste != null && liste.size() > 0 && liste.get(selectedItem).getView() != null)
+		// Requires view to be set and selectedItem to be an existing key; a null tab draws nothing.
+		// Each redraw calls the tab's web service again.
+		if (liste != null && liste.size() > 0 && liste.get(selectedItem) != null && liste.get(selectedItem).getView() != null)
 		{
 			view.removeAllViewsInLayout();
 			liste.get(selectedItem).callWS(false);

@@ -126,7 +126,7 @@ public class Onglet {
 			HashMap<String, String> parameterKey = new HashMap<String, String>();
 			parameterKey.put(Constants.Flurry.Mode_de_tri, flurryEvent);
 			FlurryAgent.onEvent(Constants.Flurry.AFFICHAGE_DE_CLASSEMENT + " "
-					+ "(" + R.string.basketball + ")", parameterKey);
+					+ "(" + view.getContext().getString(R.string.basketball) + ")", parameterKey);
 		}
 	}
 
