@@ -423,9 +423,8 @@ public class DimensionHelper {
 	    // apply items height plus dividers to the list view
 	    ViewGroup.LayoutParams params = myListView.getLayoutParams();
 	    // Dividers sit only between rows. For example, 5 rows of 40 px with a 2 px divider give
-	    // 200 + 2 * 4 = 208. With an empty adapter, count - 1 is -1, so the height becomes minus
-	    // one divider height.
-	    params.height = totalHeight + (myListView.getDividerHeight() * (myListAdapter.getCount() - 1));
+	    // 200 + 2 * 4 = 208. An empty adapter gives 0.
+	    params.height = totalHeight + (myListView.getDividerHeight() * Math.max(0, myListAdapter.getCount() - 1));
 	    myListView.setLayoutParams(params);
 	    myListView.requestLayout();
 	}

@@ -66,6 +66,8 @@ public class SeekBarPreferenceST extends Preference implements
 		bar
 				.setProgress(Cache.getInstance(context).interval / 1000
 						- Cache.getInstance(context).intervalMinimum);
+		// setProgress calls back only when the progress changes; either way the flag is cleared.
+		isInit = false;
 		bar.setPressed(false);
 		bar.setSaveEnabled(true);
 
