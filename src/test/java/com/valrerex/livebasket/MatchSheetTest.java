@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
@@ -110,6 +111,18 @@ public class MatchSheetTest extends AppTestBase {
 		assertTrue("rafraîchissements en 3 s : " + rafraichis, rafraichis >= 1 && rafraichis <= 4);
 	}
 
+	@Test
+	public void deuxProlongationsCumuleesDansLaColonnePR() throws Exception {
+		// Lyon - Limoges (555002) ends after a second overtime.
+		Path fiche = copieDesDonnees().resolve("ficheMatch-idMatch=555002.json");
+		Files.writeString(fiche, Files.readString(fiche).replace("\"21#23\"],\"F2\":\"Terminé\"", "\"21#30\",\"10#10\",\"9#6\"],\"F2\":\"Terminé ap\""));
+		servir(fiche.getParent());
+		FicheMatchActivity f = ouvrirFiche(intentFiche(555002)).get();
+		String entete = vus(f.findViewById(R.id.Header));
+		assertTrue(entete, entete.contains("|Lyon|105|-|102|Terminé ap|Limoges|"));
+		assertTrue(entete, entete.contains("|Q1|Q2|MT|Q3|Q4|FM|PR|Lyon|22|18|40|25|21|86|19|Limoges|19|20|39|17|30|86|16"));
+	}
+
 	/** The sheet of the live match 555001 opened from the list, showing its sub-tab k. */
 	private static View ongletDuDirect(int k) {
 		return onglet(ouvrirFiche(intentFiche(555001)).get(), k);
@@ -130,6 +143,15 @@ public class MatchSheetTest extends AppTestBase {
 		View v = ongletDuDirect(0);
 		assertEquals("Panier à 3 pts de Durand|05:12|07:40|Dunk de Martin|Faute de Petit|09:40|02:15|Lancers francs de Roux",
 				vus(v));
+	}
+
+	@Test
+	public void tempsFortSansTypeDeLEquipe2Ignore() throws Exception {
+		Path tf = copieDesDonnees().resolve("ficheMatchTpsForts.json");
+		Files.writeString(tf, Files.readString(tf).replace("\"F2\":[", "\"F2\":[\"null#Temps mort#06:00#1\","));
+		servir(tf.getParent());
+		assertEquals("Panier à 3 pts de Durand|05:12|07:40|Dunk de Martin|Faute de Petit|09:40|02:15|Lancers francs de Roux",
+				vus(ongletDuDirect(0)));
 	}
 
 	@Test
@@ -200,5 +222,22 @@ public class MatchSheetTest extends AppTestBase {
 		ouvre("http://bk2.example/pari", clic(deux));
 		// Bookmaker Trois has no link ("null").
 		assertNull(clic(trois));
+	}
+
+	@Test
+	public void unLogoDeBookmakerAbsentNArretePasLesSuivants() throws Exception {
+		// The copy has no images: no bookmaker logo loads, each row keeps its name.
+		Path dossier = copieDesDonnees();
+		servir(dossier);
+		View v = ongletDuDirect(4);
+		assertTrue(ordre(textes(v), "Bookmaker Un", "Bookmaker Deux", "Bookmaker Trois"));
+		patienter(1000);
+		// Bookmaker Deux's logo is then on the server: drawn again, its row shows it instead of its name.
+		Path logo = Path.of("images/meas/logos/android/bookmakers/bookdeux_mdpi.png");
+		Files.createDirectories(dossier.resolve(logo).getParent());
+		Files.copy(Path.of("stubs/data").resolve(logo), dossier.resolve(logo));
+		((BaseAdapter) premiere(v, AbsListView.class).getAdapter()).notifyDataSetChanged();
+		attendre(() -> !textes(dessiner(v)).contains("Bookmaker Deux"));
+		assertTrue(textes(v).contains("Bookmaker Un"));
 	}
 }
