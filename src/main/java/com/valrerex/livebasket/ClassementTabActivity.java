@@ -95,7 +95,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 	private ArrayList<Equipe> liste;
 	private ArrayList<Equipe> listeForme;
 	private ArrayList<Match> listeCalendrier;
-	protected HashMap<Long, List<Match>> mapSectionCalendrier;
+	protected Map<Long, List<Match>> mapSectionCalendrier;
 	private Vue.TypeVue vue;
 	/** Sous-onglets */
 	private ClassementTabController radioButton;
@@ -177,7 +177,8 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		liste = new ArrayList<Equipe>();
 		listeForme = new ArrayList<Equipe>();
 		listeCalendrier = new ArrayList<Match>();
-		mapSectionCalendrier = new HashMap<Long, List<Match>>();
+		// Written by the section reload thread while a calendar load may read it.
+		mapSectionCalendrier = Collections.synchronizedMap(new HashMap<Long, List<Match>>());
 		
 		// The tab objects live in the cache. Each gets its list view, adapter and a loader bound
 		// to its table id.
@@ -336,20 +337,22 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 			
 			// Préparer la liste selon la map
 			for (Match matchWS : liste) {
-				// Championships whose date or round was picked in the wheel are kept from
-				// mapSectionCalendrier rather than from this load, so a refresh does not undo the
-				// user's choice.
-				if (! mapSectionCalendrier.containsKey(matchWS.getIdChampionnat())) {
+				// Championships whose date or round picked in the wheel brought matches are kept
+				// from mapSectionCalendrier rather than from this load, so a refresh does not undo
+				// the user's choice.
+				if (mapSectionCalendrier.get(matchWS.getIdChampionnat()) == null || mapSectionCalendrier.get(matchWS.getIdChampionnat()).isEmpty()) {
 					// Ajout des matchs du calendrier
 					listeCalendrier.add(matchWS);
 				}
 			}
 			
-			for (Map.Entry<Long, List<Match>> entry : mapSectionCalendrier.entrySet()) {
+			synchronized (mapSectionCalendrier) {
+				for (Map.Entry<Long, List<Match>> entry : mapSectionCalendrier.entrySet()) {
 
-				if (entry.getValue() != null) {
-					for (Match matchAutreDate : entry.getValue()) {
-						listeCalendrier.add(matchAutreDate);
+					if (entry.getValue() != null) {
+						for (Match matchAutreDate : entry.getValue()) {
+							listeCalendrier.add(matchAutreDate);
+						}
 					}
 				}
 			}
@@ -536,7 +539,8 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 	}
 	
 	public void loadCalendar(View progressView, int groupeIdParam, Match matchParam) {
-		// Only one date picker at a time. The flag is cleared by either dialog button.
+		// Only one date picker at a time. The flag is cleared by either dialog button, or when
+		// no wheel is shown.
 		if (!active) {
 			active = true;
 			groupeId = groupeIdParam;
@@ -1011,12 +1015,15 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 					showWheelCalendar();
 				} else {
 					Toast.makeText(getApplicationContext(), "Aucune date pour ce championnat.", Toast.LENGTH_SHORT).show();
+					active = false;
 				}
 			}
 		}
 		
 		protected void onCancelled() {
 			super.onCancelled();
+			progressView.setVisibility(View.GONE);
+			active = false;
 		}
 	}
 	

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /** Classements tab: a country's standings, their sub-tabs, and the championship calendar with its wheel. */
 public class StandingsTest extends AppTestBase {
@@ -72,6 +78,49 @@ public class StandingsTest extends AppTestBase {
 		attendre(() -> textes(c).contains("Journée 13"));
 		assertTrue(ordre(textes(c), "Pro A", "Journée 13", "Monaco", "Lyon", "Limoges", "Nanterre", "Pro B", "Journée 12", "Boulazac"));
 		assertFalse(textes(c).contains("Monaco - Nanterre"));
+	}
+
+	/** Shows the sub-tab and waits until its load has ended (the loading view is gone). */
+	private static void sousOngletCharge(ClassementTabActivity c, String titre) {
+		sousOnglet(c, titre);
+		ViewGroup contenu = c.findViewById(R.id.SousOnglet);
+		attendre(() -> contenu.getChildCount() == 2);
+	}
+
+	@Test
+	public void journeeSansMatchNeRetirePasLeChampionnat() throws Exception {
+		Path donnees = copieDesDonnees();
+		Files.writeString(donnees.resolve("calendrier-journees=101_14.json"), "[]");
+		StandInServer copie = servir(donnees);
+		ClassementTabActivity c = classement("France", "Monaco");
+		sousOnglet(c, "Calendrier");
+		attendre(() -> textes(c).contains("Journée 12"));
+		cliquer(c, "Journée 12");
+		roue();
+		choisir(13);
+		attendre(() -> copie.dataRequests().stream().anyMatch(r -> r.contains("&journees=101_14&")));
+		patienter(1000);
+		// Shown again, the calendar reloads: Pro A keeps the round it showed.
+		sousOngletCharge(c, "Général");
+		sousOngletCharge(c, "Calendrier");
+		assertTrue(textes(c).toString(), ordre(textes(c), "Pro A", "Journée 12", "Nanterre", "Pro B", "Journée 12", "Boulazac"));
+	}
+
+	@Test
+	public void sansDateLaRoueDesDatesSOuvreEncoreEnsuite() throws Exception {
+		Path dates = copieDesDonnees().resolve("datesMatchsUSA.json");
+		String jours = Files.readString(dates);
+		Files.writeString(dates, "[]");
+		servir(dates.getParent());
+		ClassementTabActivity c = classement("USA", "Boston");
+		sousOnglet(c, "Calendrier");
+		attendre(() -> textes(c).contains("Chicago"));
+		cliquer(c, "(3/14/25)");
+		attendre(() -> "Aucune date pour ce championnat.".equals(ShadowToast.getTextOfLatestToast()));
+		// Once the server has the days again, the next tap opens the wheel.
+		Files.writeString(dates, jours);
+		cliquer(c, "(3/14/25)");
+		assertEquals(3, roue().size());
 	}
 
 	@Test
