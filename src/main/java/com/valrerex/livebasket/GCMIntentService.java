@@ -54,7 +54,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     private static final String TYPE_ACTION_GEN = "g";
     private static final String TYPE_ACTION_GEN_FAVORIS = "gf";
 
-    private static final int DELAI_EXPIRATION = -1702967296;
+    private static final long DELAI_EXPIRATION = 30L * 24 * 60 * 60 * 1000;
 
     private SharedPreferences preferences;
 
@@ -587,7 +587,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                     }
                 }
             } catch (Exception e) {
-
+                return;
             }
 
             SharedPreferences.Editor editor = pref.edit();
@@ -633,12 +633,12 @@ public class GCMIntentService extends GCMBaseIntentService {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (retour != null && retour.length() > 0) {
-                if (retour.equals("-1")) {
+            if (retour == null || retour.length() > 0) {
+                if ("-1".equals(retour)) {
 
-                } else if (retour.equals("-11")) {
+                } else if ("-11".equals(retour)) {
 
-                } else if (retour.equals("-12") || retour.equals("-13")) {
+                } else if ("-12".equals(retour) || "-13".equals(retour)) {
                     forceSouscrireGCM(context);
                     Toast.makeText(context, context.getString(R.string.erreur_favoris), Toast.LENGTH_SHORT).show();
                 }

@@ -11,6 +11,8 @@ import com.valrerex.livebasket.cache.Cache;
 import com.valrerex.livebasket.entities.Match;
 import com.valrerex.livebasket.entities.MyFavoris;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
@@ -89,6 +91,20 @@ public class FollowTest extends AppTestBase {
 		assertFalse(directEnCache(555001).isFavorites());
 		assertEquals(app().getString(R.string.erreur_actualisation),
 				ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void appelSansReponseNeChangeRien() throws IOException {
+		View etoile = ligne(directe(), "Nanterre").findViewById(R.id.Button01);
+		// Nothing listens on the port the requests now go to.
+		try (ServerSocket libre = new ServerSocket(0)) {
+			proxyVers(libre.getLocalPort());
+		}
+		etoile.performClick();
+		attendre(etoile::isEnabled);
+		assertFalse(etoile.isSelected());
+		assertTrue(app().getDataFavoritesHelper().getMatchFavoris(3).isEmpty());
+		assertFalse(directEnCache(555001).isFavorites());
 	}
 
 	/** The Direct tab of the home screen, once its live list is drawn. */

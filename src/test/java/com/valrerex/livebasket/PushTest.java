@@ -113,8 +113,22 @@ public class PushTest extends AppTestBase {
 	}
 
 	@Test
+	public void lIdEnregistreNEstPasRenvoyeLeLendemain() {
+		premierLancement();
+		SharedPreferences prefs = app().getSharedPreferences("com.valrerex.footendirect_preferences", Context.MODE_PRIVATE);
+		prefs.edit().putString("date", "2000-01-01").commit();
+		demarrer(Main.class, null);
+		attendre(() -> DataHelper.isToday(prefs.getString("date", null)));
+		patienter(1000);
+		assertEquals(1, envoisSt().size());
+	}
+
+	@Test
 	public void echecDAuthentificationReabonneAuDemarrageSuivant() {
 		String id = premierLancement().get("tid");
+		// A new registration is asked (the favourites server no longer knows the id), and GCM answers it with a failure.
+		GCMIntentService.forceSouscrireGCM(app());
+		shadowOf(app()).getNextStartedService();
 		recevoir(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "AUTHENTICATION_FAILED"));
 		assertEquals("AUTHENTICATION_FAILED", app().getSharedPreferences("com.valrerex.footendirect_preferences",
 				Context.MODE_PRIVATE).getString("GCMCallBack", null));
@@ -133,7 +147,7 @@ public class PushTest extends AppTestBase {
 		servicePush();
 		SharedPreferences prefs = app().getSharedPreferences("com.valrerex.footendirect_preferences", Context.MODE_PRIVATE);
 		attendre(() -> prefs.contains("isFirst") && app().getSharedPreferences("com.google.android.gcm",
-				Context.MODE_PRIVATE).contains("onServer"));
+				Context.MODE_PRIVATE).getBoolean("onServer", false));
 		assertEquals(1, envoisSt().size());
 		return envoisSt().get(0);
 	}
