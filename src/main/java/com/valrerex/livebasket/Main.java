@@ -110,9 +110,10 @@ public class Main extends Activity implements View.OnClickListener
                     this.asyncLoadData.execute(new Void[]{null});
             }
             else {
-                if(isAlertOpened)
+                if(isAlertOpened) {
+                    isAlertOpened = false;
                     launchInterstitiel();
-                else {
+                } else {
                     if(!this.asyncLoadData.getStatus().equals(AsyncTask.Status.RUNNING) && !this.asyncInterstitiel.getStatus().equals(AsyncTask.Status.RUNNING))
                         endIntent();
                 }

@@ -86,6 +86,23 @@ public class StartupTest extends AppTestBase {
 		assertFalse(premiere.isShowing());
 	}
 
+	@Test
+	public void retourDeLaPubApresLeLienDeLAlerteOuvreLAccueil() {
+		ActivityController<Main> main = lancer(Main.class, null);
+		attendre(() -> alerte() != null);
+		toucher(alerte().getButton(DialogInterface.BUTTON_NEGATIVE));
+		demarree();
+		main.pause().stop().restart().start().resume();
+		attendre(() -> interstitiel() != null);
+		// The ad opens its page; the user comes back from it a moment later.
+		toucher(interstitiel().getContentView().findViewById(R.id.fondInterstitiel));
+		assertEquals(Intent.ACTION_VIEW, demarree().getAction());
+		main.pause().stop();
+		patienter(1000);
+		main.restart().start().resume();
+		assertEquals(BasketManager.class.getName(), demarree().getComponent().getClassName());
+	}
+
 	/** en_BE parameters list SmartAd (which has no ad) before the house interstitial, and no alert. */
 	@Test
 	@Config(qualifiers = "en-rBE")
