@@ -96,7 +96,8 @@ public class WebViewActivity extends Activity {
 			mWebView.goBack();
 			return true;
 		}
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			finish();
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -1,6 +1,7 @@
 package com.valrerex.livebasket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -45,6 +47,13 @@ public class MenuTest extends AppTestBase {
 		assertEquals("http://www.liveapp.example/mobile/about.php?LCID=2057", page.getStringExtra("URL"));
 		WebView vue = premiere(demarrer(WebViewActivity.class, page).getWindow().getDecorView(), WebView.class);
 		assertEquals(page.getStringExtra("URL"), shadowOf(vue).getLastLoadedUrl());
+	}
+
+	@Test
+	public void laPageResteOuverteAuxTouchesDeVolume() {
+		WebViewActivity page = demarrer(WebViewActivity.class, menu(1204));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(page.isFinishing());
 	}
 
 	@Test
