@@ -61,6 +61,8 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 	private boolean init;
 	private boolean incomplet;
 	private boolean donneeMatchVide;
+	/** True from onPause to onResume: a load that ends meanwhile does not restart the polling. */
+	private boolean enPause;
 	
 	/** Bandeau publicitaire **/
 	private BandeauAnnonceurManager bandeauManager;
@@ -243,6 +245,7 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 	  // The first tab redraw after each resume gets init = true; it is cleared once a load ends.
 	  init = true;
       facebookScreen = false;
+      enPause = false;
 	  
 	  // L'activité reprend le focus.
       bandeauManager.onResumeActivity();
@@ -262,6 +265,7 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
       bandeauManager.onPauseActivity();
       
       super.onPause();
+      enPause = true;
       
       // Both the tab refresh and the match refresh stop while the screen is paused.
       ongletsController.getRefreshManager().stopManager();
@@ -309,8 +313,8 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 
 	private void startLoading()
 	{
-		// Guards against running a second polling loop.
-		if (!refreshManager.isThreadManagerAlive())
+		// Guards against running a second polling loop, and against restarting it once paused.
+		if (!enPause && !refreshManager.isThreadManagerAlive())
 		{
 			refreshManager.startThreadManager();
 		}

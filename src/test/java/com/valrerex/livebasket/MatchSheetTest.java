@@ -109,6 +109,20 @@ public class MatchSheetTest extends AppTestBase {
 		assertTrue("rafraîchissements en 3 s : " + rafraichis, rafraichis >= 1 && rafraichis <= 4);
 	}
 
+	@Test
+	public void quitteeAvantLaFinDuChargementLaFicheNeRafraichitPlus() throws Exception {
+		Path fiche = copieDesDonnees().resolve("ficheMatch-idMatch=555001.json");
+		Files.writeString(fiche, Files.readString(fiche).replace("\"F12\":30", "\"F12\":1"));
+		StandInServer serveur = servir(fiche.getParent());
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("intervalle", 1000).commit();
+		ActivityController<FicheMatchActivity> c = lancer(FicheMatchActivity.class, intentFiche(555001));
+		c.pause();
+		// The load started on opening ends while the screen is paused.
+		attendre(() -> serveur.dataRequests().stream().anyMatch(r -> r.startsWith("ficheMatch?")));
+		patienter(3000);
+		assertEquals(0, serveur.dataRequests().stream().filter(r -> r.startsWith("ficheMatch?") && r.contains("refr=1")).count());
+	}
+
 	/** The sheet of the live match 555001 opened from the list, showing its sub-tab k. */
 	private static View ongletDuDirect(int k) {
 		return onglet(ouvrirFiche(intentFiche(555001)).get(), k);
