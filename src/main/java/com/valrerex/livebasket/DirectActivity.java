@@ -204,9 +204,10 @@ public class DirectActivity extends CustomActivity {
         parameterKey.put(Constants.Flurry.Onglet, Constants.Flurry.ONGLET_DIRECT);
         FlurryAgent.onEvent(Constants.Flurry.SÉLECTION_D_UN_ONGLET + " " + "(" + getString(R.string.basketball) + ")", parameterKey);
 
-		// Clearing forces a full fetch, with the spinner shown, on each return to this tab.
+		// An empty list forces a full fetch, with the spinner shown, on each return to this tab. It
+		// replaces the list, which a load still running may be reading.
 		if(sport.resultatMatchsDirect!=null)
-			sport.resultatMatchsDirect.clear();
+			sport.resultatMatchsDirect = new ArrayList<Match>();
 		
 		refreshManager.setVisible(true);
 		refreshManager.startThreadExecutant();

@@ -662,7 +662,8 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only a successful return from the favorites screen (code 1000) shows the toast.
+		// The favorites screen (code 1000) finishes with -1, the value of RESULT_OK, when its
+		// notification call failed, and with 1 otherwise: only that failure shows the toast.
 		if (requestCode == 1000 && resultCode == RESULT_OK) {
 			Toast.makeText(this, R.string.erreur_actualisation, Toast.LENGTH_SHORT).show();
 		}

@@ -184,10 +184,10 @@ public class PronosticActivity extends CustomActivity {
 								// Pas d'incoherence de WS
 								incomplet = false;
 
-								sport.listePronosticPays = liste;
 								// The list is sorted on the worker thread, before the UI draws it.
-								Collections.sort(sport.listePronosticPays,
+								Collections.sort(liste,
 										new ComparatorCategorieByOrdre());
+								sport.listePronosticPays = liste;
 
 
 							}
