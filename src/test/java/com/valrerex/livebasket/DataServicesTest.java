@@ -149,6 +149,11 @@ public class DataServicesTest extends AppTestBase {
 				.map(DataServicesTest::resume).collect(Collectors.toList());
 		assertEquals(List.of("555001 France Pro A Nanterre - Monaco etat 2 [Q3 04:12] 55:48",
 				"555003 France Pro B Boulazac - Orléans etat 1 [] -"), matchs);
+		// The same in a calendar: Boston - Denver (555005) comes without its id.
+		Path calendrier = f.resolveSibling("calendrier-idPays=1.json");
+		Files.writeString(calendrier, Files.readString(calendrier).replace("\"M1\":555005", "\"M1\":null"));
+		assertEquals(List.of(555006L), WebServices.getCalendrier(app(), 3, 2057, 1, -1, "-1", "", false).stream()
+				.map(Match::getId).collect(Collectors.toList()));
 	}
 
 	@Test

@@ -920,8 +920,11 @@ public class WebServices {
 
 			for (int i = 0; i < json.length(); i++) {
 				JSONObject jsonMatch = json.getJSONObject(i);
-				if (idLigue == -1 || jsonMatch.getString("M3").equals(Long.toString(idLigue)))
-					listeMatch.add(getMatchCalendrierFromJSON(context, jsonMatch, idSport, i));
+				if (idLigue == -1 || jsonMatch.getString("M3").equals(Long.toString(idLigue))) {
+					Match m = getMatchCalendrierFromJSON(context, jsonMatch, idSport, i);
+					if (m != null)
+						listeMatch.add(m);
+				}
 			}
 		}
 		catch (ClientProtocolException e) {
