@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.valrerex.livebasket.entities.Forme;
 import com.valrerex.livebasket.entities.Match;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -84,15 +85,22 @@ public class MatchSheetTest extends AppTestBase {
 		return ((TextView) f.findViewById(id)).getText().toString();
 	}
 
+	/**
+	 * Serves the copy of the data that holds this sheet of the live match 555001 from a second
+	 * stand-in, with the match's own period (F12) at 1 s and the user's refresh interval setting at
+	 * 1 s, read as the screens load the app.
+	 */
+	private static StandInServer chaqueSeconde(Path fiche) throws IOException {
+		Files.writeString(fiche, Files.readString(fiche).replace("\"F12\":30", "\"F12\":1"));
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("intervalle", 1000).commit();
+		return servir(fiche.getParent());
+	}
+
 	@Test
 	public void enTeteDuMatchEnDirectPuisRafraichiSurSonMinuteur() throws Exception {
-		// A copy of the data served by a second stand-in, so the refresh can bring a new score.
+		// A copy of the data, so the refresh can bring a new score.
 		Path fiche = copieDesDonnees().resolve("ficheMatch-idMatch=555001.json");
-		Files.writeString(fiche, Files.readString(fiche).replace("\"F12\":30", "\"F12\":1"));
-		StandInServer serveur = servir(fiche.getParent());
-		// The user's refresh interval setting at 1 s, read as the screens load the app, with the
-		// match's own period (F12) at 1 s.
-		PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("intervalle", 1000).commit();
+		StandInServer serveur = chaqueSeconde(fiche);
 		FicheMatchActivity f = ouvrirFiche(intentFiche(555001)).get();
 		String entete = vus(f.findViewById(R.id.Header));
 		assertTrue(entete, entete.startsWith("Nanterre - Monaco|Pro A|Nanterre|55|-|48|Q3 04:12|Monaco|"));
@@ -125,10 +133,7 @@ public class MatchSheetTest extends AppTestBase {
 
 	@Test
 	public void quitteeAvantLaFinDuChargementLaFicheNeRafraichitPlus() throws Exception {
-		Path fiche = copieDesDonnees().resolve("ficheMatch-idMatch=555001.json");
-		Files.writeString(fiche, Files.readString(fiche).replace("\"F12\":30", "\"F12\":1"));
-		StandInServer serveur = servir(fiche.getParent());
-		PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("intervalle", 1000).commit();
+		StandInServer serveur = chaqueSeconde(copieDesDonnees().resolve("ficheMatch-idMatch=555001.json"));
 		ActivityController<FicheMatchActivity> c = lancer(FicheMatchActivity.class, intentFiche(555001));
 		c.pause();
 		// The load started on opening ends while the screen is paused.
