@@ -15,7 +15,7 @@ import greendroid.widget.ActionBarItem;
 /**
  * The bar and the content area are set up on first use, not in onCreate, because subclasses call
  * requestWindowFeature before super.onCreate and touch the bar before they set their content.
- * Activity.getActionBar() returns another type, so the bar is reached through getActionBar_2().
+ * Activity.getActionBar() returns another type, so the bar is reached through getGDActionBar().
  */
 public class GDActivity extends Activity {
 
@@ -74,7 +74,7 @@ public class GDActivity extends Activity {
 		return contentView;
 	}
 
-	public ActionBar getActionBar_2() {
+	public ActionBar getGDActionBar() {
 		ensureLayout();
 		return actionBar;
 	}

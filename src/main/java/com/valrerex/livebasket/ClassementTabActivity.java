@@ -160,8 +160,8 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		adapterClassement = new ListeClassementBasketAdapter(this,new ArrayList<>(),new ArrayList<>(), imgPays, libellePays, idPays, 1000);
 		adapterCalendrier = new ListeCalendrierBasketAdapter(this,new ArrayList<>(),new ArrayList<>());
 		setActionBarContentView(R.layout.calendrier);
-        getActionBar_2().setType(ActionBar.Type.Normal);
-        getActionBar_2().setTitle(getString(R.string.classement));
+        getGDActionBar().setType(ActionBar.Type.Normal);
+        getGDActionBar().setTitle(getString(R.string.classement));
         
 		// On recupere la mise en page
 		content = (RelativeLayout)findViewById(R.id.SousOnglet);

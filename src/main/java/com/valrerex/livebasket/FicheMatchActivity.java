@@ -106,9 +106,9 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 		}
 		
 		// Facebook bouton
-		item = getActionBar_2().newActionBarItem(NormalActionBarItem.class);
+		item = getGDActionBar().newActionBarItem(NormalActionBarItem.class);
 		item.setDrawable(R.drawable.facebook_logo);
-		getActionBar_2().addItem(item);
+		getGDActionBar().addItem(item);
 		
 		LayoutInflater vi = LayoutInflater.from(this);
 		chargement = vi.inflate(R.layout.chargement, null);
@@ -158,27 +158,27 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 		switch (sport.currentTab)
 		{
 			case 0:
-				getActionBar_2().setTitle(this.getString(R.string.resultat));
+				getGDActionBar().setTitle(this.getString(R.string.resultat));
 				break;
 
 			case 1:
-				getActionBar_2().setTitle(this.getString(R.string.direct));
+				getGDActionBar().setTitle(this.getString(R.string.direct));
 				break;
 
 			case 2:
-				getActionBar_2().setTitle(this.getString(R.string.pronostics));
+				getGDActionBar().setTitle(this.getString(R.string.pronostics));
 				break;
 
 			case 3:
-				getActionBar_2().setTitle(this.getString(R.string.classement));
+				getGDActionBar().setTitle(this.getString(R.string.classement));
 				break;
 				
 			case 4:
-				getActionBar_2().setTitle(this.getString(R.string.favoris));
+				getGDActionBar().setTitle(this.getString(R.string.favoris));
 				break;
 				
 			case CONTEXT_NOTIFICATION:
-				getActionBar_2().setTitle(this.getString(R.string.app_name));
+				getGDActionBar().setTitle(this.getString(R.string.app_name));
 				break;
 				
 			default:

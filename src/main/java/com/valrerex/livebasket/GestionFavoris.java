@@ -103,8 +103,8 @@ public class GestionFavoris extends GDActivity {
         
         
         // set Action bar
-        getActionBar_2().setType(ActionBar.Type.Normal);
-        getActionBar_2().setTitle(getString(R.string.menu_favoris));
+        getGDActionBar().setType(ActionBar.Type.Normal);
+        getGDActionBar().setTitle(getString(R.string.menu_favoris));
         
         // init sports list
         sport = Cache.getInstance(getApplicationContext()).basketball;
@@ -140,7 +140,7 @@ public class GestionFavoris extends GDActivity {
             // init modifiable list
             ExpandableListView listView = new ExpandableListView(this);
             
-            favoritesAdapter = new ListeFavorisAdapter(this, sport.id, getActionBar_2());
+            favoritesAdapter = new ListeFavorisAdapter(this, sport.id, getGDActionBar());
             
             for (MyFavoris mf : sport.listeFavoris) {
                 favoritesAdapter.addItem(mf);
@@ -175,7 +175,7 @@ public class GestionFavoris extends GDActivity {
                 subly.addView(textview);
                 ll.addView(subly);
                 
-                getActionBar_2().removeItem(0);
+                getGDActionBar().removeItem(0);
             }
             else {
                 view = listView;

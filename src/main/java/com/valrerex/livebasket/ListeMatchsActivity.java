@@ -169,7 +169,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 		super.onCreate(savedInstanceState);
 
 		//View principale
-		getActionBar_2().setType(ActionBar.Type.Normal);
+		getGDActionBar().setType(ActionBar.Type.Normal);
 		setActionBarContentView(R.layout.view_simple);
 		//Initialisation du cache si l'application n'est pas encore chargee
 		if(!Cache.isApplicationLoaded()){
@@ -276,7 +276,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 		list.addView(listView);
 
 		//Titre principale
-		getActionBar_2().setTitle(title);
+		getGDActionBar().setTitle(title);
 
 		//Init l'Interstitiel
 		interstitielManager = new InterstitielAnnonceurManager(getApplicationContext(), getContentView());

@@ -71,13 +71,13 @@ public class HomeScreenTest extends AppTestBase {
 		accueil.restart().resume();
 		attendre(() -> textes(direct).contains("Nanterre"));
 		cliquer(direct, "Nanterre");
-		List<String> titre = textes(suivant(FicheMatchActivity.class).getActionBar_2());
+		List<String> titre = textes(suivant(FicheMatchActivity.class).getGDActionBar());
 		assertEquals(titre.toString(), "Direct", titre.get(0));
 	}
 
 	@Test
 	public void leBoutonAccueilRevientALAccueil() {
-		demarrer(ListeMatchsActivity.class, listeFrance()).getActionBar_2().getChildAt(0).performClick();
+		demarrer(ListeMatchsActivity.class, listeFrance()).getGDActionBar().getChildAt(0).performClick();
 		Intent retour = demarree();
 		assertEquals(BasketManager.class.getName(), retour.getComponent().getClassName());
 		assertTrue((retour.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

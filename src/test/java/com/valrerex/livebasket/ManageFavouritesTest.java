@@ -68,7 +68,7 @@ public class ManageFavouritesTest extends AppTestBase {
 		shadowOf(demarrer(ListeMatchsActivity.class, listeFrance())).clickMenuItem(1208);
 		ecran = suivant(GestionFavoris.class);
 		dessiner(ecran.getWindow().getDecorView());
-		return ecran.getActionBar_2();
+		return ecran.getGDActionBar();
 	}
 
 	private Map<String, String> supprimer(ActionBar barre) {

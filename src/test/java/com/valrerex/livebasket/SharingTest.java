@@ -73,7 +73,7 @@ public class SharingTest extends AppTestBase {
 	/** Taps the Facebook item of the match sheet's action bar; returns the message handed over. */
 	private static String partager(long idMatch) {
 		FicheMatchActivity f = MatchSheetTest.ouvrirFiche(MatchSheetTest.intentFiche(idMatch)).get();
-		ViewGroup barre = f.getActionBar_2();
+		ViewGroup barre = f.getGDActionBar();
 		barre.getChildAt(barre.getChildCount() - 1).performClick();
 		Intent facebook = demarree();
 		assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
