@@ -548,7 +548,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 			task = new AsyncCalendarTask(progressView);
 			// From API 11, execute() runs tasks one after another on a single thread. The thread
 			// pool lets this task run while a standings load is still running.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				task.execute();
@@ -685,7 +685,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 	
 	protected void executeClassementTask(boolean isRefresh) {
 		taskClassement = new AsyncClassementTask(isRefresh);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			taskClassement.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			taskClassement.execute();

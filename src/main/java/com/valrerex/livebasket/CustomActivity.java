@@ -180,7 +180,7 @@ public abstract class CustomActivity extends Activity implements RefreshActivity
 		annonceurManager.onStartActivity();
 
         //nombre d'utilisation de l'application
-        SharedPreferences prefAvis = getSharedPreferences("AVIS", 0);
+        SharedPreferences prefAvis = getSharedPreferences("AVIS", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefAvis.edit();
 
         //incremente le nombre d'utilisations

@@ -299,7 +299,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             editor.putString("date", DataHelper.getDateFormat().format(new Date()));
             editor.commit();
             AsyncRegisterTask task = new AsyncRegisterTask();
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Context[]{context});
             else
                 task.execute(new Context[]{context});
@@ -396,7 +396,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
                 if (!GCMRegistrar.isRegisteredOnServer(context)) {
                     AsyncRegisterTask task = new AsyncRegisterTask();
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Context[]{context});
                     else
                         task.execute(new Context[]{context});
@@ -482,7 +482,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             task.sportID = sport;
             task.context = context;
             task.item = item;
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, URL + methode + parametres);
             else
                 task.execute(URL + methode + parametres);
@@ -503,7 +503,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             task.sportID = sport;
             task.context = context;
             task.item = item;
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, URL + methode + parametres);
             else
                 task.execute(URL + methode + parametres);
@@ -526,7 +526,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             task.sportID = sport;
             task.context = context;
             task.item = item;
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, URL + methode + parametres);
             else
                 task.execute(URL + methode + parametres);

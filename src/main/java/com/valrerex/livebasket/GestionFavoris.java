@@ -67,7 +67,7 @@ public class GestionFavoris extends GDActivity {
                 parameterKey);
         
         // Same "AVIS" usage counter that Main increments on each load.
-        SharedPreferences prefAvis = getSharedPreferences("AVIS", 0);
+        SharedPreferences prefAvis = getSharedPreferences("AVIS", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefAvis.edit();
         editor.putInt("AVIS_NBRE_UTILISATION", prefAvis.getInt("AVIS_NBRE_UTILISATION", 0) + 1);
         editor.commit();

@@ -39,7 +39,7 @@ public class InterstitielActivity extends Activity {
         } else {
             // From API 11, executeOnExecutor runs this task alongside other AsyncTasks instead of
             // queuing behind them.
-            if(Build.VERSION.SDK_INT >= 11)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
             else
                 asyncTask.execute(new Void[]{null});

@@ -104,7 +104,7 @@ public class Main extends Activity implements View.OnClickListener
                 // Flurry Android API to track page views
                 FlurryAgent.onPageView();
 
-                if(Build.VERSION.SDK_INT >= 11)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     this.asyncLoadData.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
                 else
                     this.asyncLoadData.execute(new Void[]{null});
@@ -128,7 +128,7 @@ public class Main extends Activity implements View.OnClickListener
      * AUTHENTICATION_FAILED.
      */
     private void startLoading() {
-        SharedPreferences pref = getSharedPreferences("com.valrerex.footendirect_preferences", 32768);
+        SharedPreferences pref = getSharedPreferences("com.valrerex.footendirect_preferences", MODE_APPEND);
         String code = pref.getString("REGISTRATION", null);
         String date = pref.getString("date", null);
         String version = pref.getString("version", null);
@@ -165,7 +165,7 @@ public class Main extends Activity implements View.OnClickListener
         
         // Usage counter incremented on every load. DATE keeps the first-launch time in ms, and -1
         // means it is not yet stored.
-        SharedPreferences prefAvis = getSharedPreferences("AVIS", 0);
+        SharedPreferences prefAvis = getSharedPreferences("AVIS", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefAvis.edit();
         editor.putInt("AVIS_NBRE_UTILISATION", prefAvis.getInt("AVIS_NBRE_UTILISATION", 0) + 1);
         editor.commit();
@@ -185,7 +185,7 @@ public class Main extends Activity implements View.OnClickListener
             // Flurry Android API to track page views
             FlurryAgent.onPageView();
     
-            if(Build.VERSION.SDK_INT >= 11)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 this.asyncInterstitiel.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
             else
                 this.asyncInterstitiel.execute(new Void[]{null});

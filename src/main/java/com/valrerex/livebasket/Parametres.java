@@ -137,7 +137,7 @@ public class Parametres extends PreferenceActivity {
 		super.onResume();
 		FlurryAgent.onPageView();
 		// Counts screen uses. The count starts from 0 when unset, so the first resume stores 1.
-		SharedPreferences avis = getSharedPreferences("AVIS", 0);
+		SharedPreferences avis = getSharedPreferences("AVIS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = avis.edit();
 		editor.putInt("AVIS_NBRE_UTILISATION", avis.getInt("AVIS_NBRE_UTILISATION", 0) + 1);
 		editor.commit();
