@@ -54,7 +54,7 @@ public class ClassementActivity extends CustomActivity {
         // vue must be set before any load runs, since the fetch thread reads
         // sport.timeCacheByView.get(vue).
         vue= Vue.TypeVue.CLASSEMENT;
-        idTab=3;
+        idTab=Constants.Onglet.CLASSEMENT;
         message=getString(R.string.pas_classement);
 
         sport= Cache.getInstance(getApplicationContext()).basketball;

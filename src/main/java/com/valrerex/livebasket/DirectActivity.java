@@ -40,7 +40,7 @@ public class DirectActivity extends CustomActivity {
         super.onCreate(savedInstanceState);
         name="Direct";
         message=getString(R.string.pas_matchs_direct);
-        idTab=1;
+        idTab=Constants.Onglet.DIRECT;
         vue=Vue.TypeVue.DIRECT;
 
         sport= Cache.getInstance(getApplicationContext()).basketball;

@@ -57,7 +57,7 @@ public class FavorisActivity extends CustomActivity
 		
 		name = "Favoris";
 		vue = Vue.TypeVue.FAVORIS;
-		idTab = 4;
+		idTab = Constants.Onglet.FAVORIS;
 		navigationManager.setOnglet(idTab);
 		message = getString(R.string.pas_favoris);
 		

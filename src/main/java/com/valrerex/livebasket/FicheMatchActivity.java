@@ -157,23 +157,23 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 		
 		switch (sport.currentTab)
 		{
-			case 0:
+			case Constants.Onglet.RESULTAT:
 				getGDActionBar().setTitle(this.getString(R.string.resultat));
 				break;
 
-			case 1:
+			case Constants.Onglet.DIRECT:
 				getGDActionBar().setTitle(this.getString(R.string.direct));
 				break;
 
-			case 2:
+			case Constants.Onglet.PRONOSTIC:
 				getGDActionBar().setTitle(this.getString(R.string.pronostics));
 				break;
 
-			case 3:
+			case Constants.Onglet.CLASSEMENT:
 				getGDActionBar().setTitle(this.getString(R.string.classement));
 				break;
 				
-			case 4:
+			case Constants.Onglet.FAVORIS:
 				getGDActionBar().setTitle(this.getString(R.string.favoris));
 				break;
 				

@@ -25,6 +25,7 @@ import com.valrerex.livebasket.entities.Categorie;
 import com.valrerex.livebasket.entities.Equipe;
 import com.valrerex.livebasket.entities.Match;
 import com.valrerex.livebasket.favoris.ActionFavoris;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.DataHelper;
 import com.valrerex.livebasket.helper.Utils;
 
@@ -181,7 +182,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                                     | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         } else {
                             i = new Intent(context.getApplicationContext(), BasketManager.class);
-                            i.putExtra("currentItem", 0);
+                            i.putExtra("currentItem", Constants.Onglet.RESULTAT);
                             i.putExtra("clearNotifs", true);
                         }
                         break;
@@ -192,7 +193,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
             } else {
                 i = new Intent(context.getApplicationContext(), BasketManager.class);
-                i.putExtra("currentItem", 4);
+                i.putExtra("currentItem", Constants.Onglet.FAVORIS);
                 i.putExtra("clearNotifs", true);
 
             }

@@ -123,7 +123,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 					// Only tabs 0 and 2 load anything. For any other value listeMatch keeps its
 					// previous content.
 					switch (ongletId) {
-						case 0 :
+						case Constants.Onglet.RESULTAT :
 							// A full fetch happens on the first load or when the screen has just
 							// become visible. Otherwise the existing objects are refreshed in
 							// place.
@@ -140,7 +140,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 										Cache.getInstance(getApplicationContext()).idLangue, '0', categorieId, sport.dateResultatCourante, sport.timeCacheByView.get(vue));
 							}
 							break;
-						case 2 :
+						case Constants.Onglet.PRONOSTIC :
 							// Recuperer la liste des matchs avec pronostics pour la categorie
 							ArrayList<Match> liste=ProxyServices.getListeDesMatchsPronostics(application, sport.id, categorieId,
 									Cache.getInstance(getApplicationContext()).idLangue, Cache.getInstance(getApplicationContext()).interval, sport.timeCacheByView.get(vue));
@@ -218,7 +218,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 		// and they stay null.
 		if(ongletId!=-1) {
 			switch (ongletId) {
-				case 0 :
+				case Constants.Onglet.RESULTAT :
 					// A categorieId of -1 means no category was passed, so the view covers all
 					// countries.
 					vue = (categorieId== -1 ? Vue.TypeVue.LISTE_MATCH_RES_ALL  : Vue.TypeVue.LISTE_MATCH_RES);
@@ -240,7 +240,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 					// Tab 0 refreshes repeatedly, tab 2 does not.
 					refreshManager.setThreadable(true);
 					break;
-				case 2 :
+				case Constants.Onglet.PRONOSTIC :
 					vue = Vue.TypeVue.LISTE_MATCH_PRO;
 					//Titre
 					title=getString(R.string.pronostics);
@@ -316,7 +316,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 		refreshManager.setVisible(true);
 		//Lancement du thread executant
 		refreshManager.startThreadExecutant();
-		if(ongletId==0) {
+		if(ongletId==Constants.Onglet.RESULTAT) {
 			//MAJ date si les resultats du jour sont demandes
 			if(sport.todayResultat) {
 				sport.dateResultatCourante=DataHelper.getDateFormat().format(new Date());

@@ -50,7 +50,7 @@ public class PronosticActivity extends CustomActivity {
 		super.onCreate(savedInstanceState);
 		vue = Vue.TypeVue.PRONOSTICS;
 		name = "Pronostic";
-		idTab = 2;
+		idTab = Constants.Onglet.PRONOSTIC;
 		message = getString(R.string.pas_matchs_prono);
 		
 		// Data

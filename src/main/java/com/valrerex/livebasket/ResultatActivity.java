@@ -46,7 +46,7 @@ public class ResultatActivity extends CustomActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		name = "Résultat";
-		idTab = 0;
+		idTab = Constants.Onglet.RESULTAT;
 		message = getString(R.string.pas_matchs_resultat);
 
 		coeffRefresh = 2;
