@@ -671,17 +671,17 @@ public class GCMIntentService extends GCMBaseIntentService {
 
                 switch (entry.getKey()) {
                     // teams
-                    case 1100:
+                    case Constants.TypeFavoris.equipe:
                         action += "ue" + Utils.PIPE;
                         cle = "eid";
                         break;
                     // matches
-                    case 1101:
+                    case Constants.TypeFavoris.match:
                         action += "um" + Utils.PIPE;
                         cle = "mid";
                         break;
                     // categories
-                    case 1102:
+                    case Constants.TypeFavoris.championnat:
                         action += "uc" + Utils.PIPE;
                         cle = "cid";
                         break;

@@ -224,19 +224,19 @@ public class GestionFavoris extends GDActivity {
                         // deleted. Teams and championships share deleteFavoris, while matches use
                         // deleteMatchFavoris. Any other type code is ignored.
                         switch (entry.getKey()) {
-                            case 1100: // équipe
+                            case Constants.TypeFavoris.equipe:
                                 for (Long id : entry.getValue()) {
                                     application.getDataCacheHelper().majFavorisEquipe(id, -1, false);
                                     application.getDataFavoritesHelper().deleteFavoris(id);
                                 }
                                 break;
-                            case 1101: // match
+                            case Constants.TypeFavoris.match:
                                 for (Long id : entry.getValue()) {
                                     application.getDataCacheHelper().majFavorisMatch(id, false);
                                     application.getDataFavoritesHelper().deleteMatchFavoris(id);
                                 }
                                 break;
-                            case 1102: // championnat
+                            case Constants.TypeFavoris.championnat:
                                 for (Long id : entry.getValue()) {
                                     application.getDataCacheHelper().majFavorisChamp(id, false);
                                     application.getDataFavoritesHelper().deleteFavoris(id);
