@@ -157,7 +157,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		sport = Cache.getInstance(getApplicationContext()).basketball;
 		
 		// 1000 is the general standings, the table drawn first.
-		adapterClassement = new ListeClassementBasketAdapter(this,new ArrayList<>(),new ArrayList<>(), imgPays, libellePays, idPays, 1000);
+		adapterClassement = new ListeClassementBasketAdapter(this,new ArrayList<>(),new ArrayList<>(), imgPays, libellePays, idPays, Constants.Classement.general);
 		adapterCalendrier = new ListeCalendrierBasketAdapter(this,new ArrayList<>(),new ArrayList<>());
 		setActionBarContentView(R.layout.calendrier);
         getGDActionBar().setType(ActionBar.Type.Normal);
@@ -186,22 +186,22 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		listViewGeneral = generateExpandableListView(adapterClassement);
 		Cache.getInstance(getApplicationContext()).generalOnglet.setView(listViewGeneral);
 		Cache.getInstance(getApplicationContext()).generalOnglet.setAdapter(adapterClassement);
-		Cache.getInstance(getApplicationContext()).generalOnglet.setWsLoader(getWSLoader(1000));
+		Cache.getInstance(getApplicationContext()).generalOnglet.setWsLoader(getWSLoader(Constants.Classement.general));
 		
 		listViewDomicile = generateExpandableListView(adapterClassement);
 		Cache.getInstance(getApplicationContext()).domicileOnglet.setView(listViewDomicile);
 		Cache.getInstance(getApplicationContext()).domicileOnglet.setAdapter(adapterClassement);
-		Cache.getInstance(getApplicationContext()).domicileOnglet.setWsLoader(getWSLoader(1010));
+		Cache.getInstance(getApplicationContext()).domicileOnglet.setWsLoader(getWSLoader(Constants.Classement.domicile));
 
 		listViewExterieur = generateExpandableListView(adapterClassement);
 		Cache.getInstance(getApplicationContext()).exterieurOnglet.setView(listViewExterieur);
 		Cache.getInstance(getApplicationContext()).exterieurOnglet.setAdapter(adapterClassement);				
-		Cache.getInstance(getApplicationContext()).exterieurOnglet.setWsLoader(getWSLoader(1020));
+		Cache.getInstance(getApplicationContext()).exterieurOnglet.setWsLoader(getWSLoader(Constants.Classement.visiteur));
 
 		listViewForme = generateExpandableListView(adapterClassement);
 		Cache.getInstance(getApplicationContext()).formeOnglet.setView(listViewForme);
 		Cache.getInstance(getApplicationContext()).formeOnglet.setAdapter(adapterClassement);	
-		Cache.getInstance(getApplicationContext()).formeOnglet.setWsLoader(getWSLoader(1030));
+		Cache.getInstance(getApplicationContext()).formeOnglet.setWsLoader(getWSLoader(Constants.Classement.forme));
 
 		listViewCalendrier = generateExpandableListView(adapterCalendrier);
 		listViewCalendrier.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -225,7 +225,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 			listViewCalendrier.expandGroup(i);
 		Cache.getInstance(getApplicationContext()).calendrierOnglet.setAdapter(adapterCalendrier);
 		Cache.getInstance(getApplicationContext()).calendrierOnglet.setView(listViewCalendrier);
-		Cache.getInstance(getApplicationContext()).calendrierOnglet.setWsLoader(getWSLoader(1040));
+		Cache.getInstance(getApplicationContext()).calendrierOnglet.setWsLoader(getWSLoader(Constants.Classement.calendrier));
 
 
         
@@ -868,13 +868,13 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		Cache.getInstance(getApplicationContext()).loadMyFavorites(application, sport);
 		
 		switch (tabID) {
-			case 1000 :
-			case 1010 :
-			case 1020 :
-			case 1030 :
+			case Constants.Classement.general :
+			case Constants.Classement.domicile :
+			case Constants.Classement.visiteur :
+			case Constants.Classement.forme :
 				startDrawClassementView();
 				break;
-			case 1040 :
+			case Constants.Classement.calendrier :
 				startDrawCalendrierView();
 				break;
 		}
@@ -887,25 +887,25 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		ExpandableListView listeView = null;
 		
 		switch (tabID) {
-		case 1000 :
+		case Constants.Classement.general :
 			comparateur = new ComparatorEquipeByPlace();
 			listeEquipe = liste;
 			listeView = listViewGeneral;
 			break;
 			
-		case 1010 :
+		case Constants.Classement.domicile :
 			comparateur = new ComparatorEquipeByHomeRules();
 			listeEquipe = liste;
 			listeView = listViewDomicile;
 			break;
 			
-		case 1020 :
+		case Constants.Classement.visiteur :
 			comparateur = new ComparatorEquipeByVisitorRules();
 			listeEquipe = liste;
 			listeView = listViewExterieur;
 			break;
 			
-		case 1030 :
+		case Constants.Classement.forme :
 			comparateur = new ComparatorEquipeByPlace();
 			listeEquipe = listeForme;
 			listeView = listViewForme;
@@ -1053,13 +1053,13 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 			// are the standings, 10 the calendar. Tag 0, the start value, keeps the current vue,
 			// which onCreate sets to the standings.
 			switch(tabTag) {
-				case 6:
-				case 7:
-				case 8:
-				case 9:
+				case Constants.TypeOnglet.general:
+				case Constants.TypeOnglet.domicile:
+				case Constants.TypeOnglet.exterieur:
+				case Constants.TypeOnglet.forme:
 					vue = Vue.TypeVue.LISTE_DONNEES_CLASSEMENT;
 					break;
-				case 10:
+				case Constants.TypeOnglet.calendrier:
 					vue = Vue.TypeVue.CALENDRIER;
 					break;
 			}
@@ -1074,15 +1074,15 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 				case 0:
 					getAutresClassementProcess(isRefresh);
 					break;
-				case 6:
-				case 7:
-				case 8:
+				case Constants.TypeOnglet.general:
+				case Constants.TypeOnglet.domicile:
+				case Constants.TypeOnglet.exterieur:
 					getAutresClassementProcess(isRefresh);
 					break;
-				case 9:
+				case Constants.TypeOnglet.forme:
 					getFormeClassementProcess(isRefresh);
 					break;
-				case 10:
+				case Constants.TypeOnglet.calendrier:
 					getCalendrierProcess(isRefresh);
 					break;
 			}
