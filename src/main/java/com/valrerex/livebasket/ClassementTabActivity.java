@@ -695,12 +695,12 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean resu = super.onCreateOptionsMenu(menu);
-		MenuItem inviter = menu.add(0, 1202, 3,	R.string.menu_inviter);
-		MenuItem commenter = menu.add(0, 1201,	4,	R.string.menu_commenter);
-		MenuItem parametre = menu.add(0, 1203,	2,	R.string.menu_parametre);
-		MenuItem aPropos = menu.add(0, 1204, 6,	R.string.menu_a_propos);
-		menu.add(0, 1208, 1,	getString(R.string.menu_favoris)).setIcon(R.drawable.onglet_favori);
-		menu.add(0, 1209, 7, getString(R.string.sujet_email_bug)).setIcon(android.R.drawable.ic_menu_help);
+		MenuItem inviter = menu.add(0, Constants.itemMenu.inviter, 3,	R.string.menu_inviter);
+		MenuItem commenter = menu.add(0, Constants.itemMenu.commenter,	4,	R.string.menu_commenter);
+		MenuItem parametre = menu.add(0, Constants.itemMenu.parametres,	2,	R.string.menu_parametre);
+		MenuItem aPropos = menu.add(0, Constants.itemMenu.aPropos, 6,	R.string.menu_a_propos);
+		menu.add(0, Constants.itemMenu.modifier, 1,	getString(R.string.menu_favoris)).setIcon(R.drawable.onglet_favori);
+		menu.add(0, Constants.itemMenu.signalerBug, 7, getString(R.string.sujet_email_bug)).setIcon(android.R.drawable.ic_menu_help);
 		
 		inviter.setIcon(android.R.drawable.ic_menu_share);
 		parametre.setIcon(android.R.drawable.ic_menu_preferences);
@@ -718,14 +718,14 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		final HashMap<String, String> parameterKey = new HashMap<String, String>();
 		switch (item.getItemId()) {
 		
-		case 1208:
+		case Constants.itemMenu.modifier:
 				Intent gestion = new Intent(this, GestionFavoris.class);	
 				gestion.putExtra("sport", sport.id);
 				startActivity(gestion);
 			retour = true;
 			break;
 			
-		case 1202 :			
+		case Constants.itemMenu.inviter :			
 			// Posting with no delay lets the menu finish closing before the dialog opens.
 			new Handler().postDelayed(new Runnable(){ 
 			    public void run() {
@@ -805,14 +805,14 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 				    
 				    break;
 			
-		case 1201:
+		case Constants.itemMenu.commenter:
 			final Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("http://market.android.com/details?id=" + getApplicationContext().getPackageName()));
 			startActivity(intent);
 			retour = true;
 			break;
 		
-		case 1204:
+		case Constants.itemMenu.aPropos:
 				final Intent webMail = new Intent(this,WebViewActivity.class);
 				String url = "http://www.liveapp.example/mobile/about.php?";
 				// For language id 1036 the URL is sent with no LCID parameter.
@@ -825,7 +825,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 			retour = true;
 			break;
 			
-		case 1203:
+		case Constants.itemMenu.parametres:
 				parameterKey.put(Constants.Flurry.Sport, getString(R.string.basketball));
 				FlurryAgent.onEvent(Constants.Flurry.PARAMETRES, parameterKey);
 				Intent param = new Intent(this, Parametres.class);
@@ -833,7 +833,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 				startActivity(param);
 			retour = true;
 			break;
-		case 1209:
+		case Constants.itemMenu.signalerBug:
 			parameterKey.put(Constants.Flurry.Action, Constants.Flurry.SIGNALER_UN_BUG);
 			FlurryAgent.onEvent(Constants.Flurry.OUVERTURE_D_UNE_OPTION_DE_PARTAGE_RAPPORT, parameterKey);
 		    PackageInfo pinfo = null;

@@ -448,17 +448,17 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean resu=super.onCreateOptionsMenu(menu);
 		//Inviter vos amis
-		MenuItem inviter = menu.add(0, 1202, 3, R.string.menu_inviter); 
+		MenuItem inviter = menu.add(0, Constants.itemMenu.inviter, 3, R.string.menu_inviter); 
 		//Commentaires
-		MenuItem commenter = menu.add(0, 1201, 4, R.string.menu_commenter); 
+		MenuItem commenter = menu.add(0, Constants.itemMenu.commenter, 4, R.string.menu_commenter); 
 		//Configurer
-		MenuItem parametre = menu.add(0, 1203, 2, R.string.menu_parametre); 
+		MenuItem parametre = menu.add(0, Constants.itemMenu.parametres, 2, R.string.menu_parametre); 
 		//A propos
-		MenuItem aPropos = menu.add(0, 1204, 6, R.string.app_name); 
+		MenuItem aPropos = menu.add(0, Constants.itemMenu.aPropos, 6, R.string.app_name); 
 		// Mes favoris
-		menu.add(0, 1208, 1, getString(R.string.menu_favoris)).setIcon(R.drawable.onglet_favori);
+		menu.add(0, Constants.itemMenu.modifier, 1, getString(R.string.menu_favoris)).setIcon(R.drawable.onglet_favori);
 		//Signaler un bug
-		menu.add(0, 1209, 7, getString(R.string.sujet_email_bug)).setIcon(android.R.drawable.ic_menu_help);
+		menu.add(0, Constants.itemMenu.signalerBug, 7, getString(R.string.sujet_email_bug)).setIcon(android.R.drawable.ic_menu_help);
 
 		//Icones
 		inviter.setIcon(android.R.drawable.ic_menu_share);
@@ -474,13 +474,13 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 		// Final so the dialog button handlers below can reuse it.
 		final HashMap<String, String> parameterKey = new HashMap<String,String>();
 		switch (item.getItemId()) {
-			case 1201 :
+			case Constants.itemMenu.commenter :
 				//Web Intent
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse("http://market.android.com/details?id="+getApplicationContext().getPackageName()));
 				startActivity(i);
 				return true;
-			case 1202 :
+			case Constants.itemMenu.inviter :
 				// A zero delay still defers the dialog until after this menu callback has
 				// returned.
 				new Handler().postDelayed(new Runnable() {
@@ -564,7 +564,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 					}
 				}, 0);
 				return true;
-			case 1203 :				
+			case Constants.itemMenu.parametres :				
 				parameterKey.put(Constants.Flurry.Sport, getString(R.string.basketball));		
 				FlurryAgent.onEvent(Constants.Flurry.PARAMETRES, parameterKey);
 				//Intent settings
@@ -574,7 +574,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 				//Demarrer l'activite
 				startActivity(x);				
 				return true;
-			case 1204 :
+			case Constants.itemMenu.aPropos :
 				Intent webMail= new Intent(this,WebViewActivity.class);
 				String url=getString(R.string.about_url);
 				// LCID is appended only when the language id differs from 1036, for example
@@ -587,12 +587,12 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 				// ignored.
 				startActivityForResult(webMail,1202);	
 				return true;
-			case 1208 :
+			case Constants.itemMenu.modifier :
 				Intent gestion = new Intent(this, GestionFavoris.class);
 				gestion.putExtra("sport", sport.id);
-				startActivityForResult(gestion,1000);
+				startActivityForResult(gestion,Constants.Action.GESTION_FAVORIS);
 				return true;
-			case 1209 :
+			case Constants.itemMenu.signalerBug :
 				parameterKey.put(Constants.Flurry.Action, Constants.Flurry.SIGNALER_UN_BUG);
 				FlurryAgent.onEvent(Constants.Flurry.OUVERTURE_D_UNE_OPTION_DE_PARTAGE_RAPPORT,parameterKey);
 
@@ -664,7 +664,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 
 		// The favorites screen (code 1000) finishes with -1, the value of RESULT_OK, when its
 		// notification call failed, and with 1 otherwise: only that failure shows the toast.
-		if (requestCode == 1000 && resultCode == RESULT_OK) {
+		if (requestCode == Constants.Action.GESTION_FAVORIS && resultCode == RESULT_OK) {
 			Toast.makeText(this, R.string.erreur_actualisation, Toast.LENGTH_SHORT).show();
 		}
 	}
