@@ -157,7 +157,7 @@ public class ClassementActivity extends CustomActivity {
                         if (sport.listeClassementPays != null && sport.listeClassementPays.size() > 0) {
                             listView.expandGroup(0);
                             listView.setGroupIndicator(getResources().getDrawable(R.drawable.vide));
-                            listView.setCacheColorHint(0);
+                            listView.setCacheColorHint(Color.TRANSPARENT);
                             setView(listView,false);
                         } else
                             setView(null,true);

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -393,7 +394,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		listView.setAdapter(adapter);
 		listView.setChildDivider(getResources().getDrawable(R.drawable.divider));
 		listView.setGroupIndicator(getResources().getDrawable(R.drawable.vide));
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		return listView;
 	}
 		

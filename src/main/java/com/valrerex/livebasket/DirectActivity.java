@@ -50,7 +50,7 @@ public class DirectActivity extends CustomActivity {
         listView = new ExpandableListView(this);
         listView.setChildDivider(getResources().getDrawable(R.drawable.divider));
 		listView.setAdapter(adapter);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 	
 		listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override

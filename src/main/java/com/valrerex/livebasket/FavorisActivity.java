@@ -1,5 +1,6 @@
 package com.valrerex.livebasket;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class FavorisActivity extends CustomActivity
 		listView.setGroupIndicator(getResources().getDrawable(R.drawable.vide));
 		// A transparent cache colour hint lets the container background show through while the
 		// list scrolls.
-		listView.setCacheColorHint(0x00000000);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setChildDivider(getResources().getDrawable(R.drawable.divider));
 		
 		listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() 
@@ -200,7 +201,7 @@ public class FavorisActivity extends CustomActivity
 		
 		if(view!=null)
 		{
-			globalContent.setBackgroundColor(0xFFFFFFFF);
+			globalContent.setBackgroundColor(Color.WHITE);
 
 			if(boolvue)
 				content.addView(view);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -230,7 +231,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
             n.ledOffMS = 25;
             n.ledOnMS = 100;
-            n.ledARGB = 0xFF00FF00;
+            n.ledARGB = Color.GREEN;
 
             n.flags |= Notification.FLAG_SHOW_LIGHTS;
             n.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -2,7 +2,9 @@ package com.valrerex.livebasket;
 
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,7 +154,7 @@ public class GestionFavoris extends GDActivity {
             }
             
             listView.setGroupIndicator(getResources().getDrawable(R.drawable.vide));
-            listView.setCacheColorHint(00000000);
+            listView.setCacheColorHint(Color.TRANSPARENT);
             
             // no favorites
             if (favoritesAdapter.getGroupCount() == 0) {
@@ -169,8 +171,8 @@ public class GestionFavoris extends GDActivity {
                 TextView textview = new TextView(this);
                 textview.setTextAppearance(this, R.style.textNoData);
                 textview.setText(message);
-                textview.setGravity(17);
-                ll.setGravity(17);
+                textview.setGravity(Gravity.CENTER);
+                ll.setGravity(Gravity.CENTER);
                 subly.addView(notif);
                 subly.addView(textview);
                 ll.addView(subly);

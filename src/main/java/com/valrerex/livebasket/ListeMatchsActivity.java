@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -271,7 +272,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 		listView.setGroupIndicator(getResources().getDrawable(R.drawable.vide));
 		// A transparent cache hint keeps the list background from being painted over while
 		// scrolling.
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		//Ajout de la listview
 		list.addView(listView);
 

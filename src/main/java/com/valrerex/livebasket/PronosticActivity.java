@@ -63,7 +63,7 @@ public class PronosticActivity extends CustomActivity {
 		listView = new ExpandableListView(PronosticActivity.this);
 		
 		listView.setAdapter(adapter);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setChildDivider(getResources().getDrawable(R.drawable.divider));
 		// The adapter is still empty here, so groups are expanded again in startDrawView.
 		for(int i=0; i < adapter.getGroupCount();i++){

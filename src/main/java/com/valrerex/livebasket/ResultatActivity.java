@@ -84,7 +84,7 @@ public class ResultatActivity extends CustomActivity {
 		listView.expandGroup(0);
 		listView.setChildDivider(getResources().getDrawable(R.drawable.divider));
 		listView.setGroupIndicator(getResources().getDrawable(R.drawable.vide));
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		// Listeners
 		listView.setOnGroupClickListener(new OnGroupClickListener() {
