@@ -223,7 +223,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                 n.defaults |= Notification.DEFAULT_VIBRATE;
             }
 
-            Uri son = Uri.parse("android.resource://" + context.getPackageName() + "/2131099648");
+            Uri son = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification);
             if (this.preferences.getBoolean("alertesSons", true)) {
                 n.audioStreamType = AudioManager.STREAM_NOTIFICATION;
                 n.sound = son;
