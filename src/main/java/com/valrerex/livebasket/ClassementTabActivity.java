@@ -933,10 +933,10 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		
 	}
 	
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// A checked id that is not found leaves tabTag unchanged.
-		if(((RadioButton)arg0.findViewById(arg1)) != null) {
-			tabTag = (Integer)((RadioButton)arg0.findViewById(arg1)).getTag();
+		if(((RadioButton)group.findViewById(checkedId)) != null) {
+			tabTag = (Integer)((RadioButton)group.findViewById(checkedId)).getTag();
 		}
 	}
 	
@@ -1067,7 +1067,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			// Choix de ou des classements a executer
 			switch(tabTag){
 				// Tag 0 and tags 6 to 8 all use the same general list, which is only sorted

@@ -361,11 +361,11 @@ public class Main extends Activity implements View.OnClickListener
         super.onRestart();
     }
     
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         // Clicking the ad image cancels the wait so BasketManager does not open behind the
         // browser. On return, onResume finds no task running and calls endIntent.
-        if (arg0.equals(this.interstitielManager.getStInterstitielView().getImageView())) {
+        if (v.equals(this.interstitielManager.getStInterstitielView().getImageView())) {
             String url = Cache.getInstance(this.getApplicationContext()).publiciteIntertitiel.getUrlWeb();
             if (url != null && !url.equals("")) {
                 

@@ -74,8 +74,8 @@ public class PronosticActivity extends CustomActivity {
 		// Listeners
 		listView.setOnGroupClickListener(new OnGroupClickListener() {
 			@Override
-			public boolean onGroupClick(ExpandableListView arg0, View arg1,
-					int arg2, long arg3) {
+			public boolean onGroupClick(ExpandableListView parent, View v,
+					int groupPosition, long id) {
 				// Returning true consumes group clicks, so groups cannot collapse.
 				return true;
 			}

@@ -90,8 +90,8 @@ public class ResultatActivity extends CustomActivity {
 		listView.setOnGroupClickListener(new OnGroupClickListener() {
 
 			@Override
-			public boolean onGroupClick(ExpandableListView arg0, View arg1,
-					int arg2, long arg3) {
+			public boolean onGroupClick(ExpandableListView parent, View v,
+					int groupPosition, long id) {
 				return true;
 			}
 		});
@@ -99,17 +99,17 @@ public class ResultatActivity extends CustomActivity {
 		listView.setOnChildClickListener(new OnChildClickListener() {
 
 			@Override
-			public boolean onChildClick(ExpandableListView arg0, View arg1,
-					int arg2, int arg3, long arg4) {
+			public boolean onChildClick(ExpandableListView parent, View v,
+					int groupPosition, int childPosition, long id) {
 				// Categories with no matches do not open the match list, but the click is still
 				// consumed.
-				if(adapter.getChild(arg2, arg3).getMatchs()>0){
+				if(adapter.getChild(groupPosition, childPosition).getMatchs()>0){
 					Intent intent = new Intent(getApplicationContext(),
 							ListeMatchsActivity.class);
 					intent.putExtra("onglet", getOngletId());
 					intent.putExtra("sport", getSport().getId());
 					intent.putExtra("categorieId",
-							adapter.getChild(arg2, arg3).getId());
+							adapter.getChild(groupPosition, childPosition).getId());
 					startActivity(intent);
 				}
 				return true;
