@@ -115,7 +115,7 @@ public class ClassementActivity extends CustomActivity {
                 }
             };
 
-            final Runnable runThreadEndWSTennis = new Runnable() {
+            final Runnable runThreadEndWS = new Runnable() {
                 public void run() {
                     if(incomplet)
                     {
@@ -168,7 +168,7 @@ public class ClassementActivity extends CustomActivity {
                 }
             };
 
-            final Runnable runThreadStartWSTennis = new Runnable() {
+            final Runnable runThreadStartWS = new Runnable() {
                 public void run() {
                     // The spinner view is shared and reused. Removing it first keeps addView from
                     // failing on a child that already has a parent.
@@ -193,7 +193,7 @@ public class ClassementActivity extends CustomActivity {
                                 incomplet = false;
 
                             //on met a jour l'affichage
-                            uiThreadCallback.post(runThreadEndWSTennis);
+                            uiThreadCallback.post(runThreadEndWS);
                         }
                     }).start();
                 }
@@ -201,7 +201,7 @@ public class ClassementActivity extends CustomActivity {
 
             public void run() {
                 //lancement du thread bloquant
-                uiThreadCallback.post(runThreadStartWSTennis);
+                uiThreadCallback.post(runThreadStartWS);
             }
         };
     }

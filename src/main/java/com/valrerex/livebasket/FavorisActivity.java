@@ -191,10 +191,10 @@ public class FavorisActivity extends CustomActivity
 	
 	/**
 	 * Empties both containers so only one view is ever shown. A null view shows the no-data view
-	 * over the sport background; otherwise the view goes on white, into content when boolvue is
+	 * over the sport background; otherwise the view goes on white, into content when noData is
 	 * true and into list when it is false.
 	 */
-	private void setView(View view, boolean boolvue)
+	private void setView(View view, boolean noData)
 	{
 		content.removeAllViews();
 		list.removeAllViews();
@@ -203,7 +203,7 @@ public class FavorisActivity extends CustomActivity
 		{
 			globalContent.setBackgroundColor(Color.WHITE);
 
-			if(boolvue)
+			if(noData)
 				content.addView(view);
 			else
 				list.addView(view);

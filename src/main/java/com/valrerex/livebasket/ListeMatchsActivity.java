@@ -569,11 +569,11 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 				parameterKey.put(Constants.Flurry.Sport, getString(R.string.basketball));		
 				FlurryAgent.onEvent(Constants.Flurry.PARAMETRES, parameterKey);
 				//Intent settings
-				Intent x = new Intent(this, Parametres.class);
+				Intent param = new Intent(this, Parametres.class);
 				//Putextra id sport
-				x.putExtra("sport",sport.id);
+				param.putExtra("sport",sport.id);
 				//Demarrer l'activite
-				startActivity(x);				
+				startActivity(param);				
 				return true;
 			case Constants.itemMenu.aPropos :
 				Intent webMail= new Intent(this,WebViewActivity.class);

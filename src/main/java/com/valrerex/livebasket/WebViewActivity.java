@@ -64,7 +64,7 @@ public class WebViewActivity extends Activity {
 		mWebView = new WebView(this);
 		setContentView(mWebView);
 
-		final Activity activity1 = this;
+		final Activity activity = this;
 
 		getWindow().setFeatureInt(Window.FEATURE_PROGRESS,
 				Window.PROGRESS_VISIBILITY_ON);
@@ -72,12 +72,12 @@ public class WebViewActivity extends Activity {
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
-				activity1.setTitle(getString(R.string.chargement));
+				activity.setTitle(getString(R.string.chargement));
 				// WebView progress runs 0–100 but the window progress bar runs 0–10000, so 50
 				// becomes 5000.
-				activity1.setProgress(progress * 100);
+				activity.setProgress(progress * 100);
 				if (progress == 100) {
-					activity1.setTitle(R.string.app_name);
+					activity.setTitle(R.string.app_name);
 				}
 			}
 		});
