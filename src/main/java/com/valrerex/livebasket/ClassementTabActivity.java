@@ -328,8 +328,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 	 * Recuperer la liste des matchs du calendrier
 	 */
 	private void getCalendrierProcess(boolean isRefresh) {
-		ArrayList<Match> liste = new ArrayList<Match>();
-		liste = ProxyServices.getCalendrier(application, sport.id, Cache.getInstance(getApplicationContext()).idLangue, 
+		ArrayList<Match> liste = ProxyServices.getCalendrier(application, sport.id, Cache.getInstance(getApplicationContext()).idLangue, 
 				idPays, -1, "","", false, Cache.getInstance(getApplicationContext()).interval, 
 				sport.timeCacheByView.get(vue), isRefresh);
 

@@ -174,8 +174,7 @@ public class FavorisActivity extends CustomActivity
 				else
 				{
 					// Affichage message Favoris Vide
-					View view = new View(this);
-					view = vi.inflate(R.layout.favoris_vide, null);
+					View view = vi.inflate(R.layout.favoris_vide, null);
 					view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 					
 					setView(view,true);
@@ -225,7 +224,7 @@ public class FavorisActivity extends CustomActivity
 	public Thread getRefreshThreadCarrying()
 	{
 		// A new thread is built on each call because a Thread can be started only once.
-		Thread thread = new Thread()
+		return new Thread()
 		{
 			public void run()
 			{
@@ -318,7 +317,5 @@ public class FavorisActivity extends CustomActivity
 				}
 			};
 		};
-		
-		return thread;
 	}
 }

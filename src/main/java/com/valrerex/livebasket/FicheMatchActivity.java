@@ -240,7 +240,7 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
     {
       super.onResume();
       FlurryAgent.onPageView();
-      Cache.checkLocalApp((LiveBasketBall) getApplication());
+      Cache.checkLocalApp(getApplication());
       
 	  // The first tab redraw after each resume gets init = true; it is cleared once a load ends.
 	  init = true;
@@ -322,7 +322,7 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 
 	public Thread getRefreshThreadManager()
 	{
-		Thread thread = new Thread()
+		return new Thread()
 		{
 			public void run()
 			{
@@ -356,8 +356,6 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 				}
 			}
 		};
-
-		return thread;
 	}
 
 	private void notifyRefreshError()
@@ -370,7 +368,7 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 
 	public Thread getRefreshThreadCarrying()
 	{
-		Thread thread = new Thread()
+		return new Thread()
 		{
 
 			public void run()
@@ -379,8 +377,6 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 				uiThreadCallback.post(runInUIThreadStartWS);
 			}
 		};
-
-		return thread;
 	}
 	private final Runnable runInUIThreadStartWS = new Runnable()
 	{

@@ -558,7 +558,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         int value = 0;
         Iterator<Entry<Integer, Boolean>> iter2 = parametresNotifs.entrySet().iterator();
         while (iter2.hasNext()) {
-            Map.Entry<Integer, Boolean> mEntry = (Map.Entry<Integer, Boolean>) iter2.next();
+            Map.Entry<Integer, Boolean> mEntry = iter2.next();
 
             if (mEntry.getValue()) {
                 value += Math.pow(2, mEntry.getKey());

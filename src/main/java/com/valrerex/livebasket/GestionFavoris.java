@@ -184,7 +184,6 @@ public class GestionFavoris extends GDActivity {
             }
         }
         else {
-            view = new View(this);
             view = LayoutInflater.from(this).inflate(R.layout.favoris_vide_higher, null); 
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         }

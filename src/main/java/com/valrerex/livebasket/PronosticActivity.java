@@ -130,7 +130,7 @@ public class PronosticActivity extends CustomActivity {
 	@Override
 	public Thread getRefreshThreadCarrying() {
 		// Positionne le Thread d'execution
-		Thread t = new Thread() {
+		return new Thread() {
 			// code exécuté dans le thread UI après l'exécution de WS
 			final Runnable runInUIThread = new Runnable() {
 				@Override
@@ -206,7 +206,6 @@ public class PronosticActivity extends CustomActivity {
 				// runInUIThreadStartWS
 			}
 		};
-		return t;
 	}
 
 	// Relance le Thread Executant

@@ -124,7 +124,7 @@ public class ResultatActivity extends CustomActivity {
 	@Override
 	public Thread getRefreshThreadCarrying() {
 		// Positionne le Thread d'execution
-		Thread t = new Thread() {
+		return new Thread() {
 
 			// code exécuté dans le thread UI après l'exécution de WS
 			final Runnable runInUIThreadEndWS = new Runnable() {
@@ -207,7 +207,6 @@ public class ResultatActivity extends CustomActivity {
 																// runInUIThreadStartWS
 			}
 		};
-		return t;
 	}
 
 	// Relance le Thread Executant
