@@ -166,8 +166,8 @@ public class GCMIntentService extends GCMBaseIntentService {
                     // link sent with the message
                     case 2:
                         i = new Intent(Intent.ACTION_VIEW);
-                        String lien2 = intent.getExtras().getString("lien");
-                        i.setData(Uri.parse(lien2));
+                        String lien = intent.getExtras().getString("lien");
+                        i.setData(Uri.parse(lien));
                         isWebView = true;
                         break;
                     case 3:
@@ -352,9 +352,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         HashMap<Integer, Boolean> parametresNotifs = getListeCatagoriesNotification(context);
         int value = 0;
-        Iterator<Entry<Integer, Boolean>> iter2 = parametresNotifs.entrySet().iterator();
-        while (iter2.hasNext()) {
-            Map.Entry<Integer, Boolean> mEntry = iter2.next();
+        Iterator<Entry<Integer, Boolean>> iter = parametresNotifs.entrySet().iterator();
+        while (iter.hasNext()) {
+            Map.Entry<Integer, Boolean> mEntry = iter.next();
 
             if (mEntry.getValue()) {
                 value += Math.pow(2, mEntry.getKey());
@@ -556,9 +556,9 @@ public class GCMIntentService extends GCMBaseIntentService {
         SharedPreferences pref = context.getSharedPreferences("parameters_valrerex", MODE_APPEND);
         HashMap<Integer, Boolean> parametresNotifs = getListeCatagoriesNotification(context);
         int value = 0;
-        Iterator<Entry<Integer, Boolean>> iter2 = parametresNotifs.entrySet().iterator();
-        while (iter2.hasNext()) {
-            Map.Entry<Integer, Boolean> mEntry = iter2.next();
+        Iterator<Entry<Integer, Boolean>> iter = parametresNotifs.entrySet().iterator();
+        while (iter.hasNext()) {
+            Map.Entry<Integer, Boolean> mEntry = iter.next();
 
             if (mEntry.getValue()) {
                 value += Math.pow(2, mEntry.getKey());
