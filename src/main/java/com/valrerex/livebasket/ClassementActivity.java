@@ -54,7 +54,7 @@ public class ClassementActivity extends CustomActivity {
         // vue must be set before any load runs, since the fetch thread reads
         // sport.timeCacheByView.get(vue).
         vue= Vue.TypeVue.CLASSEMENT;
-        idTab=3;
+        idTab=Constants.Onglet.CLASSEMENT;
         message=getString(R.string.pas_classement);
 
         sport= Cache.getInstance(getApplicationContext()).basketball;
@@ -115,7 +115,7 @@ public class ClassementActivity extends CustomActivity {
                 }
             };
 
-            final Runnable runThreadEndWSTennis = new Runnable() {
+            final Runnable runThreadEndWS = new Runnable() {
                 public void run() {
                     if(incomplet)
                     {
@@ -157,7 +157,7 @@ public class ClassementActivity extends CustomActivity {
                         if (sport.listeClassementPays != null && sport.listeClassementPays.size() > 0) {
                             listView.expandGroup(0);
                             listView.setGroupIndicator(getResources().getDrawable(R.drawable.vide));
-                            listView.setCacheColorHint(0);
+                            listView.setCacheColorHint(Color.TRANSPARENT);
                             setView(listView,false);
                         } else
                             setView(null,true);
@@ -168,7 +168,7 @@ public class ClassementActivity extends CustomActivity {
                 }
             };
 
-            final Runnable runThreadStartWSTennis = new Runnable() {
+            final Runnable runThreadStartWS = new Runnable() {
                 public void run() {
                     // The spinner view is shared and reused. Removing it first keeps addView from
                     // failing on a child that already has a parent.
@@ -193,7 +193,7 @@ public class ClassementActivity extends CustomActivity {
                                 incomplet = false;
 
                             //on met a jour l'affichage
-                            uiThreadCallback.post(runThreadEndWSTennis);
+                            uiThreadCallback.post(runThreadEndWS);
                         }
                     }).start();
                 }
@@ -201,7 +201,7 @@ public class ClassementActivity extends CustomActivity {
 
             public void run() {
                 //lancement du thread bloquant
-                uiThreadCallback.post(runThreadStartWSTennis);
+                uiThreadCallback.post(runThreadStartWS);
             }
         };
     }

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -157,11 +158,11 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		sport = Cache.getInstance(getApplicationContext()).basketball;
 		
 		// 1000 is the general standings, the table drawn first.
-		adapterClassement = new ListeClassementBasketAdapter(this,new ArrayList<>(),new ArrayList<>(), imgPays, libellePays, idPays, 1000);
+		adapterClassement = new ListeClassementBasketAdapter(this,new ArrayList<>(),new ArrayList<>(), imgPays, libellePays, idPays, Constants.Classement.general);
 		adapterCalendrier = new ListeCalendrierBasketAdapter(this,new ArrayList<>(),new ArrayList<>());
 		setActionBarContentView(R.layout.calendrier);
-        getActionBar_2().setType(ActionBar.Type.Normal);
-        getActionBar_2().setTitle(getString(R.string.classement));
+        getGDActionBar().setType(ActionBar.Type.Normal);
+        getGDActionBar().setTitle(getString(R.string.classement));
         
 		// On recupere la mise en page
 		content = (RelativeLayout)findViewById(R.id.SousOnglet);
@@ -186,22 +187,22 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		listViewGeneral = generateExpandableListView(adapterClassement);
 		Cache.getInstance(getApplicationContext()).generalOnglet.setView(listViewGeneral);
 		Cache.getInstance(getApplicationContext()).generalOnglet.setAdapter(adapterClassement);
-		Cache.getInstance(getApplicationContext()).generalOnglet.setWsLoader(getWSLoader(1000));
+		Cache.getInstance(getApplicationContext()).generalOnglet.setWsLoader(getWSLoader(Constants.Classement.general));
 		
 		listViewDomicile = generateExpandableListView(adapterClassement);
 		Cache.getInstance(getApplicationContext()).domicileOnglet.setView(listViewDomicile);
 		Cache.getInstance(getApplicationContext()).domicileOnglet.setAdapter(adapterClassement);
-		Cache.getInstance(getApplicationContext()).domicileOnglet.setWsLoader(getWSLoader(1010));
+		Cache.getInstance(getApplicationContext()).domicileOnglet.setWsLoader(getWSLoader(Constants.Classement.domicile));
 
 		listViewExterieur = generateExpandableListView(adapterClassement);
 		Cache.getInstance(getApplicationContext()).exterieurOnglet.setView(listViewExterieur);
 		Cache.getInstance(getApplicationContext()).exterieurOnglet.setAdapter(adapterClassement);				
-		Cache.getInstance(getApplicationContext()).exterieurOnglet.setWsLoader(getWSLoader(1020));
+		Cache.getInstance(getApplicationContext()).exterieurOnglet.setWsLoader(getWSLoader(Constants.Classement.visiteur));
 
 		listViewForme = generateExpandableListView(adapterClassement);
 		Cache.getInstance(getApplicationContext()).formeOnglet.setView(listViewForme);
 		Cache.getInstance(getApplicationContext()).formeOnglet.setAdapter(adapterClassement);	
-		Cache.getInstance(getApplicationContext()).formeOnglet.setWsLoader(getWSLoader(1030));
+		Cache.getInstance(getApplicationContext()).formeOnglet.setWsLoader(getWSLoader(Constants.Classement.forme));
 
 		listViewCalendrier = generateExpandableListView(adapterCalendrier);
 		listViewCalendrier.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -225,7 +226,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 			listViewCalendrier.expandGroup(i);
 		Cache.getInstance(getApplicationContext()).calendrierOnglet.setAdapter(adapterCalendrier);
 		Cache.getInstance(getApplicationContext()).calendrierOnglet.setView(listViewCalendrier);
-		Cache.getInstance(getApplicationContext()).calendrierOnglet.setWsLoader(getWSLoader(1040));
+		Cache.getInstance(getApplicationContext()).calendrierOnglet.setWsLoader(getWSLoader(Constants.Classement.calendrier));
 
 
         
@@ -327,8 +328,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 	 * Recuperer la liste des matchs du calendrier
 	 */
 	private void getCalendrierProcess(boolean isRefresh) {
-		ArrayList<Match> liste = new ArrayList<Match>();
-		liste = ProxyServices.getCalendrier(application, sport.id, Cache.getInstance(getApplicationContext()).idLangue, 
+		ArrayList<Match> liste = ProxyServices.getCalendrier(application, sport.id, Cache.getInstance(getApplicationContext()).idLangue, 
 				idPays, -1, "","", false, Cache.getInstance(getApplicationContext()).interval, 
 				sport.timeCacheByView.get(vue), isRefresh);
 
@@ -393,7 +393,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		listView.setAdapter(adapter);
 		listView.setChildDivider(getResources().getDrawable(R.drawable.divider));
 		listView.setGroupIndicator(getResources().getDrawable(R.drawable.vide));
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		return listView;
 	}
 		
@@ -548,7 +548,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 			task = new AsyncCalendarTask(progressView);
 			// From API 11, execute() runs tasks one after another on a single thread. The thread
 			// pool lets this task run while a standings load is still running.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				task.execute();
@@ -685,7 +685,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 	
 	protected void executeClassementTask(boolean isRefresh) {
 		taskClassement = new AsyncClassementTask(isRefresh);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			taskClassement.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			taskClassement.execute();
@@ -695,12 +695,12 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean resu = super.onCreateOptionsMenu(menu);
-		MenuItem inviter = menu.add(0, 1202, 3,	R.string.menu_inviter);
-		MenuItem commenter = menu.add(0, 1201,	4,	R.string.menu_commenter);
-		MenuItem parametre = menu.add(0, 1203,	2,	R.string.menu_parametre);
-		MenuItem aPropos = menu.add(0, 1204, 6,	R.string.menu_a_propos);
-		menu.add(0, 1208, 1,	getString(R.string.menu_favoris)).setIcon(R.drawable.onglet_favori);
-		menu.add(0, 1209, 7, getString(R.string.sujet_email_bug)).setIcon(android.R.drawable.ic_menu_help);
+		MenuItem inviter = menu.add(0, Constants.itemMenu.inviter, 3,	R.string.menu_inviter);
+		MenuItem commenter = menu.add(0, Constants.itemMenu.commenter,	4,	R.string.menu_commenter);
+		MenuItem parametre = menu.add(0, Constants.itemMenu.parametres,	2,	R.string.menu_parametre);
+		MenuItem aPropos = menu.add(0, Constants.itemMenu.aPropos, 6,	R.string.menu_a_propos);
+		menu.add(0, Constants.itemMenu.modifier, 1,	getString(R.string.menu_favoris)).setIcon(R.drawable.onglet_favori);
+		menu.add(0, Constants.itemMenu.signalerBug, 7, getString(R.string.sujet_email_bug)).setIcon(android.R.drawable.ic_menu_help);
 		
 		inviter.setIcon(android.R.drawable.ic_menu_share);
 		parametre.setIcon(android.R.drawable.ic_menu_preferences);
@@ -718,14 +718,14 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		final HashMap<String, String> parameterKey = new HashMap<String, String>();
 		switch (item.getItemId()) {
 		
-		case 1208:
+		case Constants.itemMenu.modifier:
 				Intent gestion = new Intent(this, GestionFavoris.class);	
 				gestion.putExtra("sport", sport.id);
 				startActivity(gestion);
 			retour = true;
 			break;
 			
-		case 1202 :			
+		case Constants.itemMenu.inviter :			
 			// Posting with no delay lets the menu finish closing before the dialog opens.
 			new Handler().postDelayed(new Runnable(){ 
 			    public void run() {
@@ -805,14 +805,14 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 				    
 				    break;
 			
-		case 1201:
+		case Constants.itemMenu.commenter:
 			final Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("http://market.android.com/details?id=" + getApplicationContext().getPackageName()));
 			startActivity(intent);
 			retour = true;
 			break;
 		
-		case 1204:
+		case Constants.itemMenu.aPropos:
 				final Intent webMail = new Intent(this,WebViewActivity.class);
 				String url = "http://www.liveapp.example/mobile/about.php?";
 				// For language id 1036 the URL is sent with no LCID parameter.
@@ -825,7 +825,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 			retour = true;
 			break;
 			
-		case 1203:
+		case Constants.itemMenu.parametres:
 				parameterKey.put(Constants.Flurry.Sport, getString(R.string.basketball));
 				FlurryAgent.onEvent(Constants.Flurry.PARAMETRES, parameterKey);
 				Intent param = new Intent(this, Parametres.class);
@@ -833,7 +833,7 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 				startActivity(param);
 			retour = true;
 			break;
-		case 1209:
+		case Constants.itemMenu.signalerBug:
 			parameterKey.put(Constants.Flurry.Action, Constants.Flurry.SIGNALER_UN_BUG);
 			FlurryAgent.onEvent(Constants.Flurry.OUVERTURE_D_UNE_OPTION_DE_PARTAGE_RAPPORT, parameterKey);
 		    PackageInfo pinfo = null;
@@ -868,13 +868,13 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		Cache.getInstance(getApplicationContext()).loadMyFavorites(application, sport);
 		
 		switch (tabID) {
-			case 1000 :
-			case 1010 :
-			case 1020 :
-			case 1030 :
+			case Constants.Classement.general :
+			case Constants.Classement.domicile :
+			case Constants.Classement.visiteur :
+			case Constants.Classement.forme :
 				startDrawClassementView();
 				break;
-			case 1040 :
+			case Constants.Classement.calendrier :
 				startDrawCalendrierView();
 				break;
 		}
@@ -887,25 +887,25 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		ExpandableListView listeView = null;
 		
 		switch (tabID) {
-		case 1000 :
+		case Constants.Classement.general :
 			comparateur = new ComparatorEquipeByPlace();
 			listeEquipe = liste;
 			listeView = listViewGeneral;
 			break;
 			
-		case 1010 :
+		case Constants.Classement.domicile :
 			comparateur = new ComparatorEquipeByHomeRules();
 			listeEquipe = liste;
 			listeView = listViewDomicile;
 			break;
 			
-		case 1020 :
+		case Constants.Classement.visiteur :
 			comparateur = new ComparatorEquipeByVisitorRules();
 			listeEquipe = liste;
 			listeView = listViewExterieur;
 			break;
 			
-		case 1030 :
+		case Constants.Classement.forme :
 			comparateur = new ComparatorEquipeByPlace();
 			listeEquipe = listeForme;
 			listeView = listViewForme;
@@ -932,10 +932,10 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 		
 	}
 	
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// A checked id that is not found leaves tabTag unchanged.
-		if(((RadioButton)arg0.findViewById(arg1)) != null) {
-			tabTag = (Integer)((RadioButton)arg0.findViewById(arg1)).getTag();
+		if(((RadioButton)group.findViewById(checkedId)) != null) {
+			tabTag = (Integer)((RadioButton)group.findViewById(checkedId)).getTag();
 		}
 	}
 	
@@ -1053,20 +1053,20 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 			// are the standings, 10 the calendar. Tag 0, the start value, keeps the current vue,
 			// which onCreate sets to the standings.
 			switch(tabTag) {
-				case 6:
-				case 7:
-				case 8:
-				case 9:
+				case Constants.TypeOnglet.general:
+				case Constants.TypeOnglet.domicile:
+				case Constants.TypeOnglet.exterieur:
+				case Constants.TypeOnglet.forme:
 					vue = Vue.TypeVue.LISTE_DONNEES_CLASSEMENT;
 					break;
-				case 10:
+				case Constants.TypeOnglet.calendrier:
 					vue = Vue.TypeVue.CALENDRIER;
 					break;
 			}
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			// Choix de ou des classements a executer
 			switch(tabTag){
 				// Tag 0 and tags 6 to 8 all use the same general list, which is only sorted
@@ -1074,15 +1074,15 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 				case 0:
 					getAutresClassementProcess(isRefresh);
 					break;
-				case 6:
-				case 7:
-				case 8:
+				case Constants.TypeOnglet.general:
+				case Constants.TypeOnglet.domicile:
+				case Constants.TypeOnglet.exterieur:
 					getAutresClassementProcess(isRefresh);
 					break;
-				case 9:
+				case Constants.TypeOnglet.forme:
 					getFormeClassementProcess(isRefresh);
 					break;
-				case 10:
+				case Constants.TypeOnglet.calendrier:
 					getCalendrierProcess(isRefresh);
 					break;
 			}

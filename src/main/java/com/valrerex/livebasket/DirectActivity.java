@@ -40,7 +40,7 @@ public class DirectActivity extends CustomActivity {
         super.onCreate(savedInstanceState);
         name="Direct";
         message=getString(R.string.pas_matchs_direct);
-        idTab=1;
+        idTab=Constants.Onglet.DIRECT;
         vue=Vue.TypeVue.DIRECT;
 
         sport= Cache.getInstance(getApplicationContext()).basketball;
@@ -50,7 +50,7 @@ public class DirectActivity extends CustomActivity {
         listView = new ExpandableListView(this);
         listView.setChildDivider(getResources().getDrawable(R.drawable.divider));
 		listView.setAdapter(adapter);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 	
 		listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override

@@ -1,5 +1,6 @@
 package com.valrerex.livebasket;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -57,7 +58,7 @@ public class FavorisActivity extends CustomActivity
 		
 		name = "Favoris";
 		vue = Vue.TypeVue.FAVORIS;
-		idTab = 4;
+		idTab = Constants.Onglet.FAVORIS;
 		navigationManager.setOnglet(idTab);
 		message = getString(R.string.pas_favoris);
 		
@@ -78,7 +79,7 @@ public class FavorisActivity extends CustomActivity
 		listView.setGroupIndicator(getResources().getDrawable(R.drawable.vide));
 		// A transparent cache colour hint lets the container background show through while the
 		// list scrolls.
-		listView.setCacheColorHint(0x00000000);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setChildDivider(getResources().getDrawable(R.drawable.divider));
 		
 		listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() 
@@ -173,8 +174,7 @@ public class FavorisActivity extends CustomActivity
 				else
 				{
 					// Affichage message Favoris Vide
-					View view = new View(this);
-					view = vi.inflate(R.layout.favoris_vide, null);
+					View view = vi.inflate(R.layout.favoris_vide, null);
 					view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 					
 					setView(view,true);
@@ -190,19 +190,19 @@ public class FavorisActivity extends CustomActivity
 	
 	/**
 	 * Empties both containers so only one view is ever shown. A null view shows the no-data view
-	 * over the sport background; otherwise the view goes on white, into content when boolvue is
+	 * over the sport background; otherwise the view goes on white, into content when noData is
 	 * true and into list when it is false.
 	 */
-	private void setView(View view, boolean boolvue)
+	private void setView(View view, boolean noData)
 	{
 		content.removeAllViews();
 		list.removeAllViews();
 		
 		if(view!=null)
 		{
-			globalContent.setBackgroundColor(0xFFFFFFFF);
+			globalContent.setBackgroundColor(Color.WHITE);
 
-			if(boolvue)
+			if(noData)
 				content.addView(view);
 			else
 				list.addView(view);
@@ -224,7 +224,7 @@ public class FavorisActivity extends CustomActivity
 	public Thread getRefreshThreadCarrying()
 	{
 		// A new thread is built on each call because a Thread can be started only once.
-		Thread thread = new Thread()
+		return new Thread()
 		{
 			public void run()
 			{
@@ -317,7 +317,5 @@ public class FavorisActivity extends CustomActivity
 				}
 			};
 		};
-		
-		return thread;
 	}
 }

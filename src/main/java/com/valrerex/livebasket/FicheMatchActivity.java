@@ -106,9 +106,9 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 		}
 		
 		// Facebook bouton
-		item = getActionBar_2().newActionBarItem(NormalActionBarItem.class);
+		item = getGDActionBar().newActionBarItem(NormalActionBarItem.class);
 		item.setDrawable(R.drawable.facebook_logo);
-		getActionBar_2().addItem(item);
+		getGDActionBar().addItem(item);
 		
 		LayoutInflater vi = LayoutInflater.from(this);
 		chargement = vi.inflate(R.layout.chargement, null);
@@ -157,28 +157,28 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 		
 		switch (sport.currentTab)
 		{
-			case 0:
-				getActionBar_2().setTitle(this.getString(R.string.resultat));
+			case Constants.Onglet.RESULTAT:
+				getGDActionBar().setTitle(this.getString(R.string.resultat));
 				break;
 
-			case 1:
-				getActionBar_2().setTitle(this.getString(R.string.direct));
+			case Constants.Onglet.DIRECT:
+				getGDActionBar().setTitle(this.getString(R.string.direct));
 				break;
 
-			case 2:
-				getActionBar_2().setTitle(this.getString(R.string.pronostics));
+			case Constants.Onglet.PRONOSTIC:
+				getGDActionBar().setTitle(this.getString(R.string.pronostics));
 				break;
 
-			case 3:
-				getActionBar_2().setTitle(this.getString(R.string.classement));
+			case Constants.Onglet.CLASSEMENT:
+				getGDActionBar().setTitle(this.getString(R.string.classement));
 				break;
 				
-			case 4:
-				getActionBar_2().setTitle(this.getString(R.string.favoris));
+			case Constants.Onglet.FAVORIS:
+				getGDActionBar().setTitle(this.getString(R.string.favoris));
 				break;
 				
 			case CONTEXT_NOTIFICATION:
-				getActionBar_2().setTitle(this.getString(R.string.app_name));
+				getGDActionBar().setTitle(this.getString(R.string.app_name));
 				break;
 				
 			default:
@@ -240,7 +240,7 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
     {
       super.onResume();
       FlurryAgent.onPageView();
-      Cache.checkLocalApp((LiveBasketBall) getApplication());
+      Cache.checkLocalApp(getApplication());
       
 	  // The first tab redraw after each resume gets init = true; it is cleared once a load ends.
 	  init = true;
@@ -322,7 +322,7 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 
 	public Thread getRefreshThreadManager()
 	{
-		Thread thread = new Thread()
+		return new Thread()
 		{
 			public void run()
 			{
@@ -356,8 +356,6 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 				}
 			}
 		};
-
-		return thread;
 	}
 
 	private void notifyRefreshError()
@@ -370,7 +368,7 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 
 	public Thread getRefreshThreadCarrying()
 	{
-		Thread thread = new Thread()
+		return new Thread()
 		{
 
 			public void run()
@@ -379,8 +377,6 @@ public class FicheMatchActivity extends GDActivity implements RefreshActivity,Vi
 				uiThreadCallback.post(runInUIThreadStartWS);
 			}
 		};
-
-		return thread;
 	}
 	private final Runnable runInUIThreadStartWS = new Runnable()
 	{

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -25,6 +26,7 @@ import com.valrerex.livebasket.entities.Categorie;
 import com.valrerex.livebasket.entities.Equipe;
 import com.valrerex.livebasket.entities.Match;
 import com.valrerex.livebasket.favoris.ActionFavoris;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.DataHelper;
 import com.valrerex.livebasket.helper.Utils;
 
@@ -164,8 +166,8 @@ public class GCMIntentService extends GCMBaseIntentService {
                     // link sent with the message
                     case 2:
                         i = new Intent(Intent.ACTION_VIEW);
-                        String lien2 = intent.getExtras().getString("lien");
-                        i.setData(Uri.parse(lien2));
+                        String lien = intent.getExtras().getString("lien");
+                        i.setData(Uri.parse(lien));
                         isWebView = true;
                         break;
                     case 3:
@@ -181,7 +183,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                                     | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         } else {
                             i = new Intent(context.getApplicationContext(), BasketManager.class);
-                            i.putExtra("currentItem", 0);
+                            i.putExtra("currentItem", Constants.Onglet.RESULTAT);
                             i.putExtra("clearNotifs", true);
                         }
                         break;
@@ -192,7 +194,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
             } else {
                 i = new Intent(context.getApplicationContext(), BasketManager.class);
-                i.putExtra("currentItem", 4);
+                i.putExtra("currentItem", Constants.Onglet.FAVORIS);
                 i.putExtra("clearNotifs", true);
 
             }
@@ -221,7 +223,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                 n.defaults |= Notification.DEFAULT_VIBRATE;
             }
 
-            Uri son = Uri.parse("android.resource://" + context.getPackageName() + "/2131099648");
+            Uri son = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification);
             if (this.preferences.getBoolean("alertesSons", true)) {
                 n.audioStreamType = AudioManager.STREAM_NOTIFICATION;
                 n.sound = son;
@@ -229,7 +231,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
             n.ledOffMS = 25;
             n.ledOnMS = 100;
-            n.ledARGB = 0xFF00FF00;
+            n.ledARGB = Color.GREEN;
 
             n.flags |= Notification.FLAG_SHOW_LIGHTS;
             n.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -299,7 +301,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             editor.putString("date", DataHelper.getDateFormat().format(new Date()));
             editor.commit();
             AsyncRegisterTask task = new AsyncRegisterTask();
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Context[]{context});
             else
                 task.execute(new Context[]{context});
@@ -350,9 +352,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         HashMap<Integer, Boolean> parametresNotifs = getListeCatagoriesNotification(context);
         int value = 0;
-        Iterator<Entry<Integer, Boolean>> iter2 = parametresNotifs.entrySet().iterator();
-        while (iter2.hasNext()) {
-            Map.Entry<Integer, Boolean> mEntry = iter2.next();
+        Iterator<Entry<Integer, Boolean>> iter = parametresNotifs.entrySet().iterator();
+        while (iter.hasNext()) {
+            Map.Entry<Integer, Boolean> mEntry = iter.next();
 
             if (mEntry.getValue()) {
                 value += Math.pow(2, mEntry.getKey());
@@ -396,7 +398,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
                 if (!GCMRegistrar.isRegisteredOnServer(context)) {
                     AsyncRegisterTask task = new AsyncRegisterTask();
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Context[]{context});
                     else
                         task.execute(new Context[]{context});
@@ -482,7 +484,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             task.sportID = sport;
             task.context = context;
             task.item = item;
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, URL + methode + parametres);
             else
                 task.execute(URL + methode + parametres);
@@ -503,7 +505,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             task.sportID = sport;
             task.context = context;
             task.item = item;
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, URL + methode + parametres);
             else
                 task.execute(URL + methode + parametres);
@@ -526,7 +528,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             task.sportID = sport;
             task.context = context;
             task.item = item;
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, URL + methode + parametres);
             else
                 task.execute(URL + methode + parametres);
@@ -554,9 +556,9 @@ public class GCMIntentService extends GCMBaseIntentService {
         SharedPreferences pref = context.getSharedPreferences("parameters_valrerex", MODE_APPEND);
         HashMap<Integer, Boolean> parametresNotifs = getListeCatagoriesNotification(context);
         int value = 0;
-        Iterator<Entry<Integer, Boolean>> iter2 = parametresNotifs.entrySet().iterator();
-        while (iter2.hasNext()) {
-            Map.Entry<Integer, Boolean> mEntry = (Map.Entry<Integer, Boolean>) iter2.next();
+        Iterator<Entry<Integer, Boolean>> iter = parametresNotifs.entrySet().iterator();
+        while (iter.hasNext()) {
+            Map.Entry<Integer, Boolean> mEntry = iter.next();
 
             if (mEntry.getValue()) {
                 value += Math.pow(2, mEntry.getKey());
@@ -670,17 +672,17 @@ public class GCMIntentService extends GCMBaseIntentService {
 
                 switch (entry.getKey()) {
                     // teams
-                    case 1100:
+                    case Constants.TypeFavoris.equipe:
                         action += "ue" + Utils.PIPE;
                         cle = "eid";
                         break;
                     // matches
-                    case 1101:
+                    case Constants.TypeFavoris.match:
                         action += "um" + Utils.PIPE;
                         cle = "mid";
                         break;
                     // categories
-                    case 1102:
+                    case Constants.TypeFavoris.championnat:
                         action += "uc" + Utils.PIPE;
                         cle = "cid";
                         break;

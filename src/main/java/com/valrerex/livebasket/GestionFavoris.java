@@ -2,7 +2,9 @@ package com.valrerex.livebasket;
 
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +69,7 @@ public class GestionFavoris extends GDActivity {
                 parameterKey);
         
         // Same "AVIS" usage counter that Main increments on each load.
-        SharedPreferences prefAvis = getSharedPreferences("AVIS", 0);
+        SharedPreferences prefAvis = getSharedPreferences("AVIS", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefAvis.edit();
         editor.putInt("AVIS_NBRE_UTILISATION", prefAvis.getInt("AVIS_NBRE_UTILISATION", 0) + 1);
         editor.commit();
@@ -103,8 +105,8 @@ public class GestionFavoris extends GDActivity {
         
         
         // set Action bar
-        getActionBar_2().setType(ActionBar.Type.Normal);
-        getActionBar_2().setTitle(getString(R.string.menu_favoris));
+        getGDActionBar().setType(ActionBar.Type.Normal);
+        getGDActionBar().setTitle(getString(R.string.menu_favoris));
         
         // init sports list
         sport = Cache.getInstance(getApplicationContext()).basketball;
@@ -140,7 +142,7 @@ public class GestionFavoris extends GDActivity {
             // init modifiable list
             ExpandableListView listView = new ExpandableListView(this);
             
-            favoritesAdapter = new ListeFavorisAdapter(this, sport.id, getActionBar_2());
+            favoritesAdapter = new ListeFavorisAdapter(this, sport.id, getGDActionBar());
             
             for (MyFavoris mf : sport.listeFavoris) {
                 favoritesAdapter.addItem(mf);
@@ -152,7 +154,7 @@ public class GestionFavoris extends GDActivity {
             }
             
             listView.setGroupIndicator(getResources().getDrawable(R.drawable.vide));
-            listView.setCacheColorHint(00000000);
+            listView.setCacheColorHint(Color.TRANSPARENT);
             
             // no favorites
             if (favoritesAdapter.getGroupCount() == 0) {
@@ -169,20 +171,19 @@ public class GestionFavoris extends GDActivity {
                 TextView textview = new TextView(this);
                 textview.setTextAppearance(this, R.style.textNoData);
                 textview.setText(message);
-                textview.setGravity(17);
-                ll.setGravity(17);
+                textview.setGravity(Gravity.CENTER);
+                ll.setGravity(Gravity.CENTER);
                 subly.addView(notif);
                 subly.addView(textview);
                 ll.addView(subly);
                 
-                getActionBar_2().removeItem(0);
+                getGDActionBar().removeItem(0);
             }
             else {
                 view = listView;
             }
         }
         else {
-            view = new View(this);
             view = LayoutInflater.from(this).inflate(R.layout.favoris_vide_higher, null); 
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         }
@@ -224,19 +225,19 @@ public class GestionFavoris extends GDActivity {
                         // deleted. Teams and championships share deleteFavoris, while matches use
                         // deleteMatchFavoris. Any other type code is ignored.
                         switch (entry.getKey()) {
-                            case 1100: // équipe
+                            case Constants.TypeFavoris.equipe:
                                 for (Long id : entry.getValue()) {
                                     application.getDataCacheHelper().majFavorisEquipe(id, -1, false);
                                     application.getDataFavoritesHelper().deleteFavoris(id);
                                 }
                                 break;
-                            case 1101: // match
+                            case Constants.TypeFavoris.match:
                                 for (Long id : entry.getValue()) {
                                     application.getDataCacheHelper().majFavorisMatch(id, false);
                                     application.getDataFavoritesHelper().deleteMatchFavoris(id);
                                 }
                                 break;
-                            case 1102: // championnat
+                            case Constants.TypeFavoris.championnat:
                                 for (Long id : entry.getValue()) {
                                     application.getDataCacheHelper().majFavorisChamp(id, false);
                                     application.getDataFavoritesHelper().deleteFavoris(id);

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -123,7 +124,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 					// Only tabs 0 and 2 load anything. For any other value listeMatch keeps its
 					// previous content.
 					switch (ongletId) {
-						case 0 :
+						case Constants.Onglet.RESULTAT :
 							// A full fetch happens on the first load or when the screen has just
 							// become visible. Otherwise the existing objects are refreshed in
 							// place.
@@ -140,7 +141,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 										Cache.getInstance(getApplicationContext()).idLangue, '0', categorieId, sport.dateResultatCourante, sport.timeCacheByView.get(vue));
 							}
 							break;
-						case 2 :
+						case Constants.Onglet.PRONOSTIC :
 							// Recuperer la liste des matchs avec pronostics pour la categorie
 							ArrayList<Match> liste=ProxyServices.getListeDesMatchsPronostics(application, sport.id, categorieId,
 									Cache.getInstance(getApplicationContext()).idLangue, Cache.getInstance(getApplicationContext()).interval, sport.timeCacheByView.get(vue));
@@ -169,7 +170,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 		super.onCreate(savedInstanceState);
 
 		//View principale
-		getActionBar_2().setType(ActionBar.Type.Normal);
+		getGDActionBar().setType(ActionBar.Type.Normal);
 		setActionBarContentView(R.layout.view_simple);
 		//Initialisation du cache si l'application n'est pas encore chargee
 		if(!Cache.isApplicationLoaded()){
@@ -218,7 +219,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 		// and they stay null.
 		if(ongletId!=-1) {
 			switch (ongletId) {
-				case 0 :
+				case Constants.Onglet.RESULTAT :
 					// A categorieId of -1 means no category was passed, so the view covers all
 					// countries.
 					vue = (categorieId== -1 ? Vue.TypeVue.LISTE_MATCH_RES_ALL  : Vue.TypeVue.LISTE_MATCH_RES);
@@ -240,7 +241,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 					// Tab 0 refreshes repeatedly, tab 2 does not.
 					refreshManager.setThreadable(true);
 					break;
-				case 2 :
+				case Constants.Onglet.PRONOSTIC :
 					vue = Vue.TypeVue.LISTE_MATCH_PRO;
 					//Titre
 					title=getString(R.string.pronostics);
@@ -271,12 +272,12 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 		listView.setGroupIndicator(getResources().getDrawable(R.drawable.vide));
 		// A transparent cache hint keeps the list background from being painted over while
 		// scrolling.
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		//Ajout de la listview
 		list.addView(listView);
 
 		//Titre principale
-		getActionBar_2().setTitle(title);
+		getGDActionBar().setTitle(title);
 
 		//Init l'Interstitiel
 		interstitielManager = new InterstitielAnnonceurManager(getApplicationContext(), getContentView());
@@ -316,7 +317,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 		refreshManager.setVisible(true);
 		//Lancement du thread executant
 		refreshManager.startThreadExecutant();
-		if(ongletId==0) {
+		if(ongletId==Constants.Onglet.RESULTAT) {
 			//MAJ date si les resultats du jour sont demandes
 			if(sport.todayResultat) {
 				sport.dateResultatCourante=DataHelper.getDateFormat().format(new Date());
@@ -448,17 +449,17 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean resu=super.onCreateOptionsMenu(menu);
 		//Inviter vos amis
-		MenuItem inviter = menu.add(0, 1202, 3, R.string.menu_inviter); 
+		MenuItem inviter = menu.add(0, Constants.itemMenu.inviter, 3, R.string.menu_inviter); 
 		//Commentaires
-		MenuItem commenter = menu.add(0, 1201, 4, R.string.menu_commenter); 
+		MenuItem commenter = menu.add(0, Constants.itemMenu.commenter, 4, R.string.menu_commenter); 
 		//Configurer
-		MenuItem parametre = menu.add(0, 1203, 2, R.string.menu_parametre); 
+		MenuItem parametre = menu.add(0, Constants.itemMenu.parametres, 2, R.string.menu_parametre); 
 		//A propos
-		MenuItem aPropos = menu.add(0, 1204, 6, R.string.app_name); 
+		MenuItem aPropos = menu.add(0, Constants.itemMenu.aPropos, 6, R.string.app_name); 
 		// Mes favoris
-		menu.add(0, 1208, 1, getString(R.string.menu_favoris)).setIcon(R.drawable.onglet_favori);
+		menu.add(0, Constants.itemMenu.modifier, 1, getString(R.string.menu_favoris)).setIcon(R.drawable.onglet_favori);
 		//Signaler un bug
-		menu.add(0, 1209, 7, getString(R.string.sujet_email_bug)).setIcon(android.R.drawable.ic_menu_help);
+		menu.add(0, Constants.itemMenu.signalerBug, 7, getString(R.string.sujet_email_bug)).setIcon(android.R.drawable.ic_menu_help);
 
 		//Icones
 		inviter.setIcon(android.R.drawable.ic_menu_share);
@@ -474,13 +475,13 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 		// Final so the dialog button handlers below can reuse it.
 		final HashMap<String, String> parameterKey = new HashMap<String,String>();
 		switch (item.getItemId()) {
-			case 1201 :
+			case Constants.itemMenu.commenter :
 				//Web Intent
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse("http://market.android.com/details?id="+getApplicationContext().getPackageName()));
 				startActivity(i);
 				return true;
-			case 1202 :
+			case Constants.itemMenu.inviter :
 				// A zero delay still defers the dialog until after this menu callback has
 				// returned.
 				new Handler().postDelayed(new Runnable() {
@@ -564,17 +565,17 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 					}
 				}, 0);
 				return true;
-			case 1203 :				
+			case Constants.itemMenu.parametres :				
 				parameterKey.put(Constants.Flurry.Sport, getString(R.string.basketball));		
 				FlurryAgent.onEvent(Constants.Flurry.PARAMETRES, parameterKey);
 				//Intent settings
-				Intent x = new Intent(this, Parametres.class);
+				Intent param = new Intent(this, Parametres.class);
 				//Putextra id sport
-				x.putExtra("sport",sport.id);
+				param.putExtra("sport",sport.id);
 				//Demarrer l'activite
-				startActivity(x);				
+				startActivity(param);				
 				return true;
-			case 1204 :
+			case Constants.itemMenu.aPropos :
 				Intent webMail= new Intent(this,WebViewActivity.class);
 				String url=getString(R.string.about_url);
 				// LCID is appended only when the language id differs from 1036, for example
@@ -587,12 +588,12 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 				// ignored.
 				startActivityForResult(webMail,1202);	
 				return true;
-			case 1208 :
+			case Constants.itemMenu.modifier :
 				Intent gestion = new Intent(this, GestionFavoris.class);
 				gestion.putExtra("sport", sport.id);
-				startActivityForResult(gestion,1000);
+				startActivityForResult(gestion,Constants.Action.GESTION_FAVORIS);
 				return true;
-			case 1209 :
+			case Constants.itemMenu.signalerBug :
 				parameterKey.put(Constants.Flurry.Action, Constants.Flurry.SIGNALER_UN_BUG);
 				FlurryAgent.onEvent(Constants.Flurry.OUVERTURE_D_UNE_OPTION_DE_PARTAGE_RAPPORT,parameterKey);
 
@@ -664,7 +665,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 
 		// The favorites screen (code 1000) finishes with -1, the value of RESULT_OK, when its
 		// notification call failed, and with 1 otherwise: only that failure shows the toast.
-		if (requestCode == 1000 && resultCode == RESULT_OK) {
+		if (requestCode == Constants.Action.GESTION_FAVORIS && resultCode == RESULT_OK) {
 			Toast.makeText(this, R.string.erreur_actualisation, Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -50,7 +50,7 @@ public class PronosticActivity extends CustomActivity {
 		super.onCreate(savedInstanceState);
 		vue = Vue.TypeVue.PRONOSTICS;
 		name = "Pronostic";
-		idTab = 2;
+		idTab = Constants.Onglet.PRONOSTIC;
 		message = getString(R.string.pas_matchs_prono);
 		
 		// Data
@@ -63,7 +63,7 @@ public class PronosticActivity extends CustomActivity {
 		listView = new ExpandableListView(PronosticActivity.this);
 		
 		listView.setAdapter(adapter);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setChildDivider(getResources().getDrawable(R.drawable.divider));
 		// The adapter is still empty here, so groups are expanded again in startDrawView.
 		for(int i=0; i < adapter.getGroupCount();i++){
@@ -74,8 +74,8 @@ public class PronosticActivity extends CustomActivity {
 		// Listeners
 		listView.setOnGroupClickListener(new OnGroupClickListener() {
 			@Override
-			public boolean onGroupClick(ExpandableListView arg0, View arg1,
-					int arg2, long arg3) {
+			public boolean onGroupClick(ExpandableListView parent, View v,
+					int groupPosition, long id) {
 				// Returning true consumes group clicks, so groups cannot collapse.
 				return true;
 			}
@@ -130,7 +130,7 @@ public class PronosticActivity extends CustomActivity {
 	@Override
 	public Thread getRefreshThreadCarrying() {
 		// Positionne le Thread d'execution
-		Thread t = new Thread() {
+		return new Thread() {
 			// code exécuté dans le thread UI après l'exécution de WS
 			final Runnable runInUIThread = new Runnable() {
 				@Override
@@ -206,7 +206,6 @@ public class PronosticActivity extends CustomActivity {
 				// runInUIThreadStartWS
 			}
 		};
-		return t;
 	}
 
 	// Relance le Thread Executant

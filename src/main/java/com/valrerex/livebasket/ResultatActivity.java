@@ -46,7 +46,7 @@ public class ResultatActivity extends CustomActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		name = "Résultat";
-		idTab = 0;
+		idTab = Constants.Onglet.RESULTAT;
 		message = getString(R.string.pas_matchs_resultat);
 
 		coeffRefresh = 2;
@@ -84,14 +84,14 @@ public class ResultatActivity extends CustomActivity {
 		listView.expandGroup(0);
 		listView.setChildDivider(getResources().getDrawable(R.drawable.divider));
 		listView.setGroupIndicator(getResources().getDrawable(R.drawable.vide));
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		// Listeners
 		listView.setOnGroupClickListener(new OnGroupClickListener() {
 
 			@Override
-			public boolean onGroupClick(ExpandableListView arg0, View arg1,
-					int arg2, long arg3) {
+			public boolean onGroupClick(ExpandableListView parent, View v,
+					int groupPosition, long id) {
 				return true;
 			}
 		});
@@ -99,17 +99,17 @@ public class ResultatActivity extends CustomActivity {
 		listView.setOnChildClickListener(new OnChildClickListener() {
 
 			@Override
-			public boolean onChildClick(ExpandableListView arg0, View arg1,
-					int arg2, int arg3, long arg4) {
+			public boolean onChildClick(ExpandableListView parent, View v,
+					int groupPosition, int childPosition, long id) {
 				// Categories with no matches do not open the match list, but the click is still
 				// consumed.
-				if(adapter.getChild(arg2, arg3).getMatchs()>0){
+				if(adapter.getChild(groupPosition, childPosition).getMatchs()>0){
 					Intent intent = new Intent(getApplicationContext(),
 							ListeMatchsActivity.class);
 					intent.putExtra("onglet", getOngletId());
 					intent.putExtra("sport", getSport().getId());
 					intent.putExtra("categorieId",
-							adapter.getChild(arg2, arg3).getId());
+							adapter.getChild(groupPosition, childPosition).getId());
 					startActivity(intent);
 				}
 				return true;
@@ -124,7 +124,7 @@ public class ResultatActivity extends CustomActivity {
 	@Override
 	public Thread getRefreshThreadCarrying() {
 		// Positionne le Thread d'execution
-		Thread t = new Thread() {
+		return new Thread() {
 
 			// code exécuté dans le thread UI après l'exécution de WS
 			final Runnable runInUIThreadEndWS = new Runnable() {
@@ -207,7 +207,6 @@ public class ResultatActivity extends CustomActivity {
 																// runInUIThreadStartWS
 			}
 		};
-		return t;
 	}
 
 	// Relance le Thread Executant
