@@ -332,7 +332,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter
 		v.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 		
 			}
 		});
@@ -386,7 +386,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 

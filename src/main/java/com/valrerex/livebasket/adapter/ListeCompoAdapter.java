@@ -60,13 +60,13 @@ public class ListeCompoAdapter extends MySimpleListAdapter<ItemEquipe> {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return children.get(arg0);
+	public Object getItem(int position) {
+		return children.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

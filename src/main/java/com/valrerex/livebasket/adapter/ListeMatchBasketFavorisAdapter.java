@@ -336,7 +336,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 		return true;
 	}
 
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 

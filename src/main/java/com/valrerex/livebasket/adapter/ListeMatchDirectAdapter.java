@@ -290,13 +290,13 @@ public class ListeMatchDirectAdapter extends MyExpandableListAdapter<Match> {
 	}
 
 	@Override
-	public void onGroupCollapsed(int i) {
-		super.onGroupCollapsed(i);
+	public void onGroupCollapsed(int groupPosition) {
+		super.onGroupCollapsed(groupPosition);
 	}
 
 	@Override
-	public void onGroupExpanded(int i) {
-		super.onGroupExpanded(i);
+	public void onGroupExpanded(int groupPosition) {
+		super.onGroupExpanded(groupPosition);
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 					ImageView ivPub = ((ImageView)convertView.findViewById(R.id.pub_stats));
 					ivPub.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							Intent i = new Intent(Intent.ACTION_VIEW);
 							i.setData(Uri.parse(pub.getUrlWeb()));
 							context.startActivity(i);		
@@ -275,7 +275,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 				
 				holder.pub.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse(pub.getUrlWeb()));
 						context.startActivity(i);		
@@ -382,7 +382,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 					
 					holder.pub.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							Intent i = new Intent(Intent.ACTION_VIEW);
 							i.setData(Uri.parse(pub.getUrlWeb()));
 							context.startActivity(i);		
@@ -513,7 +513,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 
