@@ -295,7 +295,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter
 			v = layoutInflater.inflate(R.layout.list_entete_match_foot, null);
 			holderGroup = new ViewHolderGroup();
 			holderGroup.favoris = (ImageView) v.findViewById(R.id.Favoris);
-			holderGroup.tv = (TextView) v
+			holderGroup.titre = (TextView) v
 					.findViewById(R.id.list_header_title);
 			holderGroup.drapeau = (ImageView) v
 					.findViewById(R.id.list_header_logo);
@@ -318,7 +318,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter
 			holderGroup.drapeau.setImageBitmap(null);
 			holderGroup.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
 		}
-		holderGroup.tv.setText(children.get(groupPosition).get(0).getLibelleChampionnat());
+		holderGroup.titre.setText(children.get(groupPosition).get(0).getLibelleChampionnat());
 		// Any nonzero idCoteChampionnat in the group is copied onto the header, with the last one
 		// winning. The header's championship label is copied onto every match.
 		for (Match match : children.get(groupPosition)) {
@@ -365,7 +365,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter
 	}
 
 	public static class ViewHolderGroup {
-		TextView tv;
+		TextView titre;
 		ImageView drapeau;
 		ImageView favoris;
 	}

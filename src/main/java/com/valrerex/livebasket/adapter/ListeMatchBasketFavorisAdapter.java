@@ -237,9 +237,9 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 			v = layoutInflater.inflate(R.layout.list_entete_match_foot, null);
 			holder = new ViewHolderGroup();
 			holder.favoris = (ImageView) v.findViewById(R.id.Favoris);
-			holder.tv = (TextView) v.findViewById(R.id.list_header_title);
+			holder.titre = (TextView) v.findViewById(R.id.list_header_title);
 			holder.drapeau = (ImageView) v.findViewById(R.id.list_header_logo);
-			holder.nomGoup = (TextView) v.findViewById(R.id.textView1);
+			holder.nomGroup = (TextView) v.findViewById(R.id.textView1);
 			v.setTag(holder);
 		} else {
 			holder = (ViewHolderGroup) v.getTag();
@@ -250,12 +250,12 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 		// A position past the end of groupe only triggers a refresh.
 		if (groupe.size() > groupPosition) {
 			if (children.get(groupPosition).size() > 0) {
-				holder.nomGoup.setText(children.get(groupPosition).get(0).getNomGroup());
-				holder.tv = (TextView) v.findViewById(R.id.list_header_title);
+				holder.nomGroup.setText(children.get(groupPosition).get(0).getNomGroup());
+				holder.titre = (TextView) v.findViewById(R.id.list_header_title);
 				holder.favoris = (ImageView) v.findViewById(R.id.Favoris);
 				holder.drapeau = (ImageView) v.findViewById(R.id.list_header_logo);
 
-				holder.tv
+				holder.titre
 						.setText(children.get(groupPosition).get(0).getLibellePays() + " - "
 								+ children.get(groupPosition).get(0).getLibelleChampionnat());
 
@@ -382,10 +382,10 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 	}
 
 	public static class ViewHolderGroup {
-		TextView tv;
+		TextView titre;
 		ImageView favoris;
 		ImageView drapeau;
-		TextView nomGoup;
+		TextView nomGroup;
 	}
 
 	@Override

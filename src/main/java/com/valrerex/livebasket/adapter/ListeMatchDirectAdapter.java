@@ -61,10 +61,10 @@ public class ListeMatchDirectAdapter extends MyExpandableListAdapter<Match> {
 	}
 
 	public static class ViewHolderGroup {
-		TextView tv;
+		TextView titre;
 		ImageView drapeau;
 		ImageView favoris;
-		TextView nomGoup;
+		TextView nomGroup;
 	}
 
 	/**
@@ -217,16 +217,16 @@ public class ListeMatchDirectAdapter extends MyExpandableListAdapter<Match> {
 			convertView = layoutInflater.inflate(R.layout.list_entete_match_foot, null);
 			groupHolder = new ViewHolderGroup();
 			groupHolder.favoris = (ImageView) convertView.findViewById(R.id.Favoris);
-			groupHolder.tv = (TextView) convertView.findViewById(R.id.list_header_title);
+			groupHolder.titre = (TextView) convertView.findViewById(R.id.list_header_title);
 			groupHolder.drapeau = (ImageView) convertView.findViewById(R.id.list_header_logo);
-			groupHolder.nomGoup = (TextView) convertView.findViewById(R.id.textView1);
+			groupHolder.nomGroup = (TextView) convertView.findViewById(R.id.textView1);
 			convertView.setTag(groupHolder);
 		} else {
 			groupHolder = (ViewHolderGroup) convertView.getTag();
 		}
 		convertView.setTag(groupHolder);
 		// The header is read from the group's first match, which addItem guarantees exists.
-		groupHolder.tv.setText(children.get(groupPosition).get(0).getLibellePays() + " : "
+		groupHolder.titre.setText(children.get(groupPosition).get(0).getLibellePays() + " : "
 				+ children.get(groupPosition).get(0).getLibelleChampionnat());
 		String imgUri = ImageDownloader.getImageUri(context.getApplicationContext(), "pays/", children
 				.get(groupPosition).get(0).getImgPays());
@@ -244,7 +244,7 @@ public class ListeMatchDirectAdapter extends MyExpandableListAdapter<Match> {
 		}
 
 		final int groupId = groupPosition;
-		groupHolder.nomGoup.setText(children.get(groupPosition).get(0).getNomGroup());
+		groupHolder.nomGroup.setText(children.get(groupPosition).get(0).getNomGroup());
 		// The championship star appears only for a nonzero idCoteChampionnat; INVISIBLE keeps its
 		// space in the layout.
 		if (children.get(groupPosition).get(0).getIdCoteChampionnat() != 0) {

@@ -147,8 +147,8 @@ public class ListePaysClassementAdapter extends MyExpandableListAdapter<Categori
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.list_entete_classement, null);
 		}
-		TextView tv = (TextView) convertView.findViewById(R.id.list_header_resultats);
-		tv.setText(context.getString(R.string.classement));
+		TextView titre = (TextView) convertView.findViewById(R.id.list_header_resultats);
+		titre.setText(context.getString(R.string.classement));
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View view) {

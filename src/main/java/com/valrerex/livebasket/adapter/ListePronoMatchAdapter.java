@@ -52,10 +52,10 @@ public class ListePronoMatchAdapter extends MyExpandableListAdapter<Match> {
 	}
 
 	public static class ViewHolderGroup {
-		TextView nomGoup;
+		TextView nomGroup;
 		ImageView drapeau;
 		ImageView favoris;
-		TextView tv;
+		TextView titre;
 
 		/**
 		 * Called on a recycled header. A previous group may have hidden the favourite button, so
@@ -63,8 +63,8 @@ public class ListePronoMatchAdapter extends MyExpandableListAdapter<Match> {
 		 */
 		public void reset() {
 			favoris.setVisibility(View.VISIBLE);
-			tv.setText("");
-			nomGoup.setText("");
+			titre.setText("");
+			nomGroup.setText("");
 		}
 	}
 
@@ -229,9 +229,9 @@ public class ListePronoMatchAdapter extends MyExpandableListAdapter<Match> {
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.list_entete_match_foot, null);
 			groupHolder = new ViewHolderGroup();
-			groupHolder.nomGoup = (TextView) convertView.findViewById(R.id.textView1);
+			groupHolder.nomGroup = (TextView) convertView.findViewById(R.id.textView1);
 			groupHolder.favoris = (ImageView) convertView.findViewById(R.id.Favoris);
-			groupHolder.tv = (TextView) convertView.findViewById(R.id.list_header_title);
+			groupHolder.titre = (TextView) convertView.findViewById(R.id.list_header_title);
 			groupHolder.drapeau = (ImageView) convertView.findViewById(R.id.list_header_logo);
 			convertView.setTag(groupHolder);
 		} else {
@@ -239,9 +239,9 @@ public class ListePronoMatchAdapter extends MyExpandableListAdapter<Match> {
 			groupHolder.reset();
 		}
 		// Every group label comes from its first match, so a group with no match would throw here.
-		groupHolder.tv.setText(new StringBuilder().append(children.get(groupPosition).get(0).getLibellePays()).append(" : ")
+		groupHolder.titre.setText(new StringBuilder().append(children.get(groupPosition).get(0).getLibellePays()).append(" : ")
 				.append(children.get(groupPosition).get(0).getLibelleChampionnat()).toString());
-		groupHolder.nomGoup.setText(children.get(groupPosition).get(0).getNomGroup());
+		groupHolder.nomGroup.setText(children.get(groupPosition).get(0).getNomGroup());
 
 		// Copies the first match's championship label to every match of the group, so each one
 		// carries the label shown in the header.
