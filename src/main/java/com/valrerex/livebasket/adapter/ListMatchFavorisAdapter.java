@@ -1,11 +1,11 @@
 package com.valrerex.livebasket.adapter;
 
 /**
- * Callback for the outcome of a favourites request: the request URL, its request code and result
- * code, and an error flag.
+ * Callback for the outcome of a favourites action: its type ("mid" match, "cid" championship), the
+ * group and child position of the row, and the new favourite state.
  */
 public interface ListMatchFavorisAdapter {
 
-	void notifyData(String url, int requestCode, int code, boolean error);
+	void notifyData(String type, int groupId, int childId, boolean favoris);
 	
 }

@@ -413,13 +413,13 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 	}
 
 	@Override
-	public void notifyData(String infos, int groupId, int childId, boolean favoris) {
+	public void notifyData(String type, int groupId, int childId, boolean favoris) {
 		Cache cache = Cache.getInstance(context);
 		// Favorites are reloaded before the adapter is updated from them.
 		cache.loadMyFavorites(context.application, cache.basketball);
 		// Read before anything is removed, because the whole group may be deleted below.
 		long idChamp = children.get(groupId).get(0).getIdCoteChampionnat();
-		if (infos.equals("cid")) {
+		if (type.equals("cid")) {
 			// action sur un championnat
 			if (favoris == false) {
 				// on supprime les matchs qui ne sont plus favoris, puis le championnat s'il est vide
@@ -439,10 +439,10 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 					if (cache.basketball.resultatMatchsFavoris != null)
 						for (Iterator<Match> iterator = cache.basketball.resultatMatchsFavoris.iterator(); iterator
 								.hasNext();) {
-							Match o = iterator.next();
+							Match match = iterator.next();
 							// An emptied championship also loses its matches in the cached
 							// favorite results.
-							if (o.getIdCoteChampionnat() == idChamp) {
+							if (match.getIdCoteChampionnat() == idChamp) {
 								iterator.remove();
 							}
 						}
@@ -455,7 +455,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 				findFavorites(idChamp);
 				notifyDataSetChanged();
 			}
-		} else if (infos.equals("mid")) {
+		} else if (type.equals("mid")) {
 			// action sur un match
 			if (favoris == false) {
 				// A match is removed only when neither its championship nor either team keeps it
