@@ -392,8 +392,8 @@ public class ListePronosticAdapter extends MyExpandableListAdapter<Data>{
 		// Returns a new flat list, ordered by group and then by insertion order within each group.
 		ArrayList<Data> liste = new ArrayList<Data>();
 		for(ArrayList<Data> list : children){
-			for(Data favoris : list){
-				liste.add(favoris);
+			for(Data data : list){
+				liste.add(data);
 			}
 			
 		}

@@ -58,8 +58,8 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 	public ArrayList<Data> getChildren() {
 		ArrayList<Data> liste = new ArrayList<Data>();
 		for (ArrayList<Data> child : children) {
-			for (Data favoris : child) {
-				liste.add(favoris);
+			for (Data data : child) {
+				liste.add(data);
 			}
 		}
 		return liste;
@@ -148,8 +148,8 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 					
 					holder = new ViewFormeHolder();
 					convertView = layoutInflater.inflate(FORME_LONG, null);
-					holder.textView1 = ((TextView) convertView.findViewById(R.id.textView1));
-					holder.textView2 = ((TextView) convertView.findViewById(R.id.textView2));
+					holder.equipe1 = ((TextView) convertView.findViewById(R.id.textView1));
+					holder.equipe2 = ((TextView) convertView.findViewById(R.id.textView2));
 
 					holder.forme1Equipe1 = (TextView)convertView.findViewById(R.id.forme1Equipe1);
 					holder.forme2Equipe1 = (TextView)convertView.findViewById(R.id.forme2Equipe1);
@@ -213,8 +213,8 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 				if (convertView == null || convertView.getTag(FORME) == null ) {
 					holder = new ViewFormeHolder();
 					convertView = layoutInflater.inflate(FORME, null);
-					holder.textView1 = ((TextView) convertView.findViewById(R.id.textView1));
-					holder.textView2 = ((TextView) convertView.findViewById(R.id.textView2));
+					holder.equipe1 = ((TextView) convertView.findViewById(R.id.textView1));
+					holder.equipe2 = ((TextView) convertView.findViewById(R.id.textView2));
 
 					holder.forme1Equipe1 = (TextView)convertView.findViewById(R.id.forme1Equipe1);
 					holder.forme2Equipe1 = (TextView)convertView.findViewById(R.id.forme2Equipe1);
@@ -242,8 +242,8 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 				
 			}
 						
-			holder.textView1.setText(forme.getNomEquipe1());
-			holder.textView2.setText(forme.getNomEquipe2());
+			holder.equipe1.setText(forme.getNomEquipe1());
+			holder.equipe2.setText(forme.getNomEquipe2());
 			// Same rule for the first six characters. A 4-character string fills slots 1 to 4
 			// only.
 			try {
@@ -570,8 +570,8 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 	}
 	
 	public static class ViewFormeHolder {
-		public TextView textView1;
-		public TextView textView2;
+		public TextView equipe1;
+		public TextView equipe2;
 		public TextView avertissement;
 		public ImageView pub;
 		
