@@ -17,6 +17,7 @@ import com.valrerex.livebasket.favoris.AddCalendrierChampAction;
 import com.valrerex.livebasket.favoris.AddMatchAction;
 import com.valrerex.livebasket.favoris.RemoveCalendrierChampAction;
 import com.valrerex.livebasket.favoris.RemoveMatchAction;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.DataHelper;
 import com.valrerex.livebasket.helper.DimensionHelper;
 import com.valrerex.livebasket.helper.ImageDownloader;
@@ -69,7 +70,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter
 		children = c;
 		// idSport is fixed at 3 here and is passed to every favourites action and image helper
 		// call.
-		idSport = 3;
+		idSport = Constants.SportID.BASKET_BALL;
 	}
 
 	@Override

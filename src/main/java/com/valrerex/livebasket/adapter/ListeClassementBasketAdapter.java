@@ -18,6 +18,7 @@ import com.valrerex.livebasket.favoris.AddClassementChampAction;
 import com.valrerex.livebasket.favoris.AddClassementEquipeAction;
 import com.valrerex.livebasket.favoris.RemoveClassementChampAction;
 import com.valrerex.livebasket.favoris.RemoveClassementEquipeAction;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.DimensionHelper;
 import com.valrerex.livebasket.helper.ImageDownloader;
 
@@ -139,7 +140,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 		this.groupe = groupe;
 		this.typeClassement = typeClassement;
 		this.children = children;	
-		idSport = 3;
+		idSport = Constants.SportID.BASKET_BALL;
 	}
 	
 	

@@ -19,6 +19,7 @@ import com.valrerex.livebasket.favoris.AddFavorisChampAction;
 import com.valrerex.livebasket.favoris.AddFavorisMatchAction;
 import com.valrerex.livebasket.favoris.RemoveFavorisChampAction;
 import com.valrerex.livebasket.favoris.RemoveFavorisMatchAction;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.DataHelper;
 import com.valrerex.livebasket.helper.ImageDownloader;
 
@@ -55,7 +56,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 		layoutInflater = LayoutInflater.from(this.context);
 		this.groupe = groups;
 		this.children = children;
-		idSport = 3;
+		idSport = Constants.SportID.BASKET_BALL;
 	}
 
 	/**

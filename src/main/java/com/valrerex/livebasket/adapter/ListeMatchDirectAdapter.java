@@ -19,6 +19,7 @@ import com.valrerex.livebasket.favoris.AddChampAction;
 import com.valrerex.livebasket.favoris.AddMatchAction;
 import com.valrerex.livebasket.favoris.RemoveChampAction;
 import com.valrerex.livebasket.favoris.RemoveMatchAction;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.DataHelper;
 import com.valrerex.livebasket.helper.DimensionHelper;
 import com.valrerex.livebasket.helper.ImageDownloader;
@@ -101,7 +102,7 @@ public class ListeMatchDirectAdapter extends MyExpandableListAdapter<Match> {
 		this.groupe = groupe;
 		this.children = children;
 		layoutInflater = LayoutInflater.from(this.context);
-		idSport = 3;
+		idSport = Constants.SportID.BASKET_BALL;
 	}
 
 	@Override

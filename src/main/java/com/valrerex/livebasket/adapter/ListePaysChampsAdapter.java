@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valrerex.livebasket.CustomActivity;
 import com.valrerex.livebasket.R;
 import com.valrerex.livebasket.entities.Categorie;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.ImageDownloader;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class ListePaysChampsAdapter extends MyExpandableListAdapter<Categorie> {
 		// Items are copied into a new list, so later changes to the caller's list are not seen
 		// here.
 		this.children = new ArrayList<Categorie>();
-		sport = 3;
+		sport = Constants.SportID.BASKET_BALL;
 		setChildren(children);
 	}
 

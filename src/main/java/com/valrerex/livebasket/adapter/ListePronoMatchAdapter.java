@@ -16,6 +16,7 @@ import com.valrerex.livebasket.favoris.AddChampAction;
 import com.valrerex.livebasket.favoris.AddMatchAction;
 import com.valrerex.livebasket.favoris.RemoveChampAction;
 import com.valrerex.livebasket.favoris.RemoveMatchAction;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.ImageDownloader;
 
 import java.text.SimpleDateFormat;
@@ -89,7 +90,7 @@ public class ListePronoMatchAdapter extends MyExpandableListAdapter<Match> {
 		groupe = items;
 		this.children = children;
 		// Fixed sport id, passed to the favourite actions and to the flag image helpers.
-		idSport = 3;
+		idSport = Constants.SportID.BASKET_BALL;
 	}
 
 	/**
