@@ -199,7 +199,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 		holder.numero.setText(Integer.toString(childPosition+1));
  		
 		// 1000: general, 1010: home, 1020: away, 1030: form (last 10 games)
-		if(getTypeClassement() == 1000){
+		if(getTypeClassement() == Constants.Classement.general){
 			pp=children.get(groupPosition).get(childPosition).getPoints();
 			// Home plus away scored, minus home plus away conceded. Example: BPD 500, BPE 450, BCE
 			// 470, BCD 430 gives 950 - 900 = 50.
@@ -207,20 +207,20 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 			vd=children.get(groupPosition).get(childPosition).getVD()+children.get(groupPosition).get(childPosition).getVE();
 			de=children.get(groupPosition).get(childPosition).getDD()+children.get(groupPosition).get(childPosition).getDE();
 			j=children.get(groupPosition).get(childPosition).getJ();
-		}else if(getTypeClassement() == 1010){
+		}else if(getTypeClassement() == Constants.Classement.domicile){
 			pp=children.get(groupPosition).get(childPosition).getPointsDom();
 			dd=children.get(groupPosition).get(childPosition).getBPD()-children.get(groupPosition).get(childPosition).getBCD();
 			vd=children.get(groupPosition).get(childPosition).getVD();
 			de=children.get(groupPosition).get(childPosition).getDD();
 			// Games played here is wins plus losses only; no other outcome is counted.
 			j=vd+de;
-		}else if(getTypeClassement() == 1020){
+		}else if(getTypeClassement() == Constants.Classement.visiteur){
 			pp=children.get(groupPosition).get(childPosition).getPointsExt();
 			dd=	children.get(groupPosition).get(childPosition).getBPE()-children.get(groupPosition).get(childPosition).getBCE();
 			vd=children.get(groupPosition).get(childPosition).getVE();
 			de=children.get(groupPosition).get(childPosition).getDE();
 			j=vd+de;
-		}else if(getTypeClassement() == 1030){
+		}else if(getTypeClassement() == Constants.Classement.forme){
 			pp=children.get(groupPosition).get(childPosition).getPoints();
 			dd=	children.get(groupPosition).get(childPosition).getBPD()-children.get(groupPosition).get(childPosition).getBCD();
 			vd=children.get(groupPosition).get(childPosition).getVD();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.valrerex.livebasket.R;
 import com.valrerex.livebasket.entities.MyFavoris;
+import com.valrerex.livebasket.helper.Constants;
 
 import greendroid.widget.ActionBar;
 import greendroid.widget.ActionBarItem;
@@ -97,7 +98,7 @@ public class ListeFavorisAdapter extends MyExpandableListAdapter<MyFavoris> {
 		final int groupId = groupPosition;
 
 		// 1101: group of favourite matches
-		if (groupe.get(groupPosition) == 1101) {
+		if (groupe.get(groupPosition) == Constants.TypeFavoris.match) {
 			
 			view = layoutInflater.inflate(R.layout.list_item_favoris_match, null);
 			holder.temps = (TextView) view.findViewById(R.id.Temps);
@@ -242,17 +243,17 @@ public class ListeFavorisAdapter extends MyExpandableListAdapter<MyFavoris> {
 		switch (groupe.get(groupPosition)) {
 
 
-		case 1100:
+		case Constants.TypeFavoris.equipe:
 			
 			holder.title.setText(context.getString(R.string.mes_equipes));
 			break;
 
-		case 1101:
+		case Constants.TypeFavoris.match:
 			
 			holder.title.setText(context.getString(R.string.mes_matchs));
 			break;
 
-		case 1102:
+		case Constants.TypeFavoris.championnat:
 
 			holder.title.setText(context.getString(R.string.mes_championnats));
 			

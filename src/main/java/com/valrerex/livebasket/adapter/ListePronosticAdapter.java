@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valrerex.livebasket.R;
 import com.valrerex.livebasket.entities.Data;
 import com.valrerex.livebasket.entities.Match;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.ImageDownloader;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class ListePronosticAdapter extends MyExpandableListAdapter<Data>{
 		
 		// Creation / inflate du lister item view
 		// 2002 : pronostic avant match
-		if(children.get(groupPosition).get(childPosition).getTypeData() == 2002){
+		if(children.get(groupPosition).get(childPosition).getTypeData() == Constants.Pronostic.pronostic_avant_match){
 
 			// The draw odds choose the layout. If CoteN is set and not "0", the three-button
 			// layout (team 1, draw, team 2) is used. Otherwise the two-button tennis layout is
@@ -269,7 +270,7 @@ public class ListePronosticAdapter extends MyExpandableListAdapter<Data>{
 				
 			
 		// 2001 : conseil pari en direct
-		}else if(children.get(groupPosition).get(childPosition).getTypeData() == 2001){
+		}else if(children.get(groupPosition).get(childPosition).getTypeData() == Constants.Pronostic.conseil){
 			
 			// Live advice layout. The whole advice block is GONE when there is no advice text.
 			convertView = layoutInflater.inflate(R.layout.liste_item_conseil, null);
@@ -338,9 +339,9 @@ public class ListePronosticAdapter extends MyExpandableListAdapter<Data>{
 		
 		// Only types 2001 and 2002 get a title. Any other type keeps the title set in
 		// stats_header.
-		if(groupe.get(groupPosition) == 2001){
+		if(groupe.get(groupPosition) == Constants.Pronostic.conseil){
 			((TextView)convertView.findViewById(R.id.title)).setText(context.getString(R.string.conseil_pari_direct));
-		}else if(groupe.get(groupPosition) == 2002){
+		}else if(groupe.get(groupPosition) == Constants.Pronostic.pronostic_avant_match){
 			((TextView)convertView.findViewById(R.id.title)).setText(context.getString(R.string.notre_pronostic_avant_match));
 		}
 		

@@ -21,6 +21,7 @@ import com.valrerex.livebasket.entities.Historique;
 import com.valrerex.livebasket.entities.Publicite;
 import com.valrerex.livebasket.entities.Score;
 import com.valrerex.livebasket.entities.Statistique;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.DataHelper;
 import com.valrerex.livebasket.helper.ImageDownloader;
 
@@ -93,7 +94,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		
 		// Integer is unboxed here, so comparing with an int literal compares values.
-		if (groupe.get(groupPosition) == 1001) {
+		if (groupe.get(groupPosition) == Constants.Stats.stats) {
 			Statistique stats = (Statistique) children.get(groupPosition).get(childPosition);
 			// Only the last child of the stats group can become the ad row, and only if it is
 			// flagged isPublicite. Every other child is a stat row.
@@ -129,7 +130,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 				((ProgressBar) convertView.findViewById(R.id.statBar1)).setProgress(getPourcentage(stats.getStatsJ1(), stats));
 				((ProgressBar) convertView.findViewById(R.id.statBar2)).setSecondaryProgress(getPourcentage(stats.getStatsJ2(), stats));
 			}
-		} else if(groupe.get(groupPosition) == 1003) {
+		} else if(groupe.get(groupPosition) == Constants.Stats.forme) {
 			Forme forme = (Forme) children.get(groupPosition).get(childPosition);
 			// A string longer than 6 characters on either side switches both teams to the long
 			// layout with ten slots.
@@ -288,12 +289,12 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 				holder.avertissement.setVisibility(View.GONE);
 			}	
 			
-		} else if(groupe.get(groupPosition) == 1002 ) {
+		} else if(groupe.get(groupPosition) == Constants.Stats.historique ) {
 			
 			// A row shows a match unless it is the last child, and the last child is then the ad
 			// footer with its data unread. The exception is a group of 5 or fewer rows while a
 			// stats group is also present: then every row is a match and there is no footer.
-			if ((children.get(groupPosition).size() <= 5 && groupe.contains(1001)) || children.get(groupPosition).size() - 1 != childPosition) {
+			if ((children.get(groupPosition).size() <= 5 && groupe.contains(Constants.Stats.stats)) || children.get(groupPosition).size() - 1 != childPosition) {
 				
 				ViewHistoriqueHolder holder;
 				
@@ -495,11 +496,11 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 		View view = layoutInflater.inflate(R.layout.stats_header, null);		
 		// A 1001 group with a single child keeps the layout's default title. Any other code does
 		// the same.
-		if (groupe.get(groupPosition) == 1001 && children.get(groupPosition).size() > 1) {
+		if (groupe.get(groupPosition) == Constants.Stats.stats && children.get(groupPosition).size() > 1) {
 			((TextView) view.findViewById(R.id.title)).setText(context.getString(R.string.stats_match));
-		} else if (groupe.get(groupPosition) == 1003) {
+		} else if (groupe.get(groupPosition) == Constants.Stats.forme) {
 			((TextView) view.findViewById(R.id.title)).setText(context.getString(R.string.forme));
-		} else if (groupe.get(groupPosition) == 1002) {
+		} else if (groupe.get(groupPosition) == Constants.Stats.historique) {
 			((TextView) view.findViewById(R.id.title)).setText(context.getString(R.string.dernieres_confrontations));
 		}
 		
