@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.valrerex.livebasket.R;
 import com.valrerex.livebasket.entities.Match;
-import com.valrerex.livebasket.entities.Score;
 
 import java.util.ArrayList;
 
@@ -78,8 +77,8 @@ public class ListeHistoriqueFootAdapter extends BaseAdapter {
 		// text.
 		if (match.getScore() != null && match.getScore().size() > 0) {
 			
-			holder.scoreJ1.setText(Integer.toString(((Score) match.getScore().get(0)).getScoreJ1()));
-			holder.scoreJ2.setText(Integer.toString(((Score) match.getScore().get(0)).getScoreJ2()));
+			holder.scoreJ1.setText(Integer.toString(match.getScore().get(0).getScoreJ1()));
+			holder.scoreJ2.setText(Integer.toString(match.getScore().get(0).getScoreJ2()));
 			
 		}
 

@@ -13,7 +13,6 @@ import com.valrerex.livebasket.GCMIntentService;
 import com.valrerex.livebasket.R;
 import com.valrerex.livebasket.cache.Cache;
 import com.valrerex.livebasket.entities.Match;
-import com.valrerex.livebasket.entities.Score;
 import com.valrerex.livebasket.entities.Sport;
 import com.valrerex.livebasket.favoris.AddFavorisChampAction;
 import com.valrerex.livebasket.favoris.AddFavorisMatchAction;
@@ -147,10 +146,10 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 			// Only the first score entry is shown.
 			if (value.getScore().size() > 0) {
 
-				holder.scoreJ1.setText(Integer.toString(((Score) value.getScore().get(0)).getScoreJ1()));
-				holder.scoreJ2.setText(Integer.toString(((Score) value.getScore().get(0)).getScoreJ2()));
+				holder.scoreJ1.setText(Integer.toString(value.getScore().get(0).getScoreJ1()));
+				holder.scoreJ2.setText(Integer.toString(value.getScore().get(0).getScoreJ2()));
 
-				if (((Score) value.getScore().get(0)).isNouveauScore()) {
+				if (value.getScore().get(0).isNouveauScore()) {
 					holder.scoreJ1.setTextAppearance(context, R.style.textVertClassique);
 					holder.scoreJ2.setTextAppearance(context, R.style.textVertClassique);
 				}

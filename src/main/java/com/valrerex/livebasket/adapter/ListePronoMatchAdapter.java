@@ -86,7 +86,7 @@ public class ListePronoMatchAdapter extends MyExpandableListAdapter<Match> {
 	 */
 	public ListePronoMatchAdapter(ListeMatchsActivity context, ArrayList<Long> items, ArrayList<ArrayList<Match>> children) {
 		this.context = context;
-		layoutInflater = (LayoutInflater) LayoutInflater.from(this.context);
+		layoutInflater = LayoutInflater.from(this.context);
 		groupe = items;
 		this.children = children;
 		// Fixed sport id, passed to the favourite actions and to the flag image helpers.

@@ -42,7 +42,7 @@ public class ListePronoPaysChampsAdapter extends MyExpandableListAdapter<Categor
 
 	public ListePronoPaysChampsAdapter(CustomActivity context, ArrayList<Categorie> children, int idSport) {
 		this.context = context;
-		layoutInflater = (LayoutInflater) LayoutInflater.from(context);
+		layoutInflater = LayoutInflater.from(context);
 		// Copies the given items into a new list through addItem. idSport is set afterwards, so
 		// addItem must not rely on it.
 		this.children = new ArrayList<Categorie>();

@@ -19,7 +19,6 @@ import com.valrerex.livebasket.entities.Data;
 import com.valrerex.livebasket.entities.Forme;
 import com.valrerex.livebasket.entities.Historique;
 import com.valrerex.livebasket.entities.Publicite;
-import com.valrerex.livebasket.entities.Score;
 import com.valrerex.livebasket.entities.Statistique;
 import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.DataHelper;
@@ -342,15 +341,15 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 	
 				// Only the first Score of the list is shown and compared.
 				if (historique.getScore()!=null && historique.getScore().size()>0){
-					holder.scoreJ1.setText(Integer.toString(((Score) historique.getScore().get(0)).getScoreJ1()));
-					holder.scoreJ2.setText(Integer.toString(((Score) historique.getScore().get(0)).getScoreJ2()));
+					holder.scoreJ1.setText(Integer.toString(historique.getScore().get(0).getScoreJ1()));
+					holder.scoreJ2.setText(Integer.toString(historique.getScore().get(0).getScoreJ2()));
 	
 					// The winner gets historiqueGagnant and a draw changes neither name. reset()
 					// restores textHistorique on recycled rows so a previous winner style does not
 					// carry over.
-					if (((Score) historique.getScore().get(0)).getScoreJ1()>((Score) historique.getScore().get(0)).getScoreJ2()){
+					if (historique.getScore().get(0).getScoreJ1()>historique.getScore().get(0).getScoreJ2()){
 						holder.equipe1.setTextAppearance(context,R.style.historiqueGagnant);	
-					} else if (((Score) historique.getScore().get(0)).getScoreJ1()==((Score) historique.getScore().get(0)).getScoreJ2()){
+					} else if (historique.getScore().get(0).getScoreJ1()==historique.getScore().get(0).getScoreJ2()){
 						
 					} else {
 						holder.equipe2.setTextAppearance(context,R.style.historiqueGagnant);
