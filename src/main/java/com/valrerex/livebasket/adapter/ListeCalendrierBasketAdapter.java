@@ -358,7 +358,6 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter
 						}
 					});
 		}else{
-			children.get(groupId).get(0);
 			holderGroup.favoris.setVisibility(View.INVISIBLE);
 		}
 		holderGroup.favoris.invalidate();

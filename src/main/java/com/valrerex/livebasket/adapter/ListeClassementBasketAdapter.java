@@ -381,7 +381,6 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
                }
            });
 		}else{
-			children.get(groupId).get(0);
 			groupHolder.favoris.setVisibility(View.INVISIBLE);
 
 		}

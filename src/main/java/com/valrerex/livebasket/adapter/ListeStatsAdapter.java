@@ -134,7 +134,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 			// A string longer than 6 characters on either side switches both teams to the long
 			// layout with ten slots.
 			boolean isLong = ((forme.getFormeEquipe1() != null && forme.getFormeEquipe1().length() > 6) ||
-									(forme.getFormeEquipe2() != null && forme.getFormeEquipe2().length() > 6)) ? true : false;
+									(forme.getFormeEquipe2() != null && forme.getFormeEquipe2().length() > 6));
 			
 			ViewFormeHolder holder;	
 			
