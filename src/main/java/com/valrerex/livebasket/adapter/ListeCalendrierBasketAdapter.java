@@ -17,6 +17,7 @@ import com.valrerex.livebasket.favoris.AddCalendrierChampAction;
 import com.valrerex.livebasket.favoris.AddMatchAction;
 import com.valrerex.livebasket.favoris.RemoveCalendrierChampAction;
 import com.valrerex.livebasket.favoris.RemoveMatchAction;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.DataHelper;
 import com.valrerex.livebasket.helper.DimensionHelper;
 import com.valrerex.livebasket.helper.ImageDownloader;
@@ -69,7 +70,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter
 		children = c;
 		// idSport is fixed at 3 here and is passed to every favourites action and image helper
 		// call.
-		idSport = 3;
+		idSport = Constants.SportID.BASKET_BALL;
 	}
 
 	@Override
@@ -295,7 +296,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter
 			v = layoutInflater.inflate(R.layout.list_entete_match_foot, null);
 			holderGroup = new ViewHolderGroup();
 			holderGroup.favoris = (ImageView) v.findViewById(R.id.Favoris);
-			holderGroup.tv = (TextView) v
+			holderGroup.titre = (TextView) v
 					.findViewById(R.id.list_header_title);
 			holderGroup.drapeau = (ImageView) v
 					.findViewById(R.id.list_header_logo);
@@ -318,7 +319,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter
 			holderGroup.drapeau.setImageBitmap(null);
 			holderGroup.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
 		}
-		holderGroup.tv.setText(children.get(groupPosition).get(0).getLibelleChampionnat());
+		holderGroup.titre.setText(children.get(groupPosition).get(0).getLibelleChampionnat());
 		// Any nonzero idCoteChampionnat in the group is copied onto the header, with the last one
 		// winning. The header's championship label is copied onto every match.
 		for (Match match : children.get(groupPosition)) {
@@ -332,7 +333,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter
 		v.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 		
 			}
 		});
@@ -357,7 +358,6 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter
 						}
 					});
 		}else{
-			children.get(groupId).get(0);
 			holderGroup.favoris.setVisibility(View.INVISIBLE);
 		}
 		holderGroup.favoris.invalidate();
@@ -365,7 +365,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter
 	}
 
 	public static class ViewHolderGroup {
-		TextView tv;
+		TextView titre;
 		ImageView drapeau;
 		ImageView favoris;
 	}
@@ -386,7 +386,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 

@@ -13,12 +13,12 @@ import com.valrerex.livebasket.GCMIntentService;
 import com.valrerex.livebasket.R;
 import com.valrerex.livebasket.cache.Cache;
 import com.valrerex.livebasket.entities.Match;
-import com.valrerex.livebasket.entities.Score;
 import com.valrerex.livebasket.entities.Sport;
 import com.valrerex.livebasket.favoris.AddFavorisChampAction;
 import com.valrerex.livebasket.favoris.AddFavorisMatchAction;
 import com.valrerex.livebasket.favoris.RemoveFavorisChampAction;
 import com.valrerex.livebasket.favoris.RemoveFavorisMatchAction;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.DataHelper;
 import com.valrerex.livebasket.helper.ImageDownloader;
 
@@ -55,7 +55,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 		layoutInflater = LayoutInflater.from(this.context);
 		this.groupe = groups;
 		this.children = children;
-		idSport = 3;
+		idSport = Constants.SportID.BASKET_BALL;
 	}
 
 	/**
@@ -146,10 +146,10 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 			// Only the first score entry is shown.
 			if (value.getScore().size() > 0) {
 
-				holder.scoreJ1.setText(Integer.toString(((Score) value.getScore().get(0)).getScoreJ1()));
-				holder.scoreJ2.setText(Integer.toString(((Score) value.getScore().get(0)).getScoreJ2()));
+				holder.scoreJ1.setText(Integer.toString(value.getScore().get(0).getScoreJ1()));
+				holder.scoreJ2.setText(Integer.toString(value.getScore().get(0).getScoreJ2()));
 
-				if (((Score) value.getScore().get(0)).isNouveauScore()) {
+				if (value.getScore().get(0).isNouveauScore()) {
 					holder.scoreJ1.setTextAppearance(context, R.style.textVertClassique);
 					holder.scoreJ2.setTextAppearance(context, R.style.textVertClassique);
 				}
@@ -237,9 +237,9 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 			v = layoutInflater.inflate(R.layout.list_entete_match_foot, null);
 			holder = new ViewHolderGroup();
 			holder.favoris = (ImageView) v.findViewById(R.id.Favoris);
-			holder.tv = (TextView) v.findViewById(R.id.list_header_title);
+			holder.titre = (TextView) v.findViewById(R.id.list_header_title);
 			holder.drapeau = (ImageView) v.findViewById(R.id.list_header_logo);
-			holder.nomGoup = (TextView) v.findViewById(R.id.textView1);
+			holder.nomGroup = (TextView) v.findViewById(R.id.textView1);
 			v.setTag(holder);
 		} else {
 			holder = (ViewHolderGroup) v.getTag();
@@ -250,12 +250,12 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 		// A position past the end of groupe only triggers a refresh.
 		if (groupe.size() > groupPosition) {
 			if (children.get(groupPosition).size() > 0) {
-				holder.nomGoup.setText(children.get(groupPosition).get(0).getNomGroup());
-				holder.tv = (TextView) v.findViewById(R.id.list_header_title);
+				holder.nomGroup.setText(children.get(groupPosition).get(0).getNomGroup());
+				holder.titre = (TextView) v.findViewById(R.id.list_header_title);
 				holder.favoris = (ImageView) v.findViewById(R.id.Favoris);
 				holder.drapeau = (ImageView) v.findViewById(R.id.list_header_logo);
 
-				holder.tv
+				holder.titre
 						.setText(children.get(groupPosition).get(0).getLibellePays() + " - "
 								+ children.get(groupPosition).get(0).getLibelleChampionnat());
 
@@ -336,7 +336,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 		return true;
 	}
 
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 
@@ -382,10 +382,10 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 	}
 
 	public static class ViewHolderGroup {
-		TextView tv;
+		TextView titre;
 		ImageView favoris;
 		ImageView drapeau;
-		TextView nomGoup;
+		TextView nomGroup;
 	}
 
 	@Override
@@ -413,13 +413,13 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 	}
 
 	@Override
-	public void notifyData(String infos, int groupId, int childId, boolean favoris) {
+	public void notifyData(String type, int groupId, int childId, boolean favoris) {
 		Cache cache = Cache.getInstance(context);
 		// Favorites are reloaded before the adapter is updated from them.
 		cache.loadMyFavorites(context.application, cache.basketball);
 		// Read before anything is removed, because the whole group may be deleted below.
 		long idChamp = children.get(groupId).get(0).getIdCoteChampionnat();
-		if (infos.equals("cid")) {
+		if (type.equals("cid")) {
 			// action sur un championnat
 			if (favoris == false) {
 				// on supprime les matchs qui ne sont plus favoris, puis le championnat s'il est vide
@@ -439,10 +439,10 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 					if (cache.basketball.resultatMatchsFavoris != null)
 						for (Iterator<Match> iterator = cache.basketball.resultatMatchsFavoris.iterator(); iterator
 								.hasNext();) {
-							Match o = iterator.next();
+							Match match = iterator.next();
 							// An emptied championship also loses its matches in the cached
 							// favorite results.
-							if (o.getIdCoteChampionnat() == idChamp) {
+							if (match.getIdCoteChampionnat() == idChamp) {
 								iterator.remove();
 							}
 						}
@@ -455,7 +455,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 				findFavorites(idChamp);
 				notifyDataSetChanged();
 			}
-		} else if (infos.equals("mid")) {
+		} else if (type.equals("mid")) {
 			// action sur un match
 			if (favoris == false) {
 				// A match is removed only when neither its championship nor either team keeps it

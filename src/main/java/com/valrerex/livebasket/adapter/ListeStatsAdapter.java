@@ -19,8 +19,8 @@ import com.valrerex.livebasket.entities.Data;
 import com.valrerex.livebasket.entities.Forme;
 import com.valrerex.livebasket.entities.Historique;
 import com.valrerex.livebasket.entities.Publicite;
-import com.valrerex.livebasket.entities.Score;
 import com.valrerex.livebasket.entities.Statistique;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.DataHelper;
 import com.valrerex.livebasket.helper.ImageDownloader;
 
@@ -58,8 +58,8 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 	public ArrayList<Data> getChildren() {
 		ArrayList<Data> liste = new ArrayList<Data>();
 		for (ArrayList<Data> child : children) {
-			for (Data favoris : child) {
-				liste.add(favoris);
+			for (Data data : child) {
+				liste.add(data);
 			}
 		}
 		return liste;
@@ -93,7 +93,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		
 		// Integer is unboxed here, so comparing with an int literal compares values.
-		if (groupe.get(groupPosition) == 1001) {
+		if (groupe.get(groupPosition) == Constants.Stats.stats) {
 			Statistique stats = (Statistique) children.get(groupPosition).get(childPosition);
 			// Only the last child of the stats group can become the ad row, and only if it is
 			// flagged isPublicite. Every other child is a stat row.
@@ -106,7 +106,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 					ImageView ivPub = ((ImageView)convertView.findViewById(R.id.pub_stats));
 					ivPub.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							Intent i = new Intent(Intent.ACTION_VIEW);
 							i.setData(Uri.parse(pub.getUrlWeb()));
 							context.startActivity(i);		
@@ -129,12 +129,12 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 				((ProgressBar) convertView.findViewById(R.id.statBar1)).setProgress(getPourcentage(stats.getStatsJ1(), stats));
 				((ProgressBar) convertView.findViewById(R.id.statBar2)).setSecondaryProgress(getPourcentage(stats.getStatsJ2(), stats));
 			}
-		} else if(groupe.get(groupPosition) == 1003) {
+		} else if(groupe.get(groupPosition) == Constants.Stats.forme) {
 			Forme forme = (Forme) children.get(groupPosition).get(childPosition);
 			// A string longer than 6 characters on either side switches both teams to the long
 			// layout with ten slots.
 			boolean isLong = ((forme.getFormeEquipe1() != null && forme.getFormeEquipe1().length() > 6) ||
-									(forme.getFormeEquipe2() != null && forme.getFormeEquipe2().length() > 6)) ? true : false;
+									(forme.getFormeEquipe2() != null && forme.getFormeEquipe2().length() > 6));
 			
 			ViewFormeHolder holder;	
 			
@@ -148,8 +148,8 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 					
 					holder = new ViewFormeHolder();
 					convertView = layoutInflater.inflate(FORME_LONG, null);
-					holder.textView1 = ((TextView) convertView.findViewById(R.id.textView1));
-					holder.textView2 = ((TextView) convertView.findViewById(R.id.textView2));
+					holder.equipe1 = ((TextView) convertView.findViewById(R.id.textView1));
+					holder.equipe2 = ((TextView) convertView.findViewById(R.id.textView2));
 
 					holder.forme1Equipe1 = (TextView)convertView.findViewById(R.id.forme1Equipe1);
 					holder.forme2Equipe1 = (TextView)convertView.findViewById(R.id.forme2Equipe1);
@@ -213,8 +213,8 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 				if (convertView == null || convertView.getTag(FORME) == null ) {
 					holder = new ViewFormeHolder();
 					convertView = layoutInflater.inflate(FORME, null);
-					holder.textView1 = ((TextView) convertView.findViewById(R.id.textView1));
-					holder.textView2 = ((TextView) convertView.findViewById(R.id.textView2));
+					holder.equipe1 = ((TextView) convertView.findViewById(R.id.textView1));
+					holder.equipe2 = ((TextView) convertView.findViewById(R.id.textView2));
 
 					holder.forme1Equipe1 = (TextView)convertView.findViewById(R.id.forme1Equipe1);
 					holder.forme2Equipe1 = (TextView)convertView.findViewById(R.id.forme2Equipe1);
@@ -242,8 +242,8 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 				
 			}
 						
-			holder.textView1.setText(forme.getNomEquipe1());
-			holder.textView2.setText(forme.getNomEquipe2());
+			holder.equipe1.setText(forme.getNomEquipe1());
+			holder.equipe2.setText(forme.getNomEquipe2());
 			// Same rule for the first six characters. A 4-character string fills slots 1 to 4
 			// only.
 			try {
@@ -275,7 +275,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 				
 				holder.pub.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse(pub.getUrlWeb()));
 						context.startActivity(i);		
@@ -288,12 +288,12 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 				holder.avertissement.setVisibility(View.GONE);
 			}	
 			
-		} else if(groupe.get(groupPosition) == 1002 ) {
+		} else if(groupe.get(groupPosition) == Constants.Stats.historique ) {
 			
 			// A row shows a match unless it is the last child, and the last child is then the ad
 			// footer with its data unread. The exception is a group of 5 or fewer rows while a
 			// stats group is also present: then every row is a match and there is no footer.
-			if ((children.get(groupPosition).size() <= 5 && groupe.contains(1001)) || children.get(groupPosition).size() - 1 != childPosition) {
+			if ((children.get(groupPosition).size() <= 5 && groupe.contains(Constants.Stats.stats)) || children.get(groupPosition).size() - 1 != childPosition) {
 				
 				ViewHistoriqueHolder holder;
 				
@@ -341,15 +341,15 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 	
 				// Only the first Score of the list is shown and compared.
 				if (historique.getScore()!=null && historique.getScore().size()>0){
-					holder.scoreJ1.setText(Integer.toString(((Score) historique.getScore().get(0)).getScoreJ1()));
-					holder.scoreJ2.setText(Integer.toString(((Score) historique.getScore().get(0)).getScoreJ2()));
+					holder.scoreJ1.setText(Integer.toString(historique.getScore().get(0).getScoreJ1()));
+					holder.scoreJ2.setText(Integer.toString(historique.getScore().get(0).getScoreJ2()));
 	
 					// The winner gets historiqueGagnant and a draw changes neither name. reset()
 					// restores textHistorique on recycled rows so a previous winner style does not
 					// carry over.
-					if (((Score) historique.getScore().get(0)).getScoreJ1()>((Score) historique.getScore().get(0)).getScoreJ2()){
+					if (historique.getScore().get(0).getScoreJ1()>historique.getScore().get(0).getScoreJ2()){
 						holder.equipe1.setTextAppearance(context,R.style.historiqueGagnant);	
-					} else if (((Score) historique.getScore().get(0)).getScoreJ1()==((Score) historique.getScore().get(0)).getScoreJ2()){
+					} else if (historique.getScore().get(0).getScoreJ1()==historique.getScore().get(0).getScoreJ2()){
 						
 					} else {
 						holder.equipe2.setTextAppearance(context,R.style.historiqueGagnant);
@@ -382,7 +382,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 					
 					holder.pub.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							Intent i = new Intent(Intent.ACTION_VIEW);
 							i.setData(Uri.parse(pub.getUrlWeb()));
 							context.startActivity(i);		
@@ -495,11 +495,11 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 		View view = layoutInflater.inflate(R.layout.stats_header, null);		
 		// A 1001 group with a single child keeps the layout's default title. Any other code does
 		// the same.
-		if (groupe.get(groupPosition) == 1001 && children.get(groupPosition).size() > 1) {
+		if (groupe.get(groupPosition) == Constants.Stats.stats && children.get(groupPosition).size() > 1) {
 			((TextView) view.findViewById(R.id.title)).setText(context.getString(R.string.stats_match));
-		} else if (groupe.get(groupPosition) == 1003) {
+		} else if (groupe.get(groupPosition) == Constants.Stats.forme) {
 			((TextView) view.findViewById(R.id.title)).setText(context.getString(R.string.forme));
-		} else if (groupe.get(groupPosition) == 1002) {
+		} else if (groupe.get(groupPosition) == Constants.Stats.historique) {
 			((TextView) view.findViewById(R.id.title)).setText(context.getString(R.string.dernieres_confrontations));
 		}
 		
@@ -513,7 +513,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 
@@ -570,8 +570,8 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>{
 	}
 	
 	public static class ViewFormeHolder {
-		public TextView textView1;
-		public TextView textView2;
+		public TextView equipe1;
+		public TextView equipe2;
 		public TextView avertissement;
 		public ImageView pub;
 		
