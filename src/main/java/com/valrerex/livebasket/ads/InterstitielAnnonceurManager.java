@@ -181,9 +181,9 @@ public class InterstitielAnnonceurManager {
 		smartAdInterstitiel.addStateChangeListener(new SASAdView.OnStateChangeListener() 
 		{
 			@Override
-			public void onStateChanged(SASAdView.StateChangeEvent arg0) 
+			public void onStateChanged(SASAdView.StateChangeEvent event) 
 			{
-				if (arg0.getType() == 0) 
+				if (event.getType() == 0) 
 				{
 					if (!Utils.isLocalisationAnnonceurEnvoye(context)) 
 					{
@@ -192,7 +192,7 @@ public class InterstitielAnnonceurManager {
 						mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 750, 500, mLocationListener);
 					}
 				} 
-				else if (arg0.getType() == 2) 
+				else if (event.getType() == 2) 
 				{
 					mLocationManager.removeUpdates(mLocationListener);
 				}
@@ -205,10 +205,10 @@ public class InterstitielAnnonceurManager {
 			madvetiseInterstitiel.setListener(new com.alviro.sdk.AdListener() {
 
 				@Override
-				public void onAdPresentScreen(Ad arg0) {}
+				public void onAdPresentScreen(Ad ad) {}
 
 				@Override
-				public void onAdLoad(Ad arg0) {
+				public void onAdLoad(Ad ad) {
 					setAdLoader(Annonceur.MADVERTISE);
 					if (madvetiseInterstitiel.isReady()) {
 						madvetiseInterstitiel.show();
@@ -216,15 +216,15 @@ public class InterstitielAnnonceurManager {
 				}
 
 				@Override
-				public void onAdLeaveApplication(Ad arg0) {}
+				public void onAdLeaveApplication(Ad ad) {}
 
 				@Override
-				public void onAdFailedToLoad(Ad arg0) {
+				public void onAdFailedToLoad(Ad ad) {
 					loadNextAnnonceur();
 				}
 
 				@Override
-				public void onAdDismissScreen(Ad arg0) {
+				public void onAdDismissScreen(Ad ad) {
 					isActif = false;
 				}
 			});
