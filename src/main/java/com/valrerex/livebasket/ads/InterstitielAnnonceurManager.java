@@ -368,18 +368,18 @@ public class InterstitielAnnonceurManager {
 
 						@Override
 						public void onReceiveInterstitialAd(
-								AdMarvelUtils.SDKAdNetwork sdkAdNetwork, String paramString,
-								AdMarvelAd paramAdMarvelAd) {
+								AdMarvelUtils.SDKAdNetwork sdkAdNetwork, String siteId,
+								AdMarvelAd ad) {
 							setAdLoader(Annonceur.ADMARVEL);
 							adMarvelInterstitiel.displayInterstitial(mActivity, sdkAdNetwork,
-									paramString, paramAdMarvelAd);
+									siteId, ad);
 						}
 
 						@Override
 						public void onFailedToReceiveInterstitialAd(
-								AdMarvelUtils.SDKAdNetwork sdkAdNetwork, String paramString,
-								int paramInt,
-								AdMarvelUtils.ErrorReason paramErrorReason) {
+								AdMarvelUtils.SDKAdNetwork sdkAdNetwork, String siteId,
+								int errorCode,
+								AdMarvelUtils.ErrorReason errorReason) {
 							loadNextAnnonceur();
 						}
 
@@ -390,22 +390,22 @@ public class InterstitielAnnonceurManager {
 						}
 
 						@Override
-						public void onClickInterstitialAd(String paramString) {
+						public void onClickInterstitialAd(String url) {
 							isActif = false;
 
 						}
 
 						@Override
 						public void onAdmarvelActivityLaunched(
-								AdMarvelActivity paramAdMarvelActivity) {
-							adMarvelActivity = paramAdMarvelActivity;
+								AdMarvelActivity activity) {
+							adMarvelActivity = activity;
 
 						}
 
 						@Override
 						public void onAdMarvelVideoActivityLaunched(
-								AdMarvelVideoActivity paramAdMarvelVideoActivity) {
-							adMarvelActivity = paramAdMarvelVideoActivity;
+								AdMarvelVideoActivity activity) {
+							adMarvelActivity = activity;
 
 						}
 
