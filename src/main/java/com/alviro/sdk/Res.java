@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.TypedValue;
 
 import java.io.IOException;
@@ -66,7 +67,7 @@ class Res {
       }
 
     }
-    if (drawable == null && Logger.isLoggable(7)) {
+    if (drawable == null && Logger.isLoggable(Log.ASSERT)) {
       Logger.wtf(Res.class, "Failed to load drawable. name: " + name);
     }
     return drawable;
