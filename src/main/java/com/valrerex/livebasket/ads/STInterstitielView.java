@@ -1,6 +1,7 @@
 package com.valrerex.livebasket.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -160,7 +161,7 @@ public class STInterstitielView extends PopupWindow
 	
 	public void show(View contentView)
 	{
-		this.setBackgroundDrawable(new ColorDrawable(0xff000000));
+		this.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         this.setWidth(LayoutParams.MATCH_PARENT);
         // Height follows the anchor's current height, which is 0 before layout, so call this after
         // the anchor is laid out.
