@@ -93,7 +93,7 @@ class SDK {
     return adCreativeView;
   }
 
-  public void pushMessageDepotToDepot(int adapterId, Message msg) {
+  public void pushMessageToDepot(int adapterId, Message msg) {
     messageDepot.put(adapterId, msg);
   }
 
