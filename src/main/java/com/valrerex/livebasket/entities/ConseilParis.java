@@ -1,5 +1,7 @@
 package com.valrerex.livebasket.entities;
 
+import com.valrerex.livebasket.helper.Constants;
+
 /**
  * Marks the betting advice group of the Pronostic tab; the text itself is Match.getConseil().
  * The type code is 2001 (Constants.Pronostic.conseil).
@@ -9,6 +11,6 @@ public class ConseilParis extends Data {
 
 	@Override
 	public int getTypeData() {
-		return 2001;
+		return Constants.Pronostic.conseil;
 	}
 }

@@ -1,5 +1,7 @@
 package com.valrerex.livebasket.entities;
 
+import com.valrerex.livebasket.helper.Constants;
+
 /**
  * Recent results of both teams (one letter per game), shown in the Stats tab.
  * The type code is 1003 (Constants.Stats.forme).
@@ -15,7 +17,7 @@ public class Forme extends Data {
 
 	@Override
 	public int getTypeData() {
-		return 1003;
+		return Constants.Stats.forme;
 	}
 
 	public String getFormeEquipe1() {

@@ -1,5 +1,7 @@
 package com.valrerex.livebasket.entities;
 
+import com.valrerex.livebasket.helper.Constants;
+
 import java.util.ArrayList;
 
 /**
@@ -23,7 +25,7 @@ public class Historique extends Data {
 
 	@Override
 	public int getTypeData() {
-		return 1002;
+		return Constants.Stats.historique;
 	}
 
 	public int isVisitor() {

@@ -1,5 +1,7 @@
 package com.valrerex.livebasket.entities;
 
+import com.valrerex.livebasket.helper.Constants;
+
 /**
  * Marks the pre-match prediction group of the Pronostic tab; the odds and the justification are
  * read from the Match. The type code is 2002 (Constants.Pronostic.pronostic_avant_match).
@@ -9,6 +11,6 @@ public class PronosticAvantMatch extends Data {
 
 	@Override
 	public int getTypeData() {
-		return 2002;
+		return Constants.Pronostic.pronostic_avant_match;
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.valrerex.livebasket.adapter.ListeMatchAdapter;
 import com.valrerex.livebasket.adapter.ListePaysChampsAdapter;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.DataHelper;
 import com.valrerex.livebasket.views.Vue;
 
@@ -50,7 +51,7 @@ public class Sport {
 	public boolean todayResultat;
 
 	// Onglet courant
-	public int currentTab = 0;
+	public int currentTab = Constants.Onglet.RESULTAT;
 
 	public int id;
 	/**

@@ -1,5 +1,7 @@
 package com.valrerex.livebasket.entities;
 
+import com.valrerex.livebasket.helper.Constants;
+
 /**
  * The type code is 1001 for every instance.
  */
@@ -8,7 +10,7 @@ public class Statistique extends Data{
 
 	@Override
 	public int getTypeData() {
-		return 1001;
+		return Constants.Stats.stats;
 	}
 	private int etat;
 	private String pub;
