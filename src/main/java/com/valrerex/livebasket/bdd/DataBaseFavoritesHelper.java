@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.valrerex.livebasket.entities.MyFavoris;
+import com.valrerex.livebasket.helper.Constants;
 
 import java.util.ArrayList;
 
@@ -261,7 +262,7 @@ public class DataBaseFavoritesHelper
 					fav.setId(c.getLong(c.getColumnIndex(KEY_ID)));
 					// Match rows have no type column. 1101 is set so Cache.containsMatchFavoris
 					// can tell them from equipe and championnat rows.
-					fav.setType(1101);
+					fav.setType(Constants.TypeFavoris.match);
 					fav.setDate(c.getLong(c.getColumnIndex(KEY_DATE)));
 					fav.setNomEquipe1(c.getString(c.getColumnIndex(KEY_NOMEQUIPE1)));
 					fav.setNomEquipe2(c.getString(c.getColumnIndex(KEY_NOMEQUIPE2)));
@@ -305,11 +306,11 @@ public class DataBaseFavoritesHelper
     public boolean deleteAllChampsFavoris(int id_sport)
     {
     	// Removes only championnat rows (type 1102) of this sport. Equipe rows (1100) are kept.
-    	return db.delete(DATABASE_TABLE, KEY_TYPE + "=" + 1102 + " AND " + KEY_SPORT + "=" + id_sport, null) > 0;
+    	return db.delete(DATABASE_TABLE, KEY_TYPE + "=" + Constants.TypeFavoris.championnat + " AND " + KEY_SPORT + "=" + id_sport, null) > 0;
     }
     
     public boolean deleteAllEquipesFavoris(int id_sport)
     {
-    	return db.delete(DATABASE_TABLE, KEY_TYPE + "=" + 1100 + " AND " + KEY_SPORT + "=" + id_sport, null) > 0;
+    	return db.delete(DATABASE_TABLE, KEY_TYPE + "=" + Constants.TypeFavoris.equipe + " AND " + KEY_SPORT + "=" + id_sport, null) > 0;
     }
 }

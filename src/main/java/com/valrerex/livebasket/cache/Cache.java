@@ -197,7 +197,7 @@ public class Cache
 				Date match = new Date(cat.getDate());
 					
 				// match favori du même jour
-				if(cat.getType() == 1101 && cat.getId() == id && ft.format(date).equals(ft.format(match)))
+				if(cat.getType() == Constants.TypeFavoris.match && cat.getId() == id && ft.format(date).equals(ft.format(match)))
 				{
 					return true;
 				}
@@ -213,7 +213,7 @@ public class Cache
     	{
 			for(final MyFavoris cat : cote.listeFavoris) 
 			{
-				if(cat.getType() == 1102 && cat.getId() == idCoteChampionnat) 
+				if(cat.getType() == Constants.TypeFavoris.championnat && cat.getId() == idCoteChampionnat) 
 				{
 					return true;
 				}
@@ -229,7 +229,7 @@ public class Cache
     	{
 			for(final MyFavoris cat : cote.listeFavoris) 
 			{
-				if(cat.getType() == 1100 && cat.getId() == id) 
+				if(cat.getType() == Constants.TypeFavoris.equipe && cat.getId() == id) 
 				{
 					return cat;
 				}

@@ -6,6 +6,7 @@ import android.view.View;
 import com.valrerex.livebasket.LiveBasketBall;
 import com.valrerex.livebasket.adapter.ListeClassementAdapter;
 import com.valrerex.livebasket.entities.Match;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.services.CacheServices;
 
 /**
@@ -30,7 +31,7 @@ public class AddCalendrierChampAction extends ActionFavoris<Match>{
 	 */
 	@Override
 	public void callActionRunnable(Activity activity, Match equipe, int idSport, View v) {
-		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().addFavoris(Long.toString(equipe.getIdCoteChampionnat()), Integer.toString(1102), 0, nomPays+" - "+equipe.getLibelleChampionnat().split("-")[0], idSport);
+		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().addFavoris(Long.toString(equipe.getIdCoteChampionnat()), Integer.toString(Constants.TypeFavoris.championnat), 0, nomPays+" - "+equipe.getLibelleChampionnat().split("-")[0], idSport);
 		// The favourites list is reloaded first, then the cache is flagged, then the view is
 		// updated.
 		refreshFavorisList(activity, idSport);

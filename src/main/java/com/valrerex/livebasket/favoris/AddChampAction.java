@@ -6,6 +6,7 @@ import android.view.View;
 import com.valrerex.livebasket.LiveBasketBall;
 import com.valrerex.livebasket.entities.Categorie;
 import com.valrerex.livebasket.entities.Match;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.services.CacheServices;
 
 import java.util.List;
@@ -31,7 +32,7 @@ public class AddChampAction extends ActionFavoris<Categorie>{
 	 */
 	@Override
 	public void callActionRunnable(Activity activity, Categorie champ, int idSport, View v) {
-		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().addFavoris(Long.toString(champ.getIdCote()), Integer.toString(1102), 0, champ.getLibelle(), idSport);
+		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().addFavoris(Long.toString(champ.getIdCote()), Integer.toString(Constants.TypeFavoris.championnat), 0, champ.getLibelle(), idSport);
 		refreshFavorisList(activity, idSport);
 		// highlight is always true for this action.
 		CacheServices.majFavoris((LiveBasketBall)activity.getApplication(), idSport, champ.getIdCote(), "cid", highlight);

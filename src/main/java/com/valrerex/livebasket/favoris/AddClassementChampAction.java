@@ -6,6 +6,7 @@ import android.view.View;
 import com.valrerex.livebasket.LiveBasketBall;
 import com.valrerex.livebasket.adapter.ListeClassementAdapter;
 import com.valrerex.livebasket.entities.Equipe;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.services.CacheServices;
 
 /**
@@ -37,7 +38,7 @@ public class AddClassementChampAction extends ActionFavoris<Equipe>{
 			nomCategorie += " - "+e.getLibelleChampionnat().split("-")[0];
 		}
 		
-		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().addFavoris(Long.toString(e.getIdCoteChampionnat()), Integer.toString(1102), 0, nomCategorie, idSport);
+		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().addFavoris(Long.toString(e.getIdCoteChampionnat()), Integer.toString(Constants.TypeFavoris.championnat), 0, nomCategorie, idSport);
 		refreshFavorisList(activity, idSport);
 		CacheServices.majFavoris((LiveBasketBall)activity.getApplication(), idSport, e.getIdCoteChampionnat(), "cid", true);
 		this.notify(e, v);

@@ -6,6 +6,7 @@ import android.widget.BaseExpandableListAdapter;
 
 import com.valrerex.livebasket.LiveBasketBall;
 import com.valrerex.livebasket.entities.Equipe;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.services.CacheServices;
 
 /**
@@ -30,7 +31,7 @@ public class AddClassementEquipeAction extends ActionFavoris<Equipe>{
 	@Override
 	public void callActionRunnable(Activity activity, Equipe e, int idSport, View v) {
 		
-		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().addFavoris(Long.toString(e.getIdCotes()), Integer.toString(1100), 0, e.getNom(), idSport);
+		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().addFavoris(Long.toString(e.getIdCotes()), Integer.toString(Constants.TypeFavoris.equipe), 0, e.getNom(), idSport);
 
 		refreshFavorisList(activity, idSport);
 		CacheServices.majFavoris((LiveBasketBall)activity.getApplication(), idSport, e.getIdCotes(), -1, true);

@@ -6,6 +6,7 @@ import android.view.View;
 import com.valrerex.livebasket.LiveBasketBall;
 import com.valrerex.livebasket.entities.Equipe;
 import com.valrerex.livebasket.entities.Match;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.services.CacheServices;
 
 public class AddEquipeAction extends ActionFavoris<Match>{
@@ -37,7 +38,7 @@ public class AddEquipeAction extends ActionFavoris<Match>{
 				equipe = match.getEquipe2();
 				break;
 		}
-		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().addFavoris(Long.toString(equipe.getIdCotes()), Integer.toString(1100),0,equipe.getNom(), idSport);
+		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().addFavoris(Long.toString(equipe.getIdCotes()), Integer.toString(Constants.TypeFavoris.equipe),0,equipe.getNom(), idSport);
 		// Here the cache is updated before the favourites list is reloaded.
 		CacheServices.majFavoris((LiveBasketBall)activity.getApplication(), idSport, equipe.getIdCotes(), equipeID, true);
 		refreshFavorisList(activity, idSport);

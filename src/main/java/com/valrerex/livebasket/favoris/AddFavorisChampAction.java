@@ -6,6 +6,7 @@ import android.view.View;
 import com.valrerex.livebasket.LiveBasketBall;
 import com.valrerex.livebasket.adapter.ListMatchFavorisAdapter;
 import com.valrerex.livebasket.entities.Match;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.services.CacheServices;
 
 /**
@@ -35,7 +36,7 @@ public class AddFavorisChampAction extends ActionFavoris<Match>{
 	 */
 	@Override
 	public void callActionRunnable(Activity activity, Match match, final int idSport, View v) {
-		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().addFavoris(Long.toString(match.getIdCoteChampionnat()), Integer.toString(1102),0,match.getLibellePays() + " - "+match.getLibelleChampionnat(), idSport);
+		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().addFavoris(Long.toString(match.getIdCoteChampionnat()), Integer.toString(Constants.TypeFavoris.championnat),0,match.getLibellePays() + " - "+match.getLibelleChampionnat(), idSport);
 		CacheServices.majFavoris((LiveBasketBall)activity.getApplication(), idSport, match.getIdCoteChampionnat(), "cid", true);
 
 		this.notify(match, v);
