@@ -29,6 +29,7 @@ import com.valrerex.livebasket.entities.Publicite;
 import com.valrerex.livebasket.entities.PubliciteDefilante;
 import com.valrerex.livebasket.entities.Score;
 import com.valrerex.livebasket.entities.Statistique;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.views.Onglet;
 import com.valrerex.livebasket.views.Vue;
 
@@ -1451,7 +1452,7 @@ public class DataBaseCacheHelper
      	
      	// Playoff scores are stored only for sport 3. getFicheDeMatch reads them back under the
      	// same test.
-     	if(idSport == 3)
+     	if(idSport == Constants.SportID.BASKET_BALL)
      	{
      		if(match.getScorePlayoffs() != null)
 	        {
@@ -2443,7 +2444,7 @@ public class DataBaseCacheHelper
 		   resultat.getEquipe1().setNom(c.getString(c.getColumnIndex(KEY_EQUIPE_1_NOM)));
 		   resultat.getEquipe2().setNom(c.getString(c.getColumnIndex(KEY_EQUIPE_2_NOM)));
 
-		   if(idSport == 3)
+		   if(idSport == Constants.SportID.BASKET_BALL)
 		   {	   
 			   // Sport 3 is the only sport whose playoff score is written, and it is read back
 			   // under the same test. A 0 on either side is taken as no playoff series. A missing

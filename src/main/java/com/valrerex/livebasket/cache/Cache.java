@@ -309,7 +309,7 @@ public class Cache
 		if(cacheApplication.basketball == null)
 		{
 			// Created once. Sport id 3 is the only id getSportInstance resolves.
-			cacheApplication.basketball = new Sport(3, cacheApplication.context);
+			cacheApplication.basketball = new Sport(Constants.SportID.BASKET_BALL, cacheApplication.context);
 		}
 		cacheApplication.appDataLoaded = true;
 	}
@@ -454,7 +454,7 @@ public class Cache
     	// id_sport is unboxed here, so a null id throws NullPointerException.
     	switch (id_sport) 
     	{
-	    	case 3: 
+	    	case Constants.SportID.BASKET_BALL: 
 	    		return cacheApplication.basketball;
 	    	default:
 	    		return null;
