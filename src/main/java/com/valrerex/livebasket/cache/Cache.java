@@ -375,7 +375,7 @@ public class Cache
     {
     	loadLocalFromDevice(context);
     	
-		SharedPreferences pref = context.getSharedPreferences("com.valrerex.footendirect_preferences", 32768);
+		SharedPreferences pref = context.getSharedPreferences("com.valrerex.footendirect_preferences", Context.MODE_APPEND);
 		
 		int languePreference = pref.getInt("idLangue", -1);
 		
@@ -410,7 +410,7 @@ public class Cache
     	{
     		Cache.newInstance(context);
     	}
-    	SharedPreferences pref = context.getSharedPreferences("com.valrerex.footendirect_preferences", 32768);
+    	SharedPreferences pref = context.getSharedPreferences("com.valrerex.footendirect_preferences", Context.MODE_APPEND);
     	// Reads the same preference file as checkLocalApp. GCMRegistrar is used only when no
     	// REGISTRATION value is stored.
     	cacheApplication.registrationID = pref.getString("REGISTRATION", null);
