@@ -120,19 +120,19 @@ public class Cache
 	
 	public void instanciateOngletsClassement()
 	{
-		generalOnglet = new Onglet(6, context.getString(R.string.general), 0);
+		generalOnglet = new Onglet(Constants.TypeOnglet.general, context.getString(R.string.general), 0);
 		generalOnglet.setFlurryEvent(Constants.Flurry.BOUTON_GENERAL);
 		
-		domicileOnglet = new Onglet(7, context.getString(R.string.domicile), 1);
+		domicileOnglet = new Onglet(Constants.TypeOnglet.domicile, context.getString(R.string.domicile), 1);
 		domicileOnglet.setFlurryEvent(Constants.Flurry.BOUTON_DOMICILE);
 		
-		exterieurOnglet = new Onglet(8, context.getString(R.string.exterieur), 2);
+		exterieurOnglet = new Onglet(Constants.TypeOnglet.exterieur, context.getString(R.string.exterieur), 2);
 		exterieurOnglet.setFlurryEvent(Constants.Flurry.BOUTON_EXTERIEUR);
 		
-		formeOnglet = new Onglet(9, context.getString(R.string.forme), 3);
+		formeOnglet = new Onglet(Constants.TypeOnglet.forme, context.getString(R.string.forme), 3);
 		formeOnglet.setFlurryEvent(Constants.Flurry.BOUTON_FORME);
 		
-		calendrierOnglet = new Onglet(10, context.getString(R.string.calendrier), 4);
+		calendrierOnglet = new Onglet(Constants.TypeOnglet.calendrier, context.getString(R.string.calendrier), 4);
 		calendrierOnglet.setFlurryEvent(null);
 	}
 	
