@@ -3585,14 +3585,14 @@ public class DataBaseCacheHelper
 		    // Example: a pile of [ADMOB, null, INTERNE] fills positions 1 and 2, and positions 3
 		    // to 5 stay null. Those read back as 0 and become null entries again.
 		    int cpt = 1;
-			for(Annonceur annonceur : (LinkedList<Annonceur>) Cache.getInstance(context).pileAnnonceurInterstitiel)
+			for(Annonceur annonceur : Cache.getInstance(context).pileAnnonceurInterstitiel)
 			{
 				if(annonceur != null)
 					initialValues.put(KEY_INTERSTITIEL_PILE+cpt++, annonceur.value);
 			}
 			
 			cpt = 1;
-			for(Annonceur annonceur : (LinkedList<Annonceur>) Cache.getInstance(context).pileAnnonceurBandeau)
+			for(Annonceur annonceur : Cache.getInstance(context).pileAnnonceurBandeau)
 			{
 				if(annonceur != null)
 					initialValues.put(KEY_BANDEAU_PILE+cpt++, annonceur.value);

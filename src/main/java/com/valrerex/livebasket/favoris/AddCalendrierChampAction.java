@@ -41,7 +41,7 @@ public class AddCalendrierChampAction extends ActionFavoris<Match>{
 
 	@Override
 	public void notify(Match equipe, View v) {
-		((Match)equipe).setFavoritesChampionnat(highlight);
+		equipe.setFavoritesChampionnat(highlight);
 		v.setSelected(highlight);
 		v.setEnabled(true);
 		v.invalidate();

@@ -48,7 +48,7 @@ public class AddChampAction extends ActionFavoris<Categorie>{
 			}
 		}
 		v.setSelected(highlight);
-		((Categorie)e).setFavorites(highlight);
+		e.setFavorites(highlight);
 		v.invalidate();
 		v.setEnabled(true);
 	}

@@ -45,7 +45,7 @@ public class AddClassementChampAction extends ActionFavoris<Equipe>{
 	}
 	
 	public void notify(Equipe e, View v) {
-		((Equipe)e).setFavoritesChampionnat(highlight);
+		e.setFavoritesChampionnat(highlight);
 		v.setSelected(highlight);
 		v.setEnabled(true);
 		v.invalidate();

@@ -39,7 +39,7 @@ public class AddClassementEquipeAction extends ActionFavoris<Equipe>{
 	}
 	
 	public void notify(Equipe e, View v) {
-		((Equipe)e).setFavorites(highlight);
+		e.setFavorites(highlight);
 		v.setSelected(highlight);
 		v.setEnabled(true);
 		v.invalidate();

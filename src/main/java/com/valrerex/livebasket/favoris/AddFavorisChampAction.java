@@ -44,7 +44,7 @@ public class AddFavorisChampAction extends ActionFavoris<Match>{
 
 	public void notify(Match e, View v) {
 		v.setSelected(highlight);
-		((Match)e).setFavoritesChampionnat(highlight);
+		e.setFavoritesChampionnat(highlight);
 		v.invalidate();
 		v.setEnabled(true);
 		// The type "cid" tells the adapter that the championship state changed for this row.

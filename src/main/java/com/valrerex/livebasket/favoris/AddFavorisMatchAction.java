@@ -40,7 +40,7 @@ public class AddFavorisMatchAction extends ActionFavoris<Match>{
 	@Override
 	public void notify(Match e, View v) {
 		v.setSelected(highlight);
-		((Match)e).setFavorites(highlight);
+		e.setFavorites(highlight);
 		v.invalidate();
 		v.setEnabled(true);
 		// The type "mid" tells the adapter that the match state changed for this row.

@@ -34,7 +34,7 @@ public class AddMatchAction extends ActionFavoris<Match>{
 	@Override
 	public void notify(Match e, View v) {
 		v.setSelected(highlight);
-		((Match)e).setFavorites(highlight);
+		e.setFavorites(highlight);
 		v.invalidate();
 		v.setEnabled(true);
 	}

@@ -42,7 +42,7 @@ public class RemoveCalendrierChampAction extends ActionFavoris<Match>{
 	@Override
 	public void notify(Match equipe, View v) {
 		
-		((Match)equipe).setFavoritesChampionnat(highlight);	
+		equipe.setFavoritesChampionnat(highlight);	
 		v.setSelected(highlight);
 		v.setEnabled(true);
 		v.invalidate();

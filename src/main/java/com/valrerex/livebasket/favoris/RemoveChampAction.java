@@ -47,7 +47,7 @@ public class RemoveChampAction extends ActionFavoris<Categorie>{
 			}
 		}
 		v.setSelected(highlight);
-		((Categorie)e).setFavorites(highlight);
+		e.setFavorites(highlight);
 		v.invalidate();
 		v.setEnabled(true);
 	}

@@ -44,7 +44,7 @@ public class RemoveClassementChampAction extends ActionFavoris<Equipe>{
 	@Override
 	public void notify(Equipe equipe, View v) {
 		
-		((Equipe)equipe).setFavoritesChampionnat(highlight);	
+		equipe.setFavoritesChampionnat(highlight);	
 		v.setSelected(highlight);
 		v.setEnabled(true);
 		v.invalidate();

@@ -36,7 +36,7 @@ public class RemoveClassementEquipeAction extends ActionFavoris<Equipe>{
 
 	@Override
 	public void notify(Equipe e, View v) {
-		((Equipe)e).setFavorites(highlight);	
+		e.setFavorites(highlight);	
 		v.setSelected(highlight);
 		v.setEnabled(true);
 		v.invalidate();
