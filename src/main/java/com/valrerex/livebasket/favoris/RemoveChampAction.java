@@ -32,7 +32,7 @@ public class RemoveChampAction extends ActionFavoris<Categorie>{
 	@Override
 	public void callActionRunnable(Activity activity, Categorie categorie, int idSport, View v) {
 
-		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().deleteFavoris(Long.parseLong(Long.toString(categorie.getIdCote())));
+		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().deleteFavoris(categorie.getIdCote());
 		refreshFavorisList(activity, idSport);
 		
 		CacheServices.majFavoris((LiveBasketBall)activity.getApplication(), idSport, categorie.getIdCote(), "cid", highlight);

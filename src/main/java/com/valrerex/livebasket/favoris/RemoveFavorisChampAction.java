@@ -27,14 +27,10 @@ public class RemoveFavorisChampAction extends ActionFavoris<Match> {
 		this.childId = childId;
 	}
 	
-	/**
-	 * The string concatenation and parse widen the championship id to a long for deleteFavoris.
-	 * The cache update receives the original value.
-	 */
 	@Override
 	public void callActionRunnable(Activity a, Match match, int sportID, View view) {
 		((LiveBasketBall) a.getApplication()).getDataFavoritesHelper()
-		.deleteFavoris(Long.parseLong(""+match.getIdCoteChampionnat()));
+		.deleteFavoris(match.getIdCoteChampionnat());
 		CacheServices.majFavoris((LiveBasketBall) a.getApplication(), sportID,
 				match.getIdCoteChampionnat(), TYPE_ACTION_CHAMP, false);
 		notify(match, view);
