@@ -2740,9 +2740,7 @@ public class DataBaseCacheHelper
    public boolean getFicheMatchStats(int idSport, long idLangue, Match resultat, Onglet onglet, long time)
    {
 	   getStatistiqueMatch(idSport, idLangue, resultat, onglet, time);
-	   boolean bReturnForme = getFormeEtHistorique(idSport, idLangue, resultat, onglet, time);
-	   
-	   return bReturnForme;
+	   return getFormeEtHistorique(idSport, idLangue, resultat, onglet, time);
    }
    
    private boolean getStatistiqueMatch(int idSport, long idLangue, Match resultat, Onglet onglet, long time)

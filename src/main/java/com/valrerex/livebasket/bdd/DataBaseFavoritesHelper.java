@@ -198,8 +198,7 @@ public class DataBaseFavoritesHelper
     	int retour = db.delete(DATABASE_TABLE_MATCH, KEY_ID + 
         "=" + rowId, null);
         
-        boolean deleted = retour > 0;
-        return deleted;
+        return retour > 0;
     }        
 
     public ArrayList<MyFavoris> getListeFavoris(int id_sport) throws SQLException 

@@ -1288,8 +1288,7 @@ public class WebServices {
 								.getLong("P11")));
 				m.getEquipe2().setImg(jsonMatch.getString("P20"));
 				m.setNomGroup(jsonMatch.getString("P21"));
-				String tampon = jsonMatch.get("P14").toString();
-				m.setPronostiqueSportrend(tampon);
+				m.setPronostiqueSportrend(jsonMatch.get("P14").toString());
 				m.setOrdreChampionnat(jsonMatch.getInt("P15"));
 				m.setOrdreMatch(i);
 				Sport s = Cache.getInstance(context).basketball;
