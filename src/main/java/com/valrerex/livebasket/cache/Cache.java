@@ -161,43 +161,43 @@ public class Cache
      * charge dans le bon objet Sport les favoris correspondant
      * 
      * @param application
-     * @param cote
+     * @param sport
      */
-    public void loadMyFavorites(LiveBasketBall application, Sport cote)
+    public void loadMyFavorites(LiveBasketBall application, Sport sport)
 	{
 		// When getMatchFavoris returns null, listeFavoris ends up null and the equipe and
 		// championnat rows just read are dropped. The contains methods accept a null list.
-		cote.listeFavoris = application.getDataFavoritesHelper().getListeFavoris(cote.id);
-		List<MyFavoris> liste = application.getDataFavoritesHelper().getMatchFavoris(cote.id);
+		sport.listeFavoris = application.getDataFavoritesHelper().getListeFavoris(sport.id);
+		List<MyFavoris> liste = application.getDataFavoritesHelper().getMatchFavoris(sport.id);
 		
 		if(liste != null)
 		{
 			for(MyFavoris match : liste)
 			{
-				cote.listeFavoris.add(match);
+				sport.listeFavoris.add(match);
 			}
 		}
 		else
 		{
-			cote.listeFavoris = null;
+			sport.listeFavoris = null;
 		}
 	}
     
-    public boolean containsMatchFavoris(final long id, final Sport cote, Date date)
+    public boolean containsMatchFavoris(final long id, final Sport sport, Date date)
 	{
     	// Compares calendar days in the default time zone. A match at 23:30 and a date at 00:10
     	// the next day do not match.
     	SimpleDateFormat ft = new SimpleDateFormat("yyyy.MM.dd");
     	
     	
-    	if(cote.listeFavoris != null)
+    	if(sport.listeFavoris != null)
     	{
-			for(final MyFavoris cat : cote.listeFavoris) 
+			for(final MyFavoris favori : sport.listeFavoris) 
 			{
-				Date match = new Date(cat.getDate());
+				Date dateMatch = new Date(favori.getDate());
 					
 				// match favori du même jour
-				if(cat.getType() == Constants.TypeFavoris.match && cat.getId() == id && ft.format(date).equals(ft.format(match)))
+				if(favori.getType() == Constants.TypeFavoris.match && favori.getId() == id && ft.format(date).equals(ft.format(dateMatch)))
 				{
 					return true;
 				}
@@ -207,13 +207,13 @@ public class Cache
 		return false;
 	}
     
-    public boolean containsChampionnatFavoris(long idCoteChampionnat, Sport cote)
+    public boolean containsChampionnatFavoris(long idCoteChampionnat, Sport sport)
     {
-    	if(cote != null && cote.listeFavoris != null)
+    	if(sport != null && sport.listeFavoris != null)
     	{
-			for(final MyFavoris cat : cote.listeFavoris) 
+			for(final MyFavoris favori : sport.listeFavoris) 
 			{
-				if(cat.getType() == Constants.TypeFavoris.championnat && cat.getId() == idCoteChampionnat) 
+				if(favori.getType() == Constants.TypeFavoris.championnat && favori.getId() == idCoteChampionnat) 
 				{
 					return true;
 				}
@@ -223,15 +223,15 @@ public class Cache
 		return false;
     }
     
-    public MyFavoris containsEquipeFavoris(long id, Sport cote)
+    public MyFavoris containsEquipeFavoris(long id, Sport sport)
 	{
-    	if(cote.listeFavoris != null)
+    	if(sport.listeFavoris != null)
     	{
-			for(final MyFavoris cat : cote.listeFavoris) 
+			for(final MyFavoris favori : sport.listeFavoris) 
 			{
-				if(cat.getType() == Constants.TypeFavoris.equipe && cat.getId() == id) 
+				if(favori.getType() == Constants.TypeFavoris.equipe && favori.getId() == id) 
 				{
-					return cat;
+					return favori;
 				}
 			}
 		}
