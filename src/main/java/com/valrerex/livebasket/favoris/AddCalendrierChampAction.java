@@ -30,18 +30,18 @@ public class AddCalendrierChampAction extends ActionFavoris<Match>{
 	 * stores kind 1102.
 	 */
 	@Override
-	public void callActionRunnable(Activity activity, Match equipe, int idSport, View v) {
-		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().addFavoris(Long.toString(equipe.getIdCoteChampionnat()), Integer.toString(Constants.TypeFavoris.championnat), 0, nomPays+" - "+equipe.getLibelleChampionnat().split("-")[0], idSport);
+	public void callActionRunnable(Activity activity, Match match, int idSport, View v) {
+		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().addFavoris(Long.toString(match.getIdCoteChampionnat()), Integer.toString(Constants.TypeFavoris.championnat), 0, nomPays+" - "+match.getLibelleChampionnat().split("-")[0], idSport);
 		// The favourites list is reloaded first, then the cache is flagged, then the view is
 		// updated.
 		refreshFavorisList(activity, idSport);
-		CacheServices.majFavoris((LiveBasketBall)activity.getApplication(), idSport, equipe.getIdCoteChampionnat(), "cid", true);
-		this.notify(equipe, v);
+		CacheServices.majFavoris((LiveBasketBall)activity.getApplication(), idSport, match.getIdCoteChampionnat(), "cid", true);
+		this.notify(match, v);
 	}
 
 	@Override
-	public void notify(Match equipe, View v) {
-		equipe.setFavoritesChampionnat(highlight);
+	public void notify(Match match, View v) {
+		match.setFavoritesChampionnat(highlight);
 		v.setSelected(highlight);
 		v.setEnabled(true);
 		v.invalidate();

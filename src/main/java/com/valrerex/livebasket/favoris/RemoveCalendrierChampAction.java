@@ -29,20 +29,20 @@ public class RemoveCalendrierChampAction extends ActionFavoris<Match>{
 	 * deleteFavoris takes only the championship id, with no kind and no sport.
 	 */
 	@Override
-	public void callActionRunnable(Activity activity, Match equipe, int idSport, View v) {
-		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().deleteFavoris(equipe.getIdCoteChampionnat());
+	public void callActionRunnable(Activity activity, Match match, int idSport, View v) {
+		((LiveBasketBall)activity.getApplication()).getDataFavoritesHelper().deleteFavoris(match.getIdCoteChampionnat());
 		refreshFavorisList(activity, idSport);
 		// Order: delete, reload the list, clear the cache flag, then update the view and the
 		// adapter.
-		CacheServices.majFavoris((LiveBasketBall)activity.getApplication(), idSport, equipe.getIdCoteChampionnat(), "cid", false);
-		this.notify(equipe, v);
+		CacheServices.majFavoris((LiveBasketBall)activity.getApplication(), idSport, match.getIdCoteChampionnat(), "cid", false);
+		this.notify(match, v);
 		
 	}
 
 	@Override
-	public void notify(Match equipe, View v) {
+	public void notify(Match match, View v) {
 		
-		equipe.setFavoritesChampionnat(highlight);	
+		match.setFavoritesChampionnat(highlight);	
 		v.setSelected(highlight);
 		v.setEnabled(true);
 		v.invalidate();

@@ -17,9 +17,9 @@ public class RemoveEquipeAction extends ActionFavoris<Match> {
 
 	private int equipeID;
 	
-	public RemoveEquipeAction(int libellePref) {
+	public RemoveEquipeAction(int equipeID) {
 		super(Notification.TYPE_ACTION_EQUIP, Notification.TYPE_ACTION_UNSUBSCRIBE_EQUIP,false);
-		equipeID = libellePref;
+		this.equipeID = equipeID;
 	}
 
 	@Override
