@@ -736,7 +736,7 @@ public class WebServices {
 			if (json.length() > 0) {
 				for (int i = 0; i < json.length(); i++) {
 
-					boolean brutMatchTrouve = false;
+					boolean estMatchTrouve = false;
 
 					JSONObject jsonMatch = json.getJSONObject(i);
 
@@ -744,7 +744,7 @@ public class WebServices {
 						for (Match m : listeMatch) {
 							listeDesScores.clear();
 							if (m.getId() == jsonMatch.getLong("RM1")) {
-								brutMatchTrouve = true;
+								estMatchTrouve = true;
 								// MAJ du match
 								m.setEtat(jsonMatch.getInt("RM3"));
 								m.setTempsEcoule(jsonMatch.getString("RM2"));
@@ -796,7 +796,7 @@ public class WebServices {
 							}
 						}
 
-						if (!brutMatchTrouve && jsonMatch.getInt("RM3") == 2) {
+						if (!estMatchTrouve && jsonMatch.getInt("RM3") == 2) {
 
 							// si c'est un match qu'on a pas encore recu (qui vient de
 							// commencer, on va chercher sa chaine ds la liste des matchs
@@ -2044,10 +2044,10 @@ public class WebServices {
 					JSONArray SCss = new JSONArray(jsonJours.getString("PC6"));
 					for (int j = 0; j < SCs.length(); j++) {
 
-						Categorie varSS = new Categorie();
-						varSS.setId(SCs.getLong(j));
-						varSS.setLibelle(SCss.getString(j));
-						c.getSousCategorie().add(varSS);
+						Categorie sousCategorie = new Categorie();
+						sousCategorie.setId(SCs.getLong(j));
+						sousCategorie.setLibelle(SCss.getString(j));
+						c.getSousCategorie().add(sousCategorie);
 					}
 				}
 
@@ -2076,7 +2076,7 @@ public class WebServices {
 	public static ArrayList<Equipe> getListeDonneesClassement(Context context, long idLangue, long idPays,
 							long idSport, long forme) {
 
-		ArrayList<Equipe> listeCategories = new ArrayList<Equipe>();
+		ArrayList<Equipe> listeEquipes = new ArrayList<Equipe>();
 		String retourWebservice = "";
 		Equipe c = new Equipe();
 		try {
@@ -2129,26 +2129,26 @@ public class WebServices {
 									Cache.getInstance(context).basketball) != null) c.setFavorites(true);
 					if (Cache.getInstance(context).containsChampionnatFavoris(c.getIdCoteChampionnat(),
 									Cache.getInstance(context).basketball)) c.setFavoritesChampionnat(true);
-					listeCategories.add(c);
+					listeEquipes.add(c);
 				}
 			}
 		}
 		catch (ClientProtocolException e) {
 
 			e.printStackTrace();
-			listeCategories = null;
+			listeEquipes = null;
 		}
 		catch (IOException e) {
 
 			e.printStackTrace();
-			listeCategories = null;
+			listeEquipes = null;
 		}
 		catch (JSONException e) {
 
 			e.printStackTrace();
-			listeCategories = null;
+			listeEquipes = null;
 		}
-		return listeCategories;
+		return listeEquipes;
 	}
 
 	public static ArrayList<Categorie> getListePaysMatchs(Context context, int idSport, int idLangue, String date,
