@@ -29,6 +29,7 @@ import com.valrerex.livebasket.entities.Publicite;
 import com.valrerex.livebasket.entities.PubliciteDefilante;
 import com.valrerex.livebasket.entities.Score;
 import com.valrerex.livebasket.entities.Statistique;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.views.Onglet;
 import com.valrerex.livebasket.views.Vue;
 
@@ -1451,7 +1452,7 @@ public class DataBaseCacheHelper
      	
      	// Playoff scores are stored only for sport 3. getFicheDeMatch reads them back under the
      	// same test.
-     	if(idSport == 3)
+     	if(idSport == Constants.SportID.BASKET_BALL)
      	{
      		if(match.getScorePlayoffs() != null)
 	        {
@@ -2443,7 +2444,7 @@ public class DataBaseCacheHelper
 		   resultat.getEquipe1().setNom(c.getString(c.getColumnIndex(KEY_EQUIPE_1_NOM)));
 		   resultat.getEquipe2().setNom(c.getString(c.getColumnIndex(KEY_EQUIPE_2_NOM)));
 
-		   if(idSport == 3)
+		   if(idSport == Constants.SportID.BASKET_BALL)
 		   {	   
 			   // Sport 3 is the only sport whose playoff score is written, and it is read back
 			   // under the same test. A 0 on either side is taken as no playoff series. A missing
@@ -2739,9 +2740,7 @@ public class DataBaseCacheHelper
    public boolean getFicheMatchStats(int idSport, long idLangue, Match resultat, Onglet onglet, long time)
    {
 	   getStatistiqueMatch(idSport, idLangue, resultat, onglet, time);
-	   boolean bReturnForme = getFormeEtHistorique(idSport, idLangue, resultat, onglet, time);
-	   
-	   return bReturnForme;
+	   return getFormeEtHistorique(idSport, idLangue, resultat, onglet, time);
    }
    
    private boolean getStatistiqueMatch(int idSport, long idLangue, Match resultat, Onglet onglet, long time)
@@ -3584,14 +3583,14 @@ public class DataBaseCacheHelper
 		    // Example: a pile of [ADMOB, null, INTERNE] fills positions 1 and 2, and positions 3
 		    // to 5 stay null. Those read back as 0 and become null entries again.
 		    int cpt = 1;
-			for(Annonceur annonceur : (LinkedList<Annonceur>) Cache.getInstance(context).pileAnnonceurInterstitiel)
+			for(Annonceur annonceur : Cache.getInstance(context).pileAnnonceurInterstitiel)
 			{
 				if(annonceur != null)
 					initialValues.put(KEY_INTERSTITIEL_PILE+cpt++, annonceur.value);
 			}
 			
 			cpt = 1;
-			for(Annonceur annonceur : (LinkedList<Annonceur>) Cache.getInstance(context).pileAnnonceurBandeau)
+			for(Annonceur annonceur : Cache.getInstance(context).pileAnnonceurBandeau)
 			{
 				if(annonceur != null)
 					initialValues.put(KEY_BANDEAU_PILE+cpt++, annonceur.value);

@@ -120,19 +120,19 @@ public class Cache
 	
 	public void instanciateOngletsClassement()
 	{
-		generalOnglet = new Onglet(6, context.getString(R.string.general), 0);
+		generalOnglet = new Onglet(Constants.TypeOnglet.general, context.getString(R.string.general), 0);
 		generalOnglet.setFlurryEvent(Constants.Flurry.BOUTON_GENERAL);
 		
-		domicileOnglet = new Onglet(7, context.getString(R.string.domicile), 1);
+		domicileOnglet = new Onglet(Constants.TypeOnglet.domicile, context.getString(R.string.domicile), 1);
 		domicileOnglet.setFlurryEvent(Constants.Flurry.BOUTON_DOMICILE);
 		
-		exterieurOnglet = new Onglet(8, context.getString(R.string.exterieur), 2);
+		exterieurOnglet = new Onglet(Constants.TypeOnglet.exterieur, context.getString(R.string.exterieur), 2);
 		exterieurOnglet.setFlurryEvent(Constants.Flurry.BOUTON_EXTERIEUR);
 		
-		formeOnglet = new Onglet(9, context.getString(R.string.forme), 3);
+		formeOnglet = new Onglet(Constants.TypeOnglet.forme, context.getString(R.string.forme), 3);
 		formeOnglet.setFlurryEvent(Constants.Flurry.BOUTON_FORME);
 		
-		calendrierOnglet = new Onglet(10, context.getString(R.string.calendrier), 4);
+		calendrierOnglet = new Onglet(Constants.TypeOnglet.calendrier, context.getString(R.string.calendrier), 4);
 		calendrierOnglet.setFlurryEvent(null);
 	}
 	
@@ -161,43 +161,43 @@ public class Cache
      * charge dans le bon objet Sport les favoris correspondant
      * 
      * @param application
-     * @param cote
+     * @param sport
      */
-    public void loadMyFavorites(LiveBasketBall application, Sport cote)
+    public void loadMyFavorites(LiveBasketBall application, Sport sport)
 	{
 		// When getMatchFavoris returns null, listeFavoris ends up null and the equipe and
 		// championnat rows just read are dropped. The contains methods accept a null list.
-		cote.listeFavoris = application.getDataFavoritesHelper().getListeFavoris(cote.id);
-		List<MyFavoris> liste = application.getDataFavoritesHelper().getMatchFavoris(cote.id);
+		sport.listeFavoris = application.getDataFavoritesHelper().getListeFavoris(sport.id);
+		List<MyFavoris> liste = application.getDataFavoritesHelper().getMatchFavoris(sport.id);
 		
 		if(liste != null)
 		{
 			for(MyFavoris match : liste)
 			{
-				cote.listeFavoris.add(match);
+				sport.listeFavoris.add(match);
 			}
 		}
 		else
 		{
-			cote.listeFavoris = null;
+			sport.listeFavoris = null;
 		}
 	}
     
-    public boolean containsMatchFavoris(final long id, final Sport cote, Date date)
+    public boolean containsMatchFavoris(final long id, final Sport sport, Date date)
 	{
     	// Compares calendar days in the default time zone. A match at 23:30 and a date at 00:10
     	// the next day do not match.
     	SimpleDateFormat ft = new SimpleDateFormat("yyyy.MM.dd");
     	
     	
-    	if(cote.listeFavoris != null)
+    	if(sport.listeFavoris != null)
     	{
-			for(final MyFavoris cat : cote.listeFavoris) 
+			for(final MyFavoris favori : sport.listeFavoris) 
 			{
-				Date match = new Date(cat.getDate());
+				Date dateMatch = new Date(favori.getDate());
 					
 				// match favori du même jour
-				if(cat.getType() == 1101 && cat.getId() == id && ft.format(date).equals(ft.format(match)))
+				if(favori.getType() == Constants.TypeFavoris.match && favori.getId() == id && ft.format(date).equals(ft.format(dateMatch)))
 				{
 					return true;
 				}
@@ -207,13 +207,13 @@ public class Cache
 		return false;
 	}
     
-    public boolean containsChampionnatFavoris(long idCoteChampionnat, Sport cote)
+    public boolean containsChampionnatFavoris(long idCoteChampionnat, Sport sport)
     {
-    	if(cote != null && cote.listeFavoris != null)
+    	if(sport != null && sport.listeFavoris != null)
     	{
-			for(final MyFavoris cat : cote.listeFavoris) 
+			for(final MyFavoris favori : sport.listeFavoris) 
 			{
-				if(cat.getType() == 1102 && cat.getId() == idCoteChampionnat) 
+				if(favori.getType() == Constants.TypeFavoris.championnat && favori.getId() == idCoteChampionnat) 
 				{
 					return true;
 				}
@@ -223,15 +223,15 @@ public class Cache
 		return false;
     }
     
-    public MyFavoris containsEquipeFavoris(long id, Sport cote)
+    public MyFavoris containsEquipeFavoris(long id, Sport sport)
 	{
-    	if(cote.listeFavoris != null)
+    	if(sport.listeFavoris != null)
     	{
-			for(final MyFavoris cat : cote.listeFavoris) 
+			for(final MyFavoris favori : sport.listeFavoris) 
 			{
-				if(cat.getType() == 1100 && cat.getId() == id) 
+				if(favori.getType() == Constants.TypeFavoris.equipe && favori.getId() == id) 
 				{
-					return cat;
+					return favori;
 				}
 			}
 		}
@@ -309,7 +309,7 @@ public class Cache
 		if(cacheApplication.basketball == null)
 		{
 			// Created once. Sport id 3 is the only id getSportInstance resolves.
-			cacheApplication.basketball = new Sport(3, cacheApplication.context);
+			cacheApplication.basketball = new Sport(Constants.SportID.BASKET_BALL, cacheApplication.context);
 		}
 		cacheApplication.appDataLoaded = true;
 	}
@@ -375,7 +375,7 @@ public class Cache
     {
     	loadLocalFromDevice(context);
     	
-		SharedPreferences pref = context.getSharedPreferences("com.valrerex.footendirect_preferences", 32768);
+		SharedPreferences pref = context.getSharedPreferences("com.valrerex.footendirect_preferences", Context.MODE_APPEND);
 		
 		int languePreference = pref.getInt("idLangue", -1);
 		
@@ -410,7 +410,7 @@ public class Cache
     	{
     		Cache.newInstance(context);
     	}
-    	SharedPreferences pref = context.getSharedPreferences("com.valrerex.footendirect_preferences", 32768);
+    	SharedPreferences pref = context.getSharedPreferences("com.valrerex.footendirect_preferences", Context.MODE_APPEND);
     	// Reads the same preference file as checkLocalApp. GCMRegistrar is used only when no
     	// REGISTRATION value is stored.
     	cacheApplication.registrationID = pref.getString("REGISTRATION", null);
@@ -454,7 +454,7 @@ public class Cache
     	// id_sport is unboxed here, so a null id throws NullPointerException.
     	switch (id_sport) 
     	{
-	    	case 3: 
+	    	case Constants.SportID.BASKET_BALL: 
 	    		return cacheApplication.basketball;
 	    	default:
 	    		return null;
