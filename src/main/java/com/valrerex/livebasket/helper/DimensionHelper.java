@@ -63,7 +63,7 @@ public class DimensionHelper {
 			case DisplayMetrics.DENSITY_MEDIUM :
 				retour = "_mdpi";
 				break;
-			case 213 :
+			case DisplayMetrics.DENSITY_TV :
 				retour = "@2x";
 				break;
 			case DisplayMetrics.DENSITY_HIGH :
@@ -104,7 +104,7 @@ public class DimensionHelper {
 			case DisplayMetrics.DENSITY_MEDIUM :
 				sizePoliceEquipe = 10;
 				break;
-			case 213 :
+			case DisplayMetrics.DENSITY_TV :
 				sizePoliceEquipe = 16;
 				break; 
 			case DisplayMetrics.DENSITY_HIGH :
@@ -146,7 +146,7 @@ public class DimensionHelper {
 			case DisplayMetrics.DENSITY_MEDIUM :
 				size = 12;
 				break;
-			case 213 :
+			case DisplayMetrics.DENSITY_TV :
 				size = 18;
 				break; 
 			case DisplayMetrics.DENSITY_HIGH :
@@ -194,7 +194,7 @@ public class DimensionHelper {
 					retour = new String(label);
 				}
 				break;
-			case 213 :
+			case DisplayMetrics.DENSITY_TV :
 				retour = new String(label);
 				break; 
 			case DisplayMetrics.DENSITY_HIGH :
@@ -250,7 +250,7 @@ public class DimensionHelper {
 					retour = new String(label);
 				}
 				break;
-			case 213 :
+			case DisplayMetrics.DENSITY_TV :
 				retour = new String(label);
 				break; 
 			case DisplayMetrics.DENSITY_HIGH :
@@ -307,7 +307,7 @@ public class DimensionHelper {
 					retour = new String(label);
 				}
 				break;
-			case 213 :
+			case DisplayMetrics.DENSITY_TV :
 				retour = new String(label);
 				break; 
 			case DisplayMetrics.DENSITY_HIGH :
@@ -365,7 +365,7 @@ public class DimensionHelper {
 					retour = new String(label);
 				}
 				break;
-			case 213 :
+			case DisplayMetrics.DENSITY_TV :
 				if (label.length() > 15) {
 					retour = new String(label.substring(0, 12)) + "..." ;
 				} else {
@@ -454,7 +454,7 @@ public class DimensionHelper {
 					sizePoliceEquipe = 25;
 				}
 				break;
-			case 213 :
+			case DisplayMetrics.DENSITY_TV :
 				sizePoliceEquipe = 25;
 				break; 
 			case DisplayMetrics.DENSITY_HIGH :

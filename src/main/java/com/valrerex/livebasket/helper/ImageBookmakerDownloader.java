@@ -68,13 +68,13 @@ public class ImageBookmakerDownloader {
 			case DisplayMetrics.DENSITY_MEDIUM :
 				urlImage+="_mdpi";
 				break;
-			case 213 :
+			case DisplayMetrics.DENSITY_TV :
 				urlImage = "http://www.images.example/meas/" +FOLDER_LOGOS+folder+namePicture+"@2x";
 				break; 
 			case DisplayMetrics.DENSITY_HIGH :
 				urlImage+="_hdpi";
 				break;
-			case 480 :
+			case DisplayMetrics.DENSITY_XXHIGH :
 				urlImage = "http://www.images.example/meas/" +FOLDER_LOGOS+folder+namePicture+"@2x";
 				break;
 		

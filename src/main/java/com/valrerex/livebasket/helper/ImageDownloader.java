@@ -63,7 +63,7 @@ public class ImageDownloader {
 					urlImage+="_mdpi";
 				}
 				break;
-			case 213 :
+			case DisplayMetrics.DENSITY_TV :
 				// At 213 dpi only "pays/" stays on "_hdpi"; every other folder gets "@2x".
 				if (folder.equals("pays/")) {
 					urlImage+="_hdpi";
@@ -83,7 +83,7 @@ public class ImageDownloader {
 					urlImage+="_hdpi";
 				}
 				break;	
-			case 480 :
+			case DisplayMetrics.DENSITY_XXHIGH :
 				if (folder.equals("pubs_basket/")) {
 					urlImage += "_xxhdpi";
 				} else {
