@@ -194,7 +194,7 @@ public class ImageDownloader {
  	int defaultDrawable = -1;
   		 	
  		switch (sportID) {
- 			case 3:
+ 			case Constants.SportID.BASKET_BALL:
  				defaultDrawable = R.drawable.basket_defaut; 
  				break;
  		}
@@ -210,7 +210,7 @@ public class ImageDownloader {
 	 	String defaultDrawable = "";
 	  		 	
 	 		switch (sport) {
-	 			case 3:
+	 			case Constants.SportID.BASKET_BALL:
 	 				defaultDrawable = "basket_item"; 
 	 				break;
 	 		}
@@ -221,7 +221,7 @@ public class ImageDownloader {
 	 	int defaultDrawable = -1;
 	  		 	
 	 		switch (sport) {
-	 			case 3:
+	 			case Constants.SportID.BASKET_BALL:
 	 				defaultDrawable = R.drawable.basket_item; 
 	 				break;
 	 		}
