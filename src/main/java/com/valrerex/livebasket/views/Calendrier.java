@@ -18,6 +18,7 @@ import com.valrerex.livebasket.cache.Cache;
 import com.valrerex.livebasket.comparator.ComparatorDateCalendriersByDate;
 import com.valrerex.livebasket.entities.DateCalendrier;
 import com.valrerex.livebasket.entities.Sport;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.DataHelper;
 import com.valrerex.livebasket.helper.DimensionHelper;
 import com.valrerex.livebasket.services.ProxyServices;
@@ -67,7 +68,7 @@ public class Calendrier implements View.OnClickListener
 	{
 		boutonCalendar = new ImageView(context);
 		boutonCalendar.setImageResource(R.drawable.calendrier);
-		boutonCalendar.setId(1600);
+		boutonCalendar.setId(Constants.Bouton.Calendrier);
 		boutonCalendar.setOnClickListener(this);
 		this.listeDates = new ArrayList<DateCalendrier>();
 		this.sport = sport;
@@ -109,13 +110,13 @@ public class Calendrier implements View.OnClickListener
 					// null result, keep the previous list.
 					switch (navigation.getOnglet())
 					{
-						case 0:
+						case Constants.Onglet.RESULTAT:
 							// recherche les nouvelles dates existantes dans la
 							// liste des matchs pour alimenter le calendrier
 							dateCalendriers = ProxyServices.getDateMatchs((LiveBasketBall) context.getApplication(), sport.id, Cache.getInstance(context).idLangue, sport.idPaysSelectionne, Cache.getInstance(context).interval,
 									sport.timeCacheByView.get(Vue.TypeVue.DATES_MATCHS_RESULTAT));
 							break;
-						case 4:
+						case Constants.Onglet.FAVORIS:
 							// recherche les nouvelles dates existantes dans la
 							// liste des matchs pour alimenter le calendrier
 							dateCalendriers = ProxyServices.getDateMatchsFavoris((LiveBasketBall) context.getApplication(), sport.id, Cache.getInstance(context).idLangue, sport.idPaysSelectionne);
@@ -134,7 +135,7 @@ public class Calendrier implements View.OnClickListener
 			
 			// From API 11, execute() runs tasks one at a time. The thread pool keeps this load
 			// from waiting behind other tasks.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 			}
@@ -167,7 +168,7 @@ public class Calendrier implements View.OnClickListener
 
 						// The favourites tab always offers today. Sorting afterwards keeps wheel
 						// positions in date order.
-						if (navigation.getOnglet() == 4 && !DataHelper.containsToday(listeDates))
+						if (navigation.getOnglet() == Constants.Onglet.FAVORIS && !DataHelper.containsToday(listeDates))
 						{
 							listeDates.add(new DateCalendrier(DataHelper.getDateFormat().format(new Date()), null));
 							Collections.sort(listeDates, new ComparatorDateCalendriersByDate());
@@ -214,7 +215,7 @@ public class Calendrier implements View.OnClickListener
 								item = libelleJour + dayOfMonth + " " + symbols.getMonths()[month].toLowerCase() + " " + c.get(Calendar.YEAR);
 							}
 
-							if (navigation.getOnglet() == 0)
+							if (navigation.getOnglet() == Constants.Onglet.RESULTAT)
 							{
 								// Results tab appends the match count, e.g. "Mon. 5 january 2015
 								// (12)".
@@ -290,7 +291,7 @@ public class Calendrier implements View.OnClickListener
 
 					alertDialog = builder.create();
 
-					if (navigation.getOnglet() == 4)
+					if (navigation.getOnglet() == Constants.Onglet.FAVORIS)
 					{
 						alertDialog.setTitle(context.getString(R.string.date_matchs_favoris));
 					}
@@ -378,11 +379,11 @@ public class Calendrier implements View.OnClickListener
 
 			switch (navigation.getOnglet())
 			{
-				case 0:
+				case Constants.Onglet.RESULTAT:
 					sport.dateResultatCourante = new String(date_selected);
 					sport.todayResultat = DataHelper.isToday(sport.dateResultatCourante);
 					break;
-				case 4:
+				case Constants.Onglet.FAVORIS:
 					sport.dateFavorisCourante = new String(date_selected);
 					sport.todayFavoris = DataHelper.isToday(sport.dateFavorisCourante);
 					break;
