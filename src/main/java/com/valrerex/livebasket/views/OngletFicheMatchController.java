@@ -33,6 +33,7 @@ import com.valrerex.livebasket.entities.Match;
 import com.valrerex.livebasket.entities.PronosticAvantMatch;
 import com.valrerex.livebasket.entities.Sport;
 import com.valrerex.livebasket.entities.Statistique;
+import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.DataHelper;
 import com.valrerex.livebasket.services.ProxyServices;
 
@@ -134,20 +135,20 @@ public class OngletFicheMatchController extends RadioGroup {
 	 * setApplication must therefore be called before the first load. compoOnglet gets no loaders.
 	 */
 	public void initOnglet() {
-		pronoOnglet = new Onglet(4, context
+		pronoOnglet = new Onglet(Constants.TypeOnglet.prono, context
 				.getString(R.string.prono), 0);
-		compoOnglet = new Onglet(3, context
+		compoOnglet = new Onglet(Constants.TypeOnglet.compo, context
 				.getString(R.string.compo), 1);
-		cotesOnglet = new Onglet(5, context
+		cotesOnglet = new Onglet(Constants.TypeOnglet.cotes, context
 				.getString(R.string.cotes), 2);
 
-		statsOnglet = new Onglet(2, context
+		statsOnglet = new Onglet(Constants.TypeOnglet.stats, context
 				.getString(R.string.stats), 3);
 
-		resumeOnglet = new Onglet(1, context
+		resumeOnglet = new Onglet(Constants.TypeOnglet.resume, context
 				.getString(R.string.resume), 4);
 
-		tempsFortOnglet = new Onglet(0, context
+		tempsFortOnglet = new Onglet(Constants.TypeOnglet.tempsFort, context
 				.getString(R.string.temps_forts), 5);
 
 		pronoOnglet.setWsLoader(new Onglet.WSLoader() {
@@ -501,12 +502,12 @@ public class OngletFicheMatchController extends RadioGroup {
 	public Onglet getOngletFromId(int id) {
 
 		// Ids are the first argument given to each Onglet in initOnglet; any other id yields null.
-		return id == 4 ? pronoOnglet
-				: id == 2 ? statsOnglet
-						: id == 5 ? cotesOnglet
-								: id == 3 ? compoOnglet
-										: id == 0 ? tempsFortOnglet
-												: id == 1 ? resumeOnglet
+		return id == Constants.TypeOnglet.prono ? pronoOnglet
+				: id == Constants.TypeOnglet.stats ? statsOnglet
+						: id == Constants.TypeOnglet.cotes ? cotesOnglet
+								: id == Constants.TypeOnglet.compo ? compoOnglet
+										: id == Constants.TypeOnglet.tempsFort ? tempsFortOnglet
+												: id == Constants.TypeOnglet.resume ? resumeOnglet
 														: null;
 
 	}
