@@ -1,6 +1,7 @@
 package com.valrerex.livebasket.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -179,7 +180,7 @@ public class OngletFicheMatchController extends RadioGroup {
 							.getAdapter());
 					pronoView.setGroupIndicator(getResources().getDrawable(
 							R.drawable.vide));
-					pronoView.setCacheColorHint(0);
+					pronoView.setCacheColorHint(Color.TRANSPARENT);
 
 					onglet.setView(pronoView);
 
@@ -244,7 +245,7 @@ public class OngletFicheMatchController extends RadioGroup {
 							.getAdapter());
 					statsView.setGroupIndicator(getResources().getDrawable(
 							R.drawable.vide));
-					statsView.setCacheColorHint(0);
+					statsView.setCacheColorHint(Color.TRANSPARENT);
 
 					onglet.setView(statsView);
 
@@ -341,7 +342,7 @@ public class OngletFicheMatchController extends RadioGroup {
 
 					view.setAdapter(adapter);
 
-					view.setCacheColorHint(0);
+					view.setCacheColorHint(Color.TRANSPARENT);
 					((RelativeLayout) root.findViewById(R.id.root))
 							.addView(view);
 
@@ -392,7 +393,7 @@ public class OngletFicheMatchController extends RadioGroup {
 
 					view.setAdapter(adapter);
 
-					view.setCacheColorHint(0);
+					view.setCacheColorHint(Color.TRANSPARENT);
 
 					onglet.setView(view);
 					onglet.setAdapter(adapter);
@@ -443,7 +444,7 @@ public class OngletFicheMatchController extends RadioGroup {
 						new ComparatorDetailsByTime());
 				ListeTempsFortsAdapter adapter = new ListeTempsFortsAdapter(
 						context, match.getListeDetails());
-				tempsFortView.setCacheColorHint(0);
+				tempsFortView.setCacheColorHint(Color.TRANSPARENT);
 				tempsFortView.setAdapter(adapter);
 				onglet.setView(tempsFortView);
 
