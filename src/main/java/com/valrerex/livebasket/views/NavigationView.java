@@ -138,9 +138,9 @@ public class NavigationView extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {		
+	public void onClick(View v) {		
 		// A click anywhere on the bar reaches the calendar only while its button is shown.
 		if(calendrierVisible)
-			calendrier.onClick(arg0);
+			calendrier.onClick(v);
 	}
 }

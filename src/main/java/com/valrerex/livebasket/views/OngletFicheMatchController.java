@@ -193,8 +193,8 @@ public class OngletFicheMatchController extends RadioGroup {
 				pronoView
 						.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
-							public boolean onGroupClick(ExpandableListView arg0,
-									View arg1, int arg2, long arg3) {
+							public boolean onGroupClick(ExpandableListView parent,
+									View v, int groupPosition, long id) {
 								return true;
 							}
 						});
@@ -256,8 +256,8 @@ public class OngletFicheMatchController extends RadioGroup {
 				statsView
 						.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
-							public boolean onGroupClick(ExpandableListView arg0,
-									View arg1, int arg2, long arg3) {
+							public boolean onGroupClick(ExpandableListView parent,
+									View v, int groupPosition, long id) {
 								return true;
 							}
 						});
