@@ -123,7 +123,7 @@ public class DataHelper {
 	 * ordre de championnat
 	 */
 	public static ArrayList<Match> getListeMatchForCategorie(long idCategorie,
-			ArrayList<Match> map, long idSport) {
+			ArrayList<Match> matchs, long idSport) {
 
 		ArrayList<Match> liste = new ArrayList<Match>();
 
@@ -131,8 +131,8 @@ public class DataHelper {
 		// branches.
 		if (idCategorie == TOUS_LES_MATCHS) {
 
-			if (map != null) {
-				for (Match m : map) {
+			if (matchs != null) {
+				for (Match m : matchs) {
 					liste.add(m);
 				}
 				// Sorting the copy leaves the caller's list order unchanged.
@@ -140,8 +140,8 @@ public class DataHelper {
 			}
 		} else {
 
-			if (map != null) {
-				for (Match m : map) {
+			if (matchs != null) {
+				for (Match m : matchs) {
 					if ((idSport == Constants.SportID.BASKET_BALL ? m.getIdPays() : m.getIdChampionnat()) == idCategorie) {
 						liste.add(m);
 					}
@@ -241,7 +241,7 @@ public class DataHelper {
 				c.setTime(dateCourante);
 				int day = c.get(Calendar.DAY_OF_WEEK);
 				int month = c.get(Calendar.MONTH);
-				int date_ = c.get(Calendar.DATE);
+				int dayOfMonth = c.get(Calendar.DATE);
 				int year = c.get(Calendar.YEAR);
 
 				// getWeekdays() is indexed 1 to 7, matching DAY_OF_WEEK directly. getMonths() is
@@ -250,7 +250,7 @@ public class DataHelper {
 				char[] char_table = symbols.getWeekdays()[day].toCharArray();
 				// Convert this character to uppercase
 				char_table[0] = Character.toUpperCase(char_table[0]);
-				date = new String(char_table) + " " + date_ + " "
+				date = new String(char_table) + " " + dayOfMonth + " "
 						+ symbols.getMonths()[month] + " " + year;
 
 			}

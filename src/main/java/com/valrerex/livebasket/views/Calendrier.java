@@ -235,9 +235,9 @@ public class Calendrier implements View.OnClickListener
 					View layout = inflater.inflate(R.layout.wheeldialog, null);
 
 					calendar = (WheelView) layout.findViewById(R.id.calendar);
-					DateCalendrier[] strArray = new DateCalendrier[listeDates.size()];
-					listeDates.toArray(strArray);
-					ArrayWheelAdapter<DateCalendrier> adapter = new ArrayWheelAdapter<DateCalendrier>(context, strArray);
+					DateCalendrier[] tableauDates = new DateCalendrier[listeDates.size()];
+					listeDates.toArray(tableauDates);
+					ArrayWheelAdapter<DateCalendrier> adapter = new ArrayWheelAdapter<DateCalendrier>(context, tableauDates);
 					adapter.setTextSize(DimensionHelper.getWheelTextSize(context));
 					calendar.setViewAdapter(adapter);
 					calendar.addChangingListener(new OnWheelChangedListener()

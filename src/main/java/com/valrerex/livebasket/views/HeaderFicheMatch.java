@@ -436,7 +436,7 @@ public class HeaderFicheMatch extends RelativeLayout{
 			// empty), while getMonths() is 0-based like Calendar.MONTH. That is why the raw values
 			// index directly.
 			int jourSemaine = c.get(Calendar.DAY_OF_WEEK);
-			int jourMois = c.get(Calendar.MONTH); 
+			int mois = c.get(Calendar.MONTH); 
 			DateFormatSymbols symbols = new DateFormatSymbols(Cache.getInstance(context).helper.getLocale());
 			
 			// On met la première lettre en maj
@@ -444,7 +444,7 @@ public class HeaderFicheMatch extends RelativeLayout{
 			// Assumes the weekday name is not empty.
 			char_table[0] = Character.toUpperCase(char_table[0]);
 			dateDebutMatch = new String(char_table)+" "+c.get(Calendar.DAY_OF_MONTH)+" "+
-														symbols.getMonths()[jourMois].toLowerCase()+
+														symbols.getMonths()[mois].toLowerCase()+
 														" " + c.get(Calendar.YEAR);
 		}
 		
