@@ -175,7 +175,7 @@ public class DataHelper {
 		// The "all matches" entry starts with id -1. Its final position depends on the category
 		// comparator, like every other entry.
 		Categorie tous = new Categorie();
-		tous.setId(-1);
+		tous.setId(TOUS_LES_MATCHS);
 		tous.setImg("basket_item");
 		tous.setLibelle(context.getString(R.string.tous_les_matchs));
 		tous.setIdSport(idSport);
