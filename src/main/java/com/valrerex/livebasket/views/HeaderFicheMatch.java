@@ -133,7 +133,7 @@ public class HeaderFicheMatch extends RelativeLayout{
 	 * it once.
 	 */
 	public void loadView() {				
-		LayoutInflater mInflater = (LayoutInflater) LayoutInflater.from(getContext());
+		LayoutInflater mInflater = LayoutInflater.from(getContext());
 		// The null root means the layout's own root layout_* attributes are ignored when it is
 		// added below.
 		View vue = mInflater.inflate(R.layout.fiche_match_basket, null);

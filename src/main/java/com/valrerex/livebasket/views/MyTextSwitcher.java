@@ -31,8 +31,7 @@ public class MyTextSwitcher extends TextSwitcher {
 			@Override
 			public View makeView() {
 				// The null root means the layout_* attributes of the XML root are ignored.
-				TextView t = (TextView)LayoutInflater.from(getContext()).inflate(R.layout.text_defilant, null);
-				return t;
+				return (TextView)LayoutInflater.from(getContext()).inflate(R.layout.text_defilant, null);
 			}
 			
 		});		
