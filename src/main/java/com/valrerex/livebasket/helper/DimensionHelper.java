@@ -412,8 +412,8 @@ public class DimensionHelper {
 	    }
 	    // measure every item to get the total height
 	    int totalHeight = 0;
-	    for (int size = 0; size < myListAdapter.getCount(); size++) {
-	        View listItem = myListAdapter.getView(size, null, myListView);
+	    for (int position = 0; position < myListAdapter.getCount(); position++) {
+	        View listItem = myListAdapter.getView(position, null, myListView);
 	        listItem.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	        // UNSPECIFIED in both directions lets each row report its natural height with no width
 	        // limit.
