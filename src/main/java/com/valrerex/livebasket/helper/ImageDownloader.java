@@ -63,7 +63,7 @@ public class ImageDownloader {
 					urlImage+="_mdpi";
 				}
 				break;
-			case 213 :
+			case DisplayMetrics.DENSITY_TV :
 				// At 213 dpi only "pays/" stays on "_hdpi"; every other folder gets "@2x".
 				if (folder.equals("pays/")) {
 					urlImage+="_hdpi";
@@ -83,7 +83,7 @@ public class ImageDownloader {
 					urlImage+="_hdpi";
 				}
 				break;	
-			case 480 :
+			case DisplayMetrics.DENSITY_XXHIGH :
 				if (folder.equals("pubs_basket/")) {
 					urlImage += "_xxhdpi";
 				} else {
@@ -194,7 +194,7 @@ public class ImageDownloader {
  	int defaultDrawable = -1;
   		 	
  		switch (sportID) {
- 			case 3:
+ 			case Constants.SportID.BASKET_BALL:
  				defaultDrawable = R.drawable.basket_defaut; 
  				break;
  		}
@@ -210,7 +210,7 @@ public class ImageDownloader {
 	 	String defaultDrawable = "";
 	  		 	
 	 		switch (sport) {
-	 			case 3:
+	 			case Constants.SportID.BASKET_BALL:
 	 				defaultDrawable = "basket_item"; 
 	 				break;
 	 		}
@@ -221,7 +221,7 @@ public class ImageDownloader {
 	 	int defaultDrawable = -1;
 	  		 	
 	 		switch (sport) {
-	 			case 3:
+	 			case Constants.SportID.BASKET_BALL:
 	 				defaultDrawable = R.drawable.basket_item; 
 	 				break;
 	 		}
