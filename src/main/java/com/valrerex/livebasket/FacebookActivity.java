@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Facebook share: the String extra "message" is handed to the system's share as plain text, then
- * this screen closes and the caller (started for result, result ignored) comes back.
+ * Stands in for the Facebook share: the Facebook sign-in is not rebuilt. The String extra
+ * "message" is handed to the system's share as plain text, then this screen closes and the caller
+ * (started for result, result ignored) comes back.
  */
 public class FacebookActivity extends Activity {
 
