@@ -34,9 +34,10 @@ public class AdMarvelInterstitialAds {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	/**
-	 * The display settings are not used, since nothing is ever displayed.
+	 * The display colours are not used, since nothing is ever displayed.
 	 */
-	public AdMarvelInterstitialAds(Context context, int a, int b, int c, int d) {
+	public AdMarvelInterstitialAds(Context context, int backgroundColor, int textBackgroundColor,
+			int textFontColor, int textBorderColor) {
 	}
 
 	/** One listener for all requests; each call replaces the previous one. */
