@@ -2033,15 +2033,15 @@ public class WebServices {
 			JSONArray json = new JSONArray(retourWebservice);
 
 			for (int i = 0; i < json.length(); i++) {
-				JSONObject jsonJours = json.getJSONObject(i);
+				JSONObject jsonPays = json.getJSONObject(i);
 				c = new Categorie();
-				c.setId(jsonJours.getLong("PC1"));
-				c.setLibelle(jsonJours.getString("PC5"));
-				c.setImg(jsonJours.getString("PC4"));
+				c.setId(jsonPays.getLong("PC1"));
+				c.setLibelle(jsonPays.getString("PC5"));
+				c.setImg(jsonPays.getString("PC4"));
 
-				if (jsonJours.getString("PC2").length() > 0) {
-					JSONArray SCs = new JSONArray(jsonJours.getString("PC2"));
-					JSONArray SCss = new JSONArray(jsonJours.getString("PC6"));
+				if (jsonPays.getString("PC2").length() > 0) {
+					JSONArray SCs = new JSONArray(jsonPays.getString("PC2"));
+					JSONArray SCss = new JSONArray(jsonPays.getString("PC6"));
 					for (int j = 0; j < SCs.length(); j++) {
 
 						Categorie sousCategorie = new Categorie();
@@ -2051,7 +2051,7 @@ public class WebServices {
 					}
 				}
 
-				c.setOrdre(jsonJours.getInt("PC3"));
+				c.setOrdre(jsonPays.getInt("PC3"));
 				listeCategories.add(c);
 			}
 		}
@@ -2088,42 +2088,42 @@ public class WebServices {
 				JSONArray json = new JSONArray(retourWebservice);
 
 				for (int i = 0; i < json.length(); i++) {
-					JSONObject jsonJours = json.getJSONObject(i);
+					JSONObject jsonEquipe = json.getJSONObject(i);
 					c = new Equipe();
-					c.setId(jsonJours.getLong("DC1"));
-					c.setNom(jsonJours.getString("DC2"));
-					c.setIdChampionnat(jsonJours.getLong("DC3"));
-					c.setPoints(jsonJours.getInt("DC4"));
-					c.setVD(jsonJours.getInt("DC5"));
-					c.setDD(jsonJours.getInt("DC7"));
-					c.setND(jsonJours.getInt("DC6"));
+					c.setId(jsonEquipe.getLong("DC1"));
+					c.setNom(jsonEquipe.getString("DC2"));
+					c.setIdChampionnat(jsonEquipe.getLong("DC3"));
+					c.setPoints(jsonEquipe.getInt("DC4"));
+					c.setVD(jsonEquipe.getInt("DC5"));
+					c.setDD(jsonEquipe.getInt("DC7"));
+					c.setND(jsonEquipe.getInt("DC6"));
 
-					c.setBPD(jsonJours.getInt("DC8"));
-					c.setBCD(jsonJours.getInt("DC9"));
+					c.setBPD(jsonEquipe.getInt("DC8"));
+					c.setBCD(jsonEquipe.getInt("DC9"));
 
-					c.setVE(jsonJours.getInt("DC10"));
-					c.setDE(jsonJours.getInt("DC12"));
-					c.setNE(jsonJours.getInt("DC11"));
+					c.setVE(jsonEquipe.getInt("DC10"));
+					c.setDE(jsonEquipe.getInt("DC12"));
+					c.setNE(jsonEquipe.getInt("DC11"));
 
-					c.setBPE(jsonJours.getInt("DC13"));
-					c.setBCE(jsonJours.getInt("DC14"));
-					c.setJ(jsonJours.getInt("DC15"));
+					c.setBPE(jsonEquipe.getInt("DC13"));
+					c.setBCE(jsonEquipe.getInt("DC14"));
+					c.setJ(jsonEquipe.getInt("DC15"));
 
-					c.setPlace(jsonJours.getInt("DC17"));
-					c.setIdCotes(jsonJours.getInt("DC18"));
-					c.setOrdreChampionnat(jsonJours.getInt("DC19"));
-					c.setLibelleChampionnat(jsonJours.getString("DC20"));
-					c.setNBA(jsonJours.getInt("DC21") == 1);
-					c.setIdCoteChampionnat(jsonJours.getLong("DC22"));
+					c.setPlace(jsonEquipe.getInt("DC17"));
+					c.setIdCotes(jsonEquipe.getInt("DC18"));
+					c.setOrdreChampionnat(jsonEquipe.getInt("DC19"));
+					c.setLibelleChampionnat(jsonEquipe.getString("DC20"));
+					c.setNBA(jsonEquipe.getInt("DC21") == 1);
+					c.setIdCoteChampionnat(jsonEquipe.getLong("DC22"));
 
 					// Cumul DOM - EXT
-					c.setPointsDom(jsonJours.getInt("DC23"));
-					c.setPointsExt(jsonJours.getInt("DC24"));
+					c.setPointsDom(jsonEquipe.getInt("DC23"));
+					c.setPointsExt(jsonEquipe.getInt("DC24"));
 
-					c.setToutesRondes(jsonJours.getInt("DC27") == 1);
-					c.setForme(jsonJours.getInt("DC28") == 1);
-					c.setDirect(jsonJours.getInt("DC29") == 1);
-					c.setEvolution(jsonJours.getInt("DC30"));
+					c.setToutesRondes(jsonEquipe.getInt("DC27") == 1);
+					c.setForme(jsonEquipe.getInt("DC28") == 1);
+					c.setDirect(jsonEquipe.getInt("DC29") == 1);
+					c.setEvolution(jsonEquipe.getInt("DC30"));
 
 					if (Cache.getInstance(context).containsEquipeFavoris(c.getIdCotes(),
 									Cache.getInstance(context).basketball) != null) c.setFavorites(true);
