@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
+import com.valrerex.livebasket.cache.Cache;
 import com.valrerex.livebasket.entities.Categorie;
 import com.valrerex.livebasket.entities.Equipe;
 import com.valrerex.livebasket.entities.Match;
@@ -29,6 +30,7 @@ import com.valrerex.livebasket.favoris.ActionFavoris;
 import com.valrerex.livebasket.helper.Constants;
 import com.valrerex.livebasket.helper.DataHelper;
 import com.valrerex.livebasket.helper.Utils;
+import com.valrerex.livebasket.services.WebServices;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -292,7 +294,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     private void handleRegistration(final Context context, String registrationId) {
 
-        com.valrerex.livebasket.helper.Constants.Notification.UDID = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
+        Constants.Notification.UDID = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
 
         if (registrationId != null && !registrationId.equals("")) {
             SharedPreferences prefs = context.getSharedPreferences("com.valrerex.footendirect_preferences", MODE_APPEND);
@@ -327,7 +329,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             callback = enregistrerToken(params[0]);
             SharedPreferences pref = params[0].getSharedPreferences("com.valrerex.footendirect_preferences", MODE_APPEND);
             if (!pref.contains("isFirst")) {
-                if (com.valrerex.livebasket.cache.Cache.getRegistrationID(params[0]) != null) {
+                if (Cache.getRegistrationID(params[0]) != null) {
                     clearNotif(params[0]);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putBoolean("isFirst", true);
@@ -348,7 +350,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     private static String enregistrerToken(final Context context) {
 
         String methode = "a=st";
-        String parametres = "&d=a&tid=" + com.valrerex.livebasket.cache.Cache.getRegistrationID(context) + "&u=" + com.valrerex.livebasket.helper.Constants.Notification.UDID + "&cl=" + com.valrerex.livebasket.cache.Cache.getInstance(context).idLangue;
+        String parametres = "&d=a&tid=" + Cache.getRegistrationID(context) + "&u=" + Constants.Notification.UDID + "&cl=" + Cache.getInstance(context).idLangue;
 
         HashMap<Integer, Boolean> parametresNotifs = getListeCatagoriesNotification(context);
         int value = 0;
@@ -375,7 +377,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         String callBack = ERROR_WEBSERVICE;
         try {
-            callBack = com.valrerex.livebasket.services.WebServices.performGet(URL + methode + parametres);
+            callBack = WebServices.performGet(URL + methode + parametres);
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
         }
@@ -429,7 +431,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         SharedPreferences prefs = context.getSharedPreferences("com.valrerex.footendirect_preferences", MODE_APPEND);
 
         String methode = "a=st";
-        String parametres = "&d=a&tid=" + prefs.getString("REGISTRATION", null) + "&u=" + com.valrerex.livebasket.helper.Constants.Notification.UDID + "&cl=" + com.valrerex.livebasket.cache.Cache.getInstance(context).idLangue;
+        String parametres = "&d=a&tid=" + prefs.getString("REGISTRATION", null) + "&u=" + Constants.Notification.UDID + "&cl=" + Cache.getInstance(context).idLangue;
 
         try {
             PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -443,7 +445,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         parametres += "&idSport=3";
 
         try {
-            com.valrerex.livebasket.services.WebServices.performGet(URL + methode + parametres);
+            WebServices.performGet(URL + methode + parametres);
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
         }
@@ -451,16 +453,16 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     public static boolean notifAction(Context context, String action, int sport, String php, String id) {
         boolean retour = false;
-        if (com.valrerex.livebasket.cache.Cache.getRegistrationID(context.getApplicationContext()) != null) {
+        if (Cache.getRegistrationID(context.getApplicationContext()) != null) {
             String methode = "a=" + action;
-            String parametres = "&i=" + sport + "&d=a&tid=" + com.valrerex.livebasket.cache.Cache.getRegistrationID(context.getApplicationContext()) + "&u=" + com.valrerex.livebasket.helper.Constants.Notification.UDID;
-            parametres += "&cl=" + com.valrerex.livebasket.cache.Cache.getInstance(context).idLangue;
+            String parametres = "&i=" + sport + "&d=a&tid=" + Cache.getRegistrationID(context.getApplicationContext()) + "&u=" + Constants.Notification.UDID;
+            parametres += "&cl=" + Cache.getInstance(context).idLangue;
             if (id != null) {
                 parametres += "&" + php + "=" + id;
             }
             try {
-                String test = com.valrerex.livebasket.services.WebServices.performGet(URL + methode + parametres);
-                retour = !test.equals("-1");
+                String reponse = WebServices.performGet(URL + methode + parametres);
+                retour = !reponse.equals("-1");
             } catch (ClientProtocolException e) {
             } catch (IOException e) {
             }
@@ -471,10 +473,10 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     public static void notifAction(Activity context, ActionFavoris<Match> notif, int sport, Match item, String id, View v) {
-        if (com.valrerex.livebasket.cache.Cache.getRegistrationID(context.getApplicationContext()) != null) {
+        if (Cache.getRegistrationID(context.getApplicationContext()) != null) {
             String methode = "a=" + notif.action;
-            String parametres = "&i=" + sport + "&d=a&tid=" + com.valrerex.livebasket.cache.Cache.getRegistrationID(context.getApplicationContext()) + "&u=" + com.valrerex.livebasket.helper.Constants.Notification.UDID;
-            parametres += "&cl=" + com.valrerex.livebasket.cache.Cache.getInstance(context).idLangue;
+            String parametres = "&i=" + sport + "&d=a&tid=" + Cache.getRegistrationID(context.getApplicationContext()) + "&u=" + Constants.Notification.UDID;
+            parametres += "&cl=" + Cache.getInstance(context).idLangue;
             if (id != null) {
                 parametres += "&" + notif.type + "=" + id;
             }
@@ -494,10 +496,10 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     public static void notifAction(Activity context, ActionFavoris<Categorie> notif, int sport, Categorie item, View v) {
-        if (com.valrerex.livebasket.cache.Cache.getRegistrationID(context.getApplicationContext()) != null) {
+        if (Cache.getRegistrationID(context.getApplicationContext()) != null) {
             String methode = "a=" + notif.action;
-            String parametres = "&i=" + sport + "&d=a&tid=" + com.valrerex.livebasket.cache.Cache.getRegistrationID(context.getApplicationContext()) + "&u=" + com.valrerex.livebasket.helper.Constants.Notification.UDID;
-            parametres += "&cl=" + com.valrerex.livebasket.cache.Cache.getInstance(context).idLangue;
+            String parametres = "&i=" + sport + "&d=a&tid=" + Cache.getRegistrationID(context.getApplicationContext()) + "&u=" + Constants.Notification.UDID;
+            parametres += "&cl=" + Cache.getInstance(context).idLangue;
             parametres += "&" + notif.type + "=" + Long.toString(item.getIdCote());
             AsyncHttpTask<Categorie> task = new AsyncHttpTask<Categorie>();
             task.v = v;
@@ -515,10 +517,10 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     public static void notifAction(Activity context, ActionFavoris<Equipe> notif, int sport, Equipe item, String id, View v) {
-        if (com.valrerex.livebasket.cache.Cache.getRegistrationID(context.getApplicationContext()) != null) {
+        if (Cache.getRegistrationID(context.getApplicationContext()) != null) {
             String methode = "a=" + notif.action;
-            String parametres = "&i=" + sport + "&d=a&tid=" + com.valrerex.livebasket.cache.Cache.getRegistrationID(context.getApplicationContext()) + "&u=" + com.valrerex.livebasket.helper.Constants.Notification.UDID;
-            parametres += "&cl=" + com.valrerex.livebasket.cache.Cache.getInstance(context).idLangue;
+            String parametres = "&i=" + sport + "&d=a&tid=" + Cache.getRegistrationID(context.getApplicationContext()) + "&u=" + Constants.Notification.UDID;
+            parametres += "&cl=" + Cache.getInstance(context).idLangue;
             if (id != null) {
                 parametres += "&" + notif.type + "=" + id;
             }
@@ -568,10 +570,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         if (value != pref.getInt("binValue", 0)) {
             String methode = "a=lt";
-            String parametres = "&tid=" + token + "&bt=" + value + "&u=" + com.valrerex.livebasket.helper.Constants.Notification.UDID + "&d=a";
+            String parametres = "&tid=" + token + "&bt=" + value + "&u=" + Constants.Notification.UDID + "&d=a";
             parametres += "&codePays=" + DataHelper.getCodePays(context);
             parametres += "&decalHoraire=" + DataHelper.getOffset();
-            parametres += "&cl=" + com.valrerex.livebasket.cache.Cache.getInstance(context).idLangue;
+            parametres += "&cl=" + Cache.getInstance(context).idLangue;
             parametres += "&idSport=3";
 
             try {
@@ -582,7 +584,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             }
 
             try {
-                String retour = com.valrerex.livebasket.services.WebServices.performGet(URL + methode + parametres);
+                String retour = WebServices.performGet(URL + methode + parametres);
                 if (retour != null) {
                     if (retour.equals("-15")) {
                         forceSouscrireGCM(context);
@@ -600,9 +602,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     public static void clearNotif(Context context) {
         String methode = "a=ua";
-        String parametres = "&d=a&tid=" + com.valrerex.livebasket.cache.Cache.getRegistrationID(context) + "&u=" + com.valrerex.livebasket.helper.Constants.Notification.UDID;
+        String parametres = "&d=a&tid=" + Cache.getRegistrationID(context) + "&u=" + Constants.Notification.UDID;
         try {
-            com.valrerex.livebasket.services.WebServices.performGet(URL + methode + parametres);
+            WebServices.performGet(URL + methode + parametres);
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
         }
@@ -625,7 +627,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         @Override
         protected Void doInBackground(String... url) {
             try {
-                retour = com.valrerex.livebasket.services.WebServices.performGet(url[0]);
+                retour = WebServices.performGet(url[0]);
             } catch (ClientProtocolException e) {
             } catch (IOException e) {
             }
@@ -654,7 +656,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     public static boolean notifAction(Context context, int idSport, HashMap<Integer, List<Long>> favorisASupprimer) {
         boolean retour = false;
-        if (com.valrerex.livebasket.cache.Cache.getRegistrationID(context.getApplicationContext()) != null) {
+        if (Cache.getRegistrationID(context.getApplicationContext()) != null) {
             String methode;
             String cle;
             String action = "";
@@ -697,10 +699,10 @@ public class GCMIntentService extends GCMBaseIntentService {
             if (action.length() > 0) {
                 try {
                     methode = "a=" + action.substring(0, action.lastIndexOf(Utils.PIPE));
-                    parametres += "&i=" + idSport + "&d=a&tid=" + com.valrerex.livebasket.cache.Cache.getRegistrationID(context.getApplicationContext()) + "&u=" + com.valrerex.livebasket.helper.Constants.Notification.UDID;
-                    parametres += "&cl=" + com.valrerex.livebasket.cache.Cache.getInstance(context).idLangue;
-                    String test = com.valrerex.livebasket.services.WebServices.performGet(URL + methode + parametres);
-                    retour = !(test != null && test.equals("-1"));
+                    parametres += "&i=" + idSport + "&d=a&tid=" + Cache.getRegistrationID(context.getApplicationContext()) + "&u=" + Constants.Notification.UDID;
+                    parametres += "&cl=" + Cache.getInstance(context).idLangue;
+                    String reponse = WebServices.performGet(URL + methode + parametres);
+                    retour = !(reponse != null && reponse.equals("-1"));
                 } catch (ClientProtocolException e) {
                 } catch (IOException e) {
                 }
