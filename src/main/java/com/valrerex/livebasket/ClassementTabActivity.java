@@ -454,11 +454,11 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 			}
 		}
 
-		DateCalendrier[] strArray = new DateCalendrier[listeDatesCalendrier.size()];
-		listeDatesCalendrier.toArray(strArray);
+		DateCalendrier[] tableauDates = new DateCalendrier[listeDatesCalendrier.size()];
+		listeDatesCalendrier.toArray(tableauDates);
 		
 		calendar = (WheelView) layout.findViewById(R.id.calendar);
-		final ArrayWheelAdapter<DateCalendrier> adapter = new ArrayWheelAdapter<DateCalendrier>(this, strArray);
+		final ArrayWheelAdapter<DateCalendrier> adapter = new ArrayWheelAdapter<DateCalendrier>(this, tableauDates);
 		
 
 			adapter.setTextSize(DimensionHelper.getWheelTextSize(getApplicationContext()));
@@ -740,9 +740,9 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 						public void onClick(View v) {
 							parameterKey.put(Constants.Flurry.Action, Constants.Flurry.BOUTON_FACEBOOK);
 							FlurryAgent.onEvent(Constants.Flurry.OUVERTURE_D_UNE_OPTION_DE_PARTAGE_RAPPORT, parameterKey);
-							Intent emailer = new Intent(ClassementTabActivity.this,FacebookActivity.class);
-							emailer.putExtra("message", getString(R.string.text_facebook));
-							startActivityForResult(emailer, 1202);
+							Intent partageFacebook = new Intent(ClassementTabActivity.this,FacebookActivity.class);
+							partageFacebook.putExtra("message", getString(R.string.text_facebook));
+							startActivityForResult(partageFacebook, 1202);
 							dialog.cancel();
 						}
 					});
@@ -813,15 +813,15 @@ public class ClassementTabActivity extends GDActivity implements RadioGroup.OnCh
 			break;
 		
 		case Constants.itemMenu.aPropos:
-				final Intent webMail = new Intent(this,WebViewActivity.class);
+				final Intent aPropos = new Intent(this,WebViewActivity.class);
 				String url = "http://www.liveapp.example/mobile/about.php?";
 				// For language id 1036 the URL is sent with no LCID parameter.
 				if (Cache.getInstance(getApplicationContext()).idLangue != 1036) {
 					url += "LCID=" + Cache.getInstance(getApplicationContext()).idLangue;
 				}
 				
-				webMail.putExtra("URL",url);
-				startActivityForResult(webMail, 1202);
+				aPropos.putExtra("URL",url);
+				startActivityForResult(aPropos, 1202);
 			retour = true;
 			break;
 			

@@ -497,11 +497,11 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 								parameterKey.put(Constants.Flurry.Action, Constants.Flurry.BOUTON_FACEBOOK);
 								FlurryAgent.onEvent(Constants.Flurry.OUVERTURE_D_UNE_OPTION_DE_PARTAGE_RAPPORT,parameterKey);
 								//Intent Facebook
-								Intent webMail= new Intent(ListeMatchsActivity.this,FacebookActivity.class);
+								Intent partageFacebook= new Intent(ListeMatchsActivity.this,FacebookActivity.class);
 								//Ajouter le message
-								webMail.putExtra("message", getString(R.string.text_facebook));
+								partageFacebook.putExtra("message", getString(R.string.text_facebook));
 								//Lancer l'activity Facebook
-								startActivityForResult(webMail,1202);	
+								startActivityForResult(partageFacebook,1202);	
 								dialog.cancel();
 							}
 						});
@@ -576,17 +576,17 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity, 
 				startActivity(param);				
 				return true;
 			case Constants.itemMenu.aPropos :
-				Intent webMail= new Intent(this,WebViewActivity.class);
+				Intent aPropos= new Intent(this,WebViewActivity.class);
 				String url=getString(R.string.about_url);
 				// LCID is appended only when the language id differs from 1036, for example
 				// "LCID=1033".
 				if(Cache.getInstance(getApplicationContext()).idLangue!=1036) {
 					url+="LCID="+Cache.getInstance(getApplicationContext()).idLangue;
 				}
-				webMail.putExtra("URL",url);
+				aPropos.putExtra("URL",url);
 				// Request code 1202 matches no branch in onActivityResult, so its result is
 				// ignored.
-				startActivityForResult(webMail,1202);	
+				startActivityForResult(aPropos,1202);	
 				return true;
 			case Constants.itemMenu.modifier :
 				Intent gestion = new Intent(this, GestionFavoris.class);
