@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.valrerex.livebasket.ads.Annonceur;
 import com.valrerex.livebasket.ads.STAdView;
 import com.valrerex.livebasket.cache.Cache;
 
@@ -99,6 +103,30 @@ public class HomeScreenTest extends AppTestBase {
 		Intent web = demarree();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://www.liveapp.example/promo", web.getStringExtra("URL"));
+	}
+
+	/**
+	 * The parameters task's next add lands just after the tab screen's banner has taken the
+	 * queue, before SmartAd's failure moves it on: the banner goes on to the house ad.
+	 */
+	@Test
+	@Config(qualifiers = "en-rBE")
+	public void unAnnonceurAjouteApresLeDebutDuBandeauNeLInterromptPas() {
+		app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityPostStarted(Activity activity) {
+				if (activity instanceof ResultatActivity)
+					new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> Cache.getInstance(app()).pileAnnonceurBandeau.add(Annonceur.ADMOB));
+			}
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+			public void onActivityDestroyed(Activity activity) {}
+		});
+		ViewGroup bandeau = ecran(accueil(-1)).findViewById(R.id.bandeaupub);
+		attendre(() -> bandeau.getChildCount() == 1 && bandeau.getChildAt(0) instanceof STAdView);
 	}
 
 	@Test

@@ -15,13 +15,15 @@ import com.valrerex.livebasket.cache.Cache;
 import com.valrerex.livebasket.entities.Publicite;
 
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.Queue;
 
 /**
  * Banner counterpart of InterstitielAnnonceurManager: on onStartActivity it tries the advertisers
  * of Cache.pileAnnonceurBandeau in queue order in the bandeau layout, each failure moving on to
  * the next one; the first that loads stays. onStopActivity and onDestroyActivity remove it.
- * MADVERTISE and ADMARVEL have no banner here and are skipped.
+ * MADVERTISE and ADMARVEL have no banner here and are skipped. It walks a copy of the queue taken
+ * at onStartActivity, so advertisers added later wait for the next start.
  */
 public class BandeauAnnonceurManager {
 
@@ -50,7 +52,7 @@ public class BandeauAnnonceurManager {
 		Queue<Annonceur> pile = Cache.getInstance(mActivity).pileAnnonceurBandeau;
 		publicite = Cache.getInstance(mActivity).publiciteBandeau;
 		if (pile != null) {
-			iterator = pile.iterator();
+			iterator = new LinkedList<Annonceur>(pile).iterator();
 			loadNextAnnonceur();
 		}
 	}

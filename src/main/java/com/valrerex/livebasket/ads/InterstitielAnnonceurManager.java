@@ -272,8 +272,9 @@ public class InterstitielAnnonceurManager {
 	}
 
 	/**
-	 * A fresh iterator is taken from pile, so each call starts again from the first advertiser. A
-	 * null pile loads nothing and leaves isActif false.
+	 * A fresh iterator is taken from a copy of pile, so each call starts again from the first
+	 * advertiser and advertisers added later wait for the next call. A null pile loads nothing and
+	 * leaves isActif false.
 	 */
 	public void loadInterstitiel(Activity activity) {
 		if (pile != null) {
@@ -282,7 +283,7 @@ public class InterstitielAnnonceurManager {
 			// The previous cycle's ad no longer counts as loaded.
 			adLoader = false;
 			mAnnonceur = null;
-			iterator = pile.iterator();
+			iterator = new LinkedList<Annonceur>(pile).iterator();
 			initAnnonceur();
 			loadNextAnnonceur();
 		} else {
